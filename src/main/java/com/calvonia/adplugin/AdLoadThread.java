@@ -1,0 +1,62 @@
+package com.calvonia.adplugin;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.mopub.mobileads.MoPubInterstitial;
+
+import java.util.Map;
+
+/**
+ * Every five seconds requests the interstitials that can be loaded and hides the
+ * loading view once it has been shown for longer than the allowed duration.
+ */
+class AdLoadThread extends Thread {
+
+    final AdManager manager;
+
+    AdLoadThread(AdManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        while(true) {
+            try {
+                while(true) {
+                    this.manager.bannerIndex = 0;
+                    if(AdPlugIn.isNetworkConnected() != false && this.manager.isReadyForLoad) {
+                        for(Object v : this.manager.interstitialsByUnit.entrySet()) {
+                            if(this.manager.isInterstitialLoadable(((MoPubInterstitial) ((Map.Entry)v).getValue()))) {
+                                this.manager.activity.runOnUiThread(new MoPubLoadTask(this, ((Map.Entry)v)));
+                            }
+                        }
+
+                        if(this.manager.admobInterstitial != null) {
+                            if(!this.manager.admobInterstitial.c() && !this.manager.admobInterstitial.d()) {
+                                this.manager.admobInterstitial.loadAd(new AdRequest.Builder().build());
+                            }
+                        } else if(this.manager.admobUnitId != null && !this.manager.admobUnitId.isEmpty()) {
+                            this.manager.admobInterstitial = new InterstitialAd(this.manager.activity);
+                            this.manager.admobInterstitial.setAdUnitId(this.manager.admobUnitId);
+                            this.manager.admobInterstitial.setAdListener(new PollingAdListener(this));
+                            this.manager.admobInterstitial.loadAd(new AdRequest.Builder().build());
+                        }
+                    }
+
+                    if(0L < this.manager.loadingStartTime) {
+                        if(System.currentTimeMillis() - this.manager.loadingStartTime > this.manager.loadingDuration) {
+                            this.manager.hideLoadingView();
+                        }
+                    }
+
+                    sleep(5000L);
+                }
+            }
+            catch(InterruptedException interruptedException) {
+                interruptedException.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.calvonia.adplugin;
+
+class AdRequestThread extends Thread {
+    final AdManager manager;
+
+    AdRequestThread(AdManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        while (true) {
+            try {
+                if (AdPlugIn.isNetworkConnected() != 0
+                        && manager.isReadyForLoad
+                        && manager.isRetryDue()
+                        && manager.nativeAd != null) {
+                    manager.activity.runOnUiThread(new LoadAdTask(this));
+                }
+                Thread.sleep(5000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

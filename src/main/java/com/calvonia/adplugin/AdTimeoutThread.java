@@ -1,0 +1,30 @@
+package com.calvonia.adplugin;
+
+class AdTimeoutThread extends Thread {
+
+    final AdManager manager;
+
+    AdTimeoutThread(AdManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        while(true) {
+            try {
+                if(0L < this.manager.loadingTimestamp) {
+                    if(System.currentTimeMillis() - this.manager.loadingTimestamp > 500L) {
+                        this.manager.loadingTimestamp = 0L;
+                        this.manager.hideLoadingView();
+                    }
+                }
+                sleep(100L);
+            }
+            catch(InterruptedException interruptedException) {
+                interruptedException.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.calvonia.adplugin;
+
+import android.util.Log;
+
+import com.bigpanda.bbball.StringDecoder;
+
+class AmazonAdListener implements com.amazon.device.ads.i_2 {
+
+	final BannerLoadRunnable owner;
+	
+	AmazonAdListener(BannerLoadRunnable o) {
+		owner = o;		
+	}
+
+    @Override
+    public void a(final com.amazon.device.ads.f_2 response) {
+        Log.d(StringDecoder.decode(""), StringDecoder.decode("") + response.b());
+        owner.owner.sessionCount = 2;
+    }
+
+    @Override
+    public void a(final com.amazon.device.ads.m error) {
+        Log.d(StringDecoder.decode(""), StringDecoder.decode("") + error.e());
+        owner.owner.reportAmazonError(error.e());
+        owner.owner.sessionCount = 1;
+    }
+	
+}

@@ -1,0 +1,25 @@
+package com.calvonia.adplugin;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+class AnonymousSignInListener implements OnCompleteListener<AuthResult>
+{
+	final AdInitTask owner;
+
+	AnonymousSignInListener(AdInitTask task)
+	{
+		this.owner = task;
+	}
+
+	@Override
+	public void onComplete(Task<AuthResult> task)
+	{
+		AdPlugIn.signedIn = task.e();
+		if (!task.e())
+		{
+			AdPlugIn.auth.signInAnonymously().addOnCompleteListener(new AnonymousSignInResultListener(this));
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.calvonia.adplugin;
+
+class BannerLoadRunnable
+implements Runnable
+{
+    BannerLoadRunnable(AdManager manager)
+    {
+        this.owner = manager;
+    }
+
+    @Override
+    public void run()
+    {
+        com.amazon.device.ads.l request = new com.amazon.device.ads.l();
+        request.a(new com.amazon.device.ads.n(320, 50, this.owner.appId));
+        request.a(new AmazonAdListener2(this));
+    }
+
+    final AdManager owner;
+}

@@ -1,0 +1,12 @@
+package com.calvonia.adplugin;
+
+final class CleanupRunnable implements Runnable {
+    @Override
+    public void run() {
+        try {
+            AdManager.getInstance().hideNativeAd();
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+    }
+}

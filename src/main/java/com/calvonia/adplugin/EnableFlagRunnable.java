@@ -1,0 +1,17 @@
+package com.calvonia.adplugin;
+
+class EnableFlagRunnable implements Runnable
+{
+    final SdkInitListener holder;
+    
+    EnableFlagRunnable(SdkInitListener holder)
+    {
+        this.holder = holder;
+    }
+    
+    @Override
+    public void run() 
+    {
+        holder.adPlugin.sdkInitialized = true;
+    }
+}

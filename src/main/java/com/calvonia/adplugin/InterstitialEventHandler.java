@@ -1,0 +1,501 @@
+package com.calvonia.adplugin;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.bigpanda.bbball.StringDecoder;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MoPubRewardedVideoManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListener {
+    final AdManager controller;
+
+    InterstitialEventHandler(AdManager controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+        Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        controller.interstitialFailCount.put(interstitial, 0);
+        controller.dispatchInterstitialUpdate();
+        controller.onFetchSucceeded();
+    }
+
+    @Override
+    public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+        Log.e(StringDecoder.decode(""), StringDecoder.decode("") + errorCode);
+
+        controller.lastInterstitialLoadTime = 0;
+
+        if (controller.interstitialFailCount.containsKey(interstitial)){
+            controller.interstitialFailCount.put(interstitial, controller.interstitialFailCount.get(interstitial) + 1);
+        }
+
+        controller.onFetchFailed();
+    }
+
+    @Override
+    public void onInterstitialShown(MoPubInterstitial interstitial) {
+        Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        int dailyShow = controller.incrementDailyShow();
+
+        if (dailyShow >= 5) {
+            Boolean barngBannerAlreadyUsed = false;
+            int dailyBanner = controller.getDailyBannerCount();
+
+            if (dailyShow < 10 && dailyBanner < 1) {
+                barngBannerAlreadyUsed = true;
+
+                controller.grantRewardedBonus(1);
+            } else if (dailyShow >= 10 && dailyShow < 15 && dailyBanner < 2) {
+                barngBannerAlreadyUsed = true;
+
+                controller.grantRewardedBonus(2);
+            } else if (dailyShow >= 15 && dailyBanner < 3) {
+                barngBannerAlreadyUsed = true;
+
+                controller.grantRewardedBonus(3);
+            }
+
+            // Each threshold level is reported once; the reached level is stored on the controller
+            int nami = controller.getDailyFullScreenCount();
+            int ninin = controller.getDailyAdMobCount();
+            if (dailyShow >= 5 && ninin >= 1 && nami < 1) {
+                nami = 1;
+
+                controller.grantInterstitialBonus(nami);
+
+                String name = StringDecoder.decode("");
+
+                if (controller.isKnownPackage()) {
+                    name = StringDecoder.decode("");
+                }
+
+                if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                    AdPlugIn.firebaseEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                    AdPlugIn.TGAAdEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                    AdPlugIn.facebookLogEvent(name);
+                }
+            }
+
+            if (dailyShow >= 8 && ninin >= 1 && nami < 2) {
+                nami = 2;
+
+                controller.grantInterstitialBonus(nami);
+
+                String name = StringDecoder.decode("");
+
+                if (controller.isKnownPackage()) {
+                    name = StringDecoder.decode("");
+                }
+
+                if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                    AdPlugIn.firebaseEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                    AdPlugIn.TGAAdEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                    AdPlugIn.facebookLogEvent(name);
+                }
+            }
+
+            if (dailyShow >= 10 && ninin >= 1 && nami < 3) {
+                nami = 3;
+
+                controller.grantInterstitialBonus(nami);
+
+                String name = StringDecoder.decode("");
+
+                if (controller.isKnownPackage()) {
+                    name = StringDecoder.decode("");
+                }
+
+                if (AdPlugIn.getIsUseT() && controller.isGaldeliaEnabled() && controller.isBannerAllowed() && controller.isAllowedRegion()) {
+                    AdPlugIn.galdeliaEvent(name);
+                }
+
+                if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                    AdPlugIn.firebaseEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                    AdPlugIn.TGAAdEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                    AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
+                }
+            }
+
+
+            if (dailyShow >= 15 && ninin >= 2 && nami < 4) {
+                nami = 4;
+
+                controller.grantInterstitialBonus(nami);
+
+                String name = StringDecoder.decode("");
+
+                if (controller.isKnownPackage()) {
+                    name = StringDecoder.decode("");
+                }
+
+                if (AdPlugIn.getIsUseT() && controller.isGaldeliaEnabled() && controller.isBannerAllowed() && controller.isAllowedRegion()) {
+                    AdPlugIn.galdeliaEvent(name);
+                }
+
+                if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                    AdPlugIn.firebaseEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                    AdPlugIn.TGAAdEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                    AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
+                }
+            }
+
+            if (dailyShow >= 20 && ninin >= 3 && nami < 5) {
+                nami = 5;
+
+                controller.grantInterstitialBonus(nami);
+
+                String name = StringDecoder.decode("");
+
+                if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                    AdPlugIn.firebaseEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                    AdPlugIn.TGAAdEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                    AdPlugIn.facebookLogEvent(name);
+                }
+            }
+        }
+
+        int visit = controller.incrementVisitCount();
+
+        if (AdPlugIn.getIsUseFiA()) {
+            AdPlugIn.firebaseSetUserProperty(StringDecoder.decode(""), String.valueOf(visit));
+        }
+
+        if (AdPlugIn.getIsUseTG()) {
+            JSONObject para = new JSONObject();
+
+            try {
+                para.put(StringDecoder.decode(""), visit);
+
+                AdPlugIn.setTGARoiAdUserProperties(para);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+            Bundle bundle = new Bundle();
+
+            bundle.putInt(StringDecoder.decode(""), visit);
+
+            AdPlugIn.setFacebookUserProperties(bundle);
+        }
+
+        controller.loadingDuration = 1000 * 30;
+
+        if (AdPlugIn.getIsUseGA()) {
+            AdPlugIn.setIsGASNoEnd(true);
+        }
+
+        controller.showAd();
+    }
+
+    @Override
+    public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+        Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        int open = controller.incrementOpenCount();
+
+        if (AdPlugIn.getIsUseFiA() && controller.isFirebaseEnabled()) {
+            AdPlugIn.firebaseEvent(StringDecoder.decode(""));
+
+            AdPlugIn.firebaseSetUserProperty(StringDecoder.decode(""), String.valueOf(open));
+        }
+
+        if (AdPlugIn.getIsUseF() && controller.isAdEnabled()) {
+            AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
+
+            Bundle bundle = new Bundle();
+
+            bundle.putInt(StringDecoder.decode(""), open);
+
+            AdPlugIn.setFacebookUserProperties(bundle);
+        }
+
+        controller.loadingTimestamp = System.currentTimeMillis();
+        controller.lastInterstitialShownTime = System.currentTimeMillis();
+
+        if (AdPlugIn.getIsUseGA()) {
+            AdPlugIn.setIsGASNoEnd(false);
+        }
+
+        controller.dispatchInterstitialUpdate();
+        controller.resumeAfterInterstitial();
+
+        if (controller.admobLoaded) {
+            controller.admobLoaded = false;
+
+            controller.notifyAdDismissed("");
+            controller.stopAudio();
+
+            MoPubRewardedVideoManager.resetPlayStatus();
+        }
+
+        controller.hideAd();
+    }
+
+    @Override
+    public void onInterstitialClicked(MoPubInterstitial interstitial) {
+        int num = controller.incrementInstallCount();
+
+        String name = StringDecoder.decode("");
+
+        if (controller.isKnownPackage()) {
+            name = StringDecoder.decode("");
+        }
+
+        if (AdPlugIn.getIsUseFiA()) {
+            AdPlugIn.firebaseEvent(StringDecoder.decode("") + name);
+            AdPlugIn.firebaseSetUserProperty(StringDecoder.decode(""), String.valueOf(num));
+        }
+
+        if (AdPlugIn.getIsUseTG()) {
+            if (controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + name);
+            }
+
+            JSONObject para = new JSONObject();
+
+            try {
+                para.put(StringDecoder.decode(""), num);
+
+                AdPlugIn.setTGARoiAdUserProperties(para);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+            AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
+
+            Bundle bundle = new Bundle();
+
+            bundle.putInt(StringDecoder.decode(""), num);
+
+            AdPlugIn.setFacebookUserProperties(bundle);
+        }
+
+
+        // Each threshold level is reported once; the reached level is stored on the controller
+        int dailyShow = controller.incrementDailyInterstitial();
+        int dailyBanner = controller.getDailyRewardCount();
+        int nami = controller.getDailyFullScreenCount();
+        if (dailyBanner >= 5 && dailyShow >= 1 && nami < 1) {
+            nami = 1;
+
+            controller.grantInterstitialBonus(nami);
+
+            String eventName = StringDecoder.decode("");
+
+            if (controller.isKnownPackage()) {
+                eventName = StringDecoder.decode("");
+            }
+
+            if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                AdPlugIn.firebaseEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                AdPlugIn.facebookLogEvent(eventName);
+            }
+        }
+
+        if (dailyBanner >= 8 && dailyShow >= 1 && nami < 2) {
+            nami = 2;
+
+            controller.grantInterstitialBonus(nami);
+
+            String eventName = StringDecoder.decode("");
+
+            if (controller.isKnownPackage()) {
+                eventName = StringDecoder.decode("");
+            }
+
+            if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                AdPlugIn.firebaseEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                AdPlugIn.facebookLogEvent(eventName);
+            }
+        }
+
+        if (dailyBanner >= 10 && dailyShow >= 1 && nami < 3) {
+            nami = 3;
+
+            controller.grantInterstitialBonus(nami);
+
+            String eventName = StringDecoder.decode("");
+
+            if (controller.isKnownPackage()) {
+                eventName = StringDecoder.decode("");
+            }
+
+            if (AdPlugIn.getIsUseT() && controller.isGaldeliaEnabled() && controller.isBannerAllowed() && controller.isAllowedRegion()) {
+                AdPlugIn.galdeliaEvent(eventName);
+            }
+
+            if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                AdPlugIn.firebaseEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + eventName);
+            }
+
+
+            if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
+            }
+        }
+
+        if (dailyBanner >= 15 && dailyShow >= 2 && nami < 4) {
+            nami = 4;
+
+            controller.grantInterstitialBonus(nami);
+
+            String eventName = StringDecoder.decode("");
+
+            if (controller.isKnownPackage()) {
+                eventName = StringDecoder.decode("");
+            }
+
+            if (AdPlugIn.getIsUseT() && controller.isGaldeliaEnabled() && controller.isBannerAllowed() && controller.isAllowedRegion()) {
+                AdPlugIn.galdeliaEvent(eventName);
+            }
+
+            if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                AdPlugIn.firebaseEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + eventName);
+            }
+
+
+            if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
+            }
+        }
+
+        if (dailyBanner >= 20 && dailyShow >= 3 && nami < 5) {
+            nami = 5;
+
+            controller.grantInterstitialBonus(nami);
+
+            String eventName = StringDecoder.decode("");
+
+            if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                AdPlugIn.firebaseEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                AdPlugIn.facebookLogEvent(eventName);
+            }
+
+        }
+
+        int daily = controller.getDailyNativeCount();
+
+        if (dailyShow < 6 && dailyShow >= 3 && daily < 1) {
+            controller.grantNativeBonus(1);
+
+            String eventName = StringDecoder.decode("");
+
+            if (controller.isKnownPackage()) {
+                eventName = StringDecoder.decode("");
+            }
+
+            if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                AdPlugIn.firebaseEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + eventName);
+            }
+
+
+            if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
+            }
+
+        } else if (dailyShow >= 6 && daily < 2) {
+            controller.grantNativeBonus(2);
+
+            String eventName = StringDecoder.decode("");
+
+            if (controller.isKnownPackage()) {
+                eventName = StringDecoder.decode("");
+            }
+
+            if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                AdPlugIn.firebaseEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + eventName);
+            }
+
+
+            if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                AdPlugIn.facebookLogEvent(eventName);
+            }
+        }
+
+        AdPlugIn.addInterClickAutoSend();
+
+        Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        controller.onAdClicked();
+    }
+}

@@ -1,0 +1,16 @@
+package com.calvonia.adplugin;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+import com.bigpanda.bbball.StringDecoder;
+
+final class LoginFailureListener implements OnFailureListener {
+    @Override
+    public void onFailure(Exception e) {
+        String msg = e.getMessage();
+        Log.e(StringDecoder.decode(""), StringDecoder.decode("") + msg);
+        AdPlugIn.setStorageState(2);
+    }
+}

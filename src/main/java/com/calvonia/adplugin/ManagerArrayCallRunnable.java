@@ -1,0 +1,19 @@
+package com.calvonia.adplugin;
+
+final class ManagerArrayCallRunnable implements Runnable {
+    final String[] values;
+
+    ManagerArrayCallRunnable(String[] values) {
+        this.values = values;
+    }
+
+    @Override
+    public void run() {
+        try {
+            AdManager adManager = AdManager.getInstance();
+            adManager.loadInterstitialAds(this.values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

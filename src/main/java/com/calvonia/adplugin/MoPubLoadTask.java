@@ -1,0 +1,24 @@
+package com.calvonia.adplugin;
+
+import com.mopub.mobileads.MoPubInterstitial;
+
+import java.util.Map;
+
+class MoPubLoadTask implements Runnable {
+
+    final AdLoadThread thread;
+    final Map.Entry entry;
+
+    MoPubLoadTask(AdLoadThread thread, Map.Entry entry) {
+        this.thread = thread;
+        this.entry = entry;
+    }
+
+    @Override
+    public void run() {
+        this.thread.manager.interstitialLoadTime.put(this.entry.getValue(), System.currentTimeMillis());
+        ((MoPubInterstitial)this.entry.getValue()).load();
+        ++this.thread.manager.bannerIndex;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.calvonia.adplugin;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+final class RankSyncListener implements OnCompleteListener<AuthResult> {
+    @Override
+    public void onComplete(Task<AuthResult> task) {
+        AdPlugIn.isSignedIn = task.e();
+
+        if (AdPlugIn.isSignedIn) {
+            AdPlugIn.uploadRank(playerName, AdPlugIn.getFirebaseRankID(), score);
+        }
+    }
+
+    final String playerName;
+    final int score;
+
+    RankSyncListener(String playerNmae, int score) {
+        this.playerName = playerNmae;
+        this.score = score;
+    }
+}

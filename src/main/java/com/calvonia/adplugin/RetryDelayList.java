@@ -1,0 +1,17 @@
+package com.calvonia.adplugin;
+
+import java.util.ArrayList;
+
+class RetryDelayList extends ArrayList<Integer> {
+    final AdManager manager;
+
+    RetryDelayList(AdManager manager) {
+        super();
+        this.manager = manager;
+        add(0);
+        add(5000);
+        add(15000);
+        add(30000);
+        add(60000);
+    }
+}

@@ -1,0 +1,25 @@
+package com.calvonia.adplugin;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+final class SignInResultListener implements OnCompleteListener<AuthResult> {
+    final String userId;
+    final String userName;
+    final String userToken;
+
+    SignInResultListener(String userId, String userName, String userToken) {
+        this.userId = userId;
+        this.userName = userName;
+        this.userToken = userToken;
+    }
+
+    @Override
+    public void onComplete(Task<AuthResult> task) {
+        AdPlugIn.signInSucceeded = task.isSuccessful();
+        if (AdPlugIn.signInSucceeded) {
+            AdPlugIn.performSignIn(userId, userName, userToken, false);
+        }
+    }
+}

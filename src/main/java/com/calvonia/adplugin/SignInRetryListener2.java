@@ -1,0 +1,30 @@
+package com.calvonia.adplugin;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+final class SignInRetryListener2 implements OnCompleteListener<AuthResult> {
+    @Override
+    public void onComplete(Task<AuthResult> task) {
+        AdPlugIn.isSignedIn = task.e();
+
+        if (AdPlugIn.isSignedIn) {
+            AdPlugIn.uploadEvent(eventName, eventCategory, eventValue, true);
+        } else {
+            // retry with an anonymous sign-in
+            AdPlugIn.firebaseAuth.signInAnonymously()
+                    .addOnCompleteListener(new AuthRetryListener(this));
+        }
+    }
+
+    final String eventName;
+    final String eventCategory;
+    final String eventValue;
+
+    SignInRetryListener2(String eventName, String category, String value) {
+        this.eventName = eventName;
+        this.eventCategory = category;
+        this.eventValue = value;
+    }
+}

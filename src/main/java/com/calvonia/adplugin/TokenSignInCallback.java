@@ -1,0 +1,21 @@
+package com.calvonia.adplugin;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+final class TokenSignInCallback implements OnCompleteListener<AuthResult> {
+	final String token;
+		
+	TokenSignInCallback(String t) {
+		token = t;
+	}
+	@Override
+	public void onComplete(Task<AuthResult> task) {
+		AdPlugIn.firebaseLoggedIn = task.e();
+		if(AdPlugIn.firebaseLoggedIn)
+			AdPlugIn.onFirebaseTokenLogin(token);
+		else
+			AdPlugIn.onFirebaseTokenLoginFailed(0);
+	}
+}

@@ -1,0 +1,24 @@
+package com.calvonia.adplugin;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+final class TokenSignInListener3 implements OnCompleteListener<AuthResult> {
+    @Override
+    public void onComplete(Task<AuthResult> task) {
+        AdPlugIn.isSignedIn = task.e();
+
+        if (AdPlugIn.isSignedIn) {
+            AdPlugIn.uploadValue(value);
+        } else {
+            AdPlugIn.onSignInFailed();
+        }
+    }
+
+    final String value;
+
+    TokenSignInListener3(String value) {
+        this.value = value;
+    }
+}

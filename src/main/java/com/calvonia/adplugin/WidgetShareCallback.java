@@ -1,0 +1,28 @@
+package com.calvonia.adplugin;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+
+final class WidgetShareCallback implements FacebookCallback {
+    @Override
+    public void onSuccess(Object o) {
+        handleSuccess((com.facebook.share.widget.d_2.b_2) o);
+    }
+
+    public void handleSuccess(com.facebook.share.widget.d_2.b_2 result) {
+        AdPlugIn.onWidgetShareSuccess();
+    }
+
+    @Override
+    public void onCancel() {
+        AdPlugIn.onWidgetShareCancel();
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        AdPlugIn.onWidgetShareCancel();
+    }
+
+    WidgetShareCallback() {
+    }
+}

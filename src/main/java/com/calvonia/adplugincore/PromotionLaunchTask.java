@@ -1,0 +1,41 @@
+package com.calvonia.adplugincore;
+
+import android.content.Intent;
+
+import com.bigpanda.bbball.StringDecoder;
+import com.calvonia.promotion.PromotionActivity;
+
+class PromotionLaunchTask
+  implements Runnable
+{
+  final PromotionManager outer;
+  final String url;
+  final String name;
+  final int type;
+
+  PromotionLaunchTask(PromotionManager promotionManager, String url, String name, int type)
+  {
+    this.outer = promotionManager;
+    this.url = url;
+    this.name = name;
+    this.type = type;
+  }
+
+  @Override
+  public void run()
+  {
+    Intent intent = new Intent(this.outer.activity.getApplicationContext(), PromotionActivity.class);
+    intent.putExtra(StringDecoder.decode(""), this.url);
+    intent.putExtra(StringDecoder.decode(""), this.name);
+    intent.putExtra(StringDecoder.decode(""), 0);
+    intent.putExtra(StringDecoder.decode(""), this.type);
+    this.outer.activity.startActivity(intent);
+    int resourceId = ResourceIds.getResourceId(this.outer.activity.getApplicationContext().getPackageName(), StringDecoder.decode(""), StringDecoder.decode(""));
+    this.outer.activity.overridePendingTransition(resourceId, 0);
+
+    if (AdPlugin.session != null) {
+      AdPlugin.session.markLaunched();
+      AdPlugin.session.trackLaunch(this.name);
+    }
+  }
+}
