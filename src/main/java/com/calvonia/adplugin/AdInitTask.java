@@ -36,12 +36,12 @@ class AdInitTask implements Runnable {
 			    	boolean open = AdPlugIn.firebaseOpen;
 			    } catch (Exception e) {
 			    	AdPlugIn.firebaseEnabled = false;
-			    	AdPlugIn.configState = 0;
+			    	AdPlugIn.remoteConfigState = 0;
 		        }  
 		    }else{
 		    	AdPlugIn.remoteConfigEnabled = false;
 		    	AdPlugIn.firebaseEnabled = false;
-		    	AdPlugIn.configState = 0;
+		    	AdPlugIn.remoteConfigState = 0;
 		    }
 		}
 		
@@ -105,6 +105,6 @@ class AdInitTask implements Runnable {
 		    }
 	    }
 	    
-		AdPlugIn.firebaseInitDone = true;
+		AdPlugIn.firebaseReady = true;
 	}
 }

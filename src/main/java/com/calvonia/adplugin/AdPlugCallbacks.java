@@ -74,4 +74,31 @@ final class AdPlugCallbacks implements AdSession {
         AdPlugIn.openStorePage(str);
     }
 
+    @Override
+    public void markLaunched() {
+    }
+
+    @Override
+    public void trackLaunch(String str) {
+        AdPlugIn.logEvent(str);
+    }
+
+    @Override
+    public void markVideo() {
+    }
+
+    @Override
+    public void trackVideo(String str) {
+        AdPlugIn.logEvent(str);
+    }
+
+    @Override
+    public void onPromotionShown() {
+    }
+
+    @Override
+    public void reportPromotion(String str) {
+        AdPlugIn.logEvent(str);
+    }
+
 }

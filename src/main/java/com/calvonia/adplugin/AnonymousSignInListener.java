@@ -19,7 +19,7 @@ class AnonymousSignInListener implements OnCompleteListener<AuthResult>
 		AdPlugIn.signedIn = task.e();
 		if (!task.e())
 		{
-			AdPlugIn.auth.signInAnonymously().addOnCompleteListener(new AnonymousSignInResultListener(this));
+			AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new AnonymousSignInResultListener(this));
 		}
 	}
 }

@@ -19,6 +19,6 @@ class InitFailureListener implements OnFailureListener
 	{
 		Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
 		exception.printStackTrace();
-		AdPlugIn.initStatus = 0;
+		AdPlugIn.remoteConfigState = 0;
 	}
 }

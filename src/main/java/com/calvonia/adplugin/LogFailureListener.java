@@ -10,6 +10,6 @@ final class LogFailureListener implements OnFailureListener {
 	public void onFailure(Exception e) {
 		Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
         e.printStackTrace();
-        AdPlugIn.configState = 0;
+        AdPlugIn.remoteConfigState = 0;
 	}
 }

@@ -11,7 +11,7 @@ final class SignInCompleteListener2 implements OnCompleteListener<AuthResult>{
 		AdPlugIn.signedIn = task.isSuccessful();
 		if (!task.isSuccessful())
 		{
-			AdPlugIn.auth.signInAnonymously().addOnCompleteListener(new AuthCompleteListener(this));
+			AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new AuthCompleteListener(this));
 		}
 	}
 }

@@ -21,7 +21,7 @@ implements OnCompleteListener<AuthResult>
         if (!AdPlugIn.signedIn)
         {
             OnCompleteListener<AuthResult> fallback = new SignInFallbackListener3(this);
-            AdPlugIn.auth.signInAnonymously().addOnCompleteListener(fallback);
+            AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(fallback);
         } else
         {
             AdPlugIn.onSignedIn(this.appId, this.userId, this.token, false);

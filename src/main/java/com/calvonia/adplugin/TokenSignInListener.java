@@ -23,7 +23,7 @@ final class TokenSignInListener implements OnCompleteListener<AuthResult>
 		}
 		else
 		{
-			AdPlugIn.auth.signInAnonymously().addOnCompleteListener(new SignInRetryListener(this));
+			AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new SignInRetryListener(this));
 		}
 	}
 }

@@ -49,6 +49,20 @@ public interface UnityCallback
 	void onAdShown();
 	void onAdClicked();
 
+	void onFinishReward(String extras);
+	void onNotFinishReward(String extras);
+	void onStartAudio();
+	void onFinishAudio();
+	void onShowBanner();
+	void onFailedBanner();
+	void onShowAd();
+	void onHideAd();
+	void onClickAd();
+	void onFetchFailedAd();
+	void onFetchSucceededAd();
+	void onShowGDPRDialog(int show, String privacyPolicyLink, String vendorListLink);
+	void onProductPrice(String productId, String currency, String price, boolean isAd);
+
 	void hideAd();
 	void showAd();
 	void loadInterstitial();

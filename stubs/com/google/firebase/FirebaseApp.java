@@ -1,0 +1,32 @@
+// Stand-in for Firebase's FirebaseApp: a named app, the default one and the ones made with options.
+package com.google.firebase;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseApp {
+	private static final Map<String, FirebaseApp> apps = new HashMap<>();
+
+	final String name;
+	final FirebaseOptions options;
+
+	private FirebaseApp(String name, FirebaseOptions options) {
+		this.name = name;
+		this.options = options;
+	}
+
+	public static synchronized FirebaseApp initializeApp(Context context, FirebaseOptions options, String name) {
+		FirebaseApp app = apps.get(name);
+		if (app == null) {
+			app = new FirebaseApp(name, options);
+			apps.put(name, app);
+		}
+		return app;
+	}
+
+	public static FirebaseApp initializeApp(Context context) {
+		return initializeApp(context, null, "[DEFAULT]");
+	}
+}

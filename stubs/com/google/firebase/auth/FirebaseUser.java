@@ -1,0 +1,10 @@
+// Stand-in for Firebase Auth's signed-in user.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+	final String uid;
+
+	FirebaseUser(String uid) {
+		this.uid = uid;
+	}
+}
