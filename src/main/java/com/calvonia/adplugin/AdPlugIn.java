@@ -202,6 +202,48 @@ public class AdPlugIn {
 	static void setTGARoiAdUserProperties(JSONObject properties) {
 	}
 
+	static void setTGARoiUserProperties(JSONObject properties) {
+	}
+
+	static void setTGARoiUserPropertiesOnce(JSONObject properties) {
+	}
+
+	static void addTGARoiUserProperties(JSONObject properties) {
+	}
+
+	static String getTGAMainAppID() {
+		return "";
+	}
+
+	static String getTGARoiAppID() {
+		return "";
+	}
+
+	static boolean getIsTIS() {
+		return false;
+	}
+
+	static boolean getIsSIAN() {
+		return false;
+	}
+
+	static boolean getIsUseIn() {
+		return false;
+	}
+
+	static boolean getIsUsePPS() {
+		return false;
+	}
+
+	static void setIsGASNoEnd(boolean noEnd) {
+	}
+
+	static void addInterClickAutoSend() {
+	}
+
+	static void addRVCompleteAutoSend() {
+	}
+
 	static void galdeliaEvent(String name) {
 	}
 
@@ -247,6 +289,14 @@ public class AdPlugIn {
 
 	static long getRealNetUTCTimeSec() {
 		return 0L;
+	}
+
+	static long getFirstTimeSec() {
+		return 0L;
+	}
+
+	static String getNetCountry() {
+		return "";
 	}
 
 	static void openUrl(String url) {
