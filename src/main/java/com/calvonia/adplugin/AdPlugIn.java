@@ -285,6 +285,9 @@ public class AdPlugIn {
 	static void showMoreGames() {
 	}
 
+	static void openStorePage(String app) {
+	}
+
 	// ---- Config, time, notifications and host utilities [misc]
 
 	static long getRealNetUTCTimeSec() {
@@ -315,8 +318,5 @@ public class AdPlugIn {
 	}
 
 	static void exitApp() {
-	}
-
-	static void openStorePage(String app) {
 	}
 }
