@@ -88,6 +88,7 @@ public class AdPlugIn {
 		jssubscribemap = subscribeMap;
 		AdPlugin.session = new AdPlugCallbacks();
 		activity.runOnUiThread(new FacebookInitTask());
+		GameCenterHelper.getInstance().init(activity);
 	}
 
 	// The host's Activity lifecycle, handed on to the parts that have these hooks.
@@ -107,6 +108,7 @@ public class AdPlugIn {
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+		GameCenterHelper.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	// Five seconds after the start: the plug-in is up.

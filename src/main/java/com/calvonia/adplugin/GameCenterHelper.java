@@ -133,7 +133,7 @@ public class GameCenterHelper {
             this.activity.startActivityForResult(Games.Achievements.getAchievementsIntent(
                     this.signInHelper.getApiClient()), 9002);
         } else {
-            this.activity.runOnUiThread(new AchievementsSignInRunnable(this));
+            this.activity.runOnUiThread(new RunnableDispatch(this));
         }
     }
 

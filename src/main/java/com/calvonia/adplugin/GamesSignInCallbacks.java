@@ -20,7 +20,7 @@ class GamesSignInCallbacks implements com.google.example.games.basegameutils.c_2
         System.out.println(StringDecoder.decode(""));
         if (this.helper.pendingLeaderboardShow) {
             this.helper.activity.runOnUiThread(new PendingLeaderboardTask(this));
-            this.helper.pendingLeaderboardShow = true;
+            this.helper.pendingLeaderboardShow = false;
         }
         this.helper.onSignInFailed();
     }

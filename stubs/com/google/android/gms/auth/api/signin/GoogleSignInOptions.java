@@ -1,0 +1,15 @@
+// Stand-in for Play services' GoogleSignInOptions: Builder(options).a() is build().
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+	public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
+
+	public static class Builder {
+		public Builder(GoogleSignInOptions options) {
+		}
+
+		public GoogleSignInOptions a() {
+			return new GoogleSignInOptions();
+		}
+	}
+}
