@@ -3,11 +3,23 @@ package com.calvonia.adplugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.facebook.GraphRequest;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +43,63 @@ public class HostExample {
 	}
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdPlugIn.secondaryAppEnabled = true;
+		AdPlugIn.cloudSaveEnabled = true;
 		AdPlugIn.init(activity, CallType.UNITY, unity, null, null);
 		runFor(6);
 		System.out.println("start: launched=" + AdPlugIn.initialized + " remoteConfigState=" + AdPlugIn.remoteConfigState
 				+ " firebaseReady=" + AdPlugIn.firebaseReady + " secondaryLoggedIn=" + AdPlugIn.secondaryLoggedIn);
+		signInAndCloud(activity);
+	}
+
+	// Facebook, Firebase sign-in, cloud save and cloud data [signin].
+	static void signInAndCloud(Activity activity) throws Exception {
+		GraphRequest.graph.put("me", new JSONObject("{\"id\":\"1001\",\"name\":\"Ann\"}"));
+		GraphRequest.graph.put("me/friends", new JSONObject("{\"data\":[{\"id\":\"1002\",\"name\":\"Bob\"}]}"));
+		AdPlugIn.facebookLogin();
+		runFor(1);
+		System.out.println("facebook /me: userId=\"" + AdPlugIn.userId + "\" userName=\"" + AdPlugIn.userName + "\" (its keys are hidden strings)");
+		AdPlugIn.facebookGraphRequest("me/friends");
+		AdPlugIn.facebookShare("https://example.com/game");
+		AdPlugIn.facebookGetFriendsImage("1002");
+		runFor(1);
+
+		AdPlugIn.onEmailSignIn("ann@example.com", "secret");
+		runFor(1);
+		AdPlugIn.signedIn = false; // signed out: the next sign-in starts its chain again
+		AdPlugIn.signInWithToken("token-of-ann");
+		runFor(1);
+		AdPlugIn.signedIn = false;
+		FirebaseAuth.failures = 1; // the token is refused: the chain falls back to an anonymous sign-in
+		AdPlugIn.signInWithToken("token-of-ann");
+		runFor(1);
+
+		File save = new File(activity.getFilesDir(), "save.dat");
+		Files.write(save.toPath(), "level 3".getBytes());
+		AdPlugIn.performCloudRequestWithFlag("{\"coins\":\"120\"}", save.getPath(), "saves", false);
+		runFor(1);
+		Thread.sleep(500);
+		runFor(1);
+		System.out.println("upload: local version " + AdPlugIn.localTimestamp() + " (the backup's name is a hidden string: the backup is the file itself, so it never counts as changed)");
+		// Another device's save, version 5, as the cloud holds it (the version's key is a hidden string too).
+		File other = new File(activity.getCacheDir(), "save.dat");
+		Files.write(other.toPath(), "level 9".getBytes());
+		FirebaseStorage.getInstance().getReference().child("saves" + AdPlugIn.userId + "save.dat").putFile(Uri.fromFile(other),
+				new StorageMetadata.Builder().setCustomMetadata("", "5").setCustomMetadata("coins", "250").build());
+		save.delete();
+		AdPlugIn.handleSignedIn("saves", save.getPath(), "save", false);
+		runFor(1);
+		System.out.println("check: storageState=" + AdPlugIn.storageState + " downloadStatus=" + AdPlugIn.downloadStatus
+				+ " local copy=\"" + new String(Files.readAllBytes(save.toPath())) + "\" version " + AdPlugIn.localTimestamp());
+		AdPlugIn.performCloudRequest("{\"coins\":0,\"gems\":0}", save.getPath(), "saves");
+		runFor(1);
+
+		// The documents in Firestore: one under the id QuerySuccessListener looks for (hidden: ""), and the user's own.
+		FirebaseFirestore.getInstance().collection("news").document("").set(Collections.singletonMap("title", "Season 2"));
+		FirebaseFirestore.getInstance().collection("news").document(AdPlugIn.getFirebaseRankID()).set(Collections.singletonMap("coins", 250));
+		AdPlugIn.onAuthSucceeded("news");
+		runFor(1);
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for Firebase's FirebaseApp: a named app, the default one and the ones made with options.
+// Stand-in for Firebase's FirebaseApp: a named app, the default one and the ones made with options;
+// it keeps the application context that the app was last initialized with (Storage keeps its files there).
 package com.google.firebase;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public class FirebaseApp {
 
 	final String name;
 	final FirebaseOptions options;
+	Context context;
 
 	private FirebaseApp(String name, FirebaseOptions options) {
 		this.name = name;
@@ -23,7 +25,12 @@ public class FirebaseApp {
 			app = new FirebaseApp(name, options);
 			apps.put(name, app);
 		}
+		if (context != null) app.context = context.getApplicationContext();
 		return app;
+	}
+
+	public Context getApplicationContext() {
+		return context;
 	}
 
 	public static FirebaseApp initializeApp(Context context) {

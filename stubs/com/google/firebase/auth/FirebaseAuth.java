@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth's FirebaseAuth (a sign-in service): one per app; sign-in completes with a new user.
+// Stand-in for Firebase Auth's FirebaseAuth (a sign-in service): one per app; sign-in completes with a user
+// (a new one when anonymous), unless a test's own call has set failures: then that many sign-ins fail next.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -10,6 +11,8 @@ import java.util.UUID;
 
 public class FirebaseAuth {
 	private static final Map<FirebaseApp, FirebaseAuth> instances = new HashMap<>();
+
+	public static int failures;
 
 	private FirebaseUser currentUser;
 
@@ -42,7 +45,19 @@ public class FirebaseAuth {
 		return signIn(credential.uid);
 	}
 
+	public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+		return signIn(email);
+	}
+
+	public Task<AuthResult> signInWithCustomToken(String token) {
+		return signIn(token);
+	}
+
 	private Task<AuthResult> signIn(String uid) {
+		if (failures > 0) {
+			failures--;
+			return Task.forException(new Exception("sign-in refused"));
+		}
 		currentUser = new FirebaseUser(uid);
 		return Task.forResult(new AuthResult(currentUser));
 	}

@@ -7,4 +7,8 @@ public class FirebaseUser {
 	FirebaseUser(String uid) {
 		this.uid = uid;
 	}
+
+	public String getUid() {
+		return uid;
+	}
 }

@@ -3,17 +3,39 @@ package com.calvonia.adplugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
+import com.bigpanda.bbball.StringDecoder;
 import com.calvonia.adplugincore.AdPlugin;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -88,6 +110,7 @@ public class AdPlugIn {
 		jssubscribemap = subscribeMap;
 		AdPlugin.session = new AdPlugCallbacks();
 		activity.runOnUiThread(new FacebookInitTask());
+		profilePicLoader.setActivity(activity);
 	}
 
 	// The host's Activity lifecycle, handed on to the parts that have these hooks.
@@ -272,10 +295,407 @@ public class AdPlugIn {
 
 	// ---- Sign-in and cloud [signin]
 
-	static void onFacebookLogin() {
+	// The sign-in and cloud members each start and end their chain: while the flag that their chain writes is
+	// unset, they sign in with the chain's first listener, which calls them again once signed in (or reports
+	// the failure); once it is set, they do their work and report to the host, or set a state.
+
+	static final ProfilePicLoader profilePicLoader = new ProfilePicLoader();
+	static final CallbackManager callbackManager = CallbackManager.Factory.create();
+	static boolean isSignedIn;
+	static boolean firebaseSignedIn;
+	static boolean signInSucceeded;
+	static boolean authSucceeded;
+	static boolean firebaseAuthResult;
+	static String userId = "";
+	static String userName = "";
+	// The cloud's version of the save file, as the last check saw it.
+	static long cloudTimestamp;
+	// States for the host: the cloud-save check (0 same, 1 newer in the cloud, 2 failed), the download
+	// (0 failed, 1 done), and the failed sign-ins of the check and of an event upload (0).
+	static int storageState = -1;
+	static int downloadStatus = -1;
+	static int loginState = -1;
+	static int signInStatus = -1;
+	static Map<String, Object> cloudData;
+	static Map<String, Object> firstDocumentData;
+	static Map<String, Object> secondDocumentData;
+
+	// A result to the host: Unity through `unity`, a web view through its JS callback with the subscribe id
+	// that jssubscribemap holds for `event` (the Unity method's name). These results have no native form.
+	static void toHost(String event, String data, Runnable unity) {
+		if (call_type == CallType.UNITY && callbackinterfaceforunity != null) {
+			unity.run();
+		} else if (call_type == CallType.JS && callbackinterfaceforjs != null) {
+			callbackinterfaceforjs.invokeCallback(jssubscribemap.get(event), data);
+		}
 	}
 
+	static void loginResult(String provider, boolean result, String user, String token, String status, boolean newUser) {
+		toHost("onLoginResult", result ? user : status,
+				() -> callbackinterfaceforunity.onLoginResult(provider, result, user, token, status, newUser));
+	}
+
+	// A Firebase sign-in's result: the signed-in user, or the failure's code.
+	static void signInResult(boolean result, String status) {
+		loginResult("firebase", result, result ? firebaseAuth.getCurrentUser().getUid() : "", "", status, false);
+	}
+
+	// The first sign-in of a chain that brings no identity of its own: with the Facebook login when there is
+	// one, as the start does, else anonymous.
+	static Task<AuthResult> signIn() {
+		AccessToken token = AccessToken.getCurrentAccessToken();
+		return token == null ? firebaseAuth.signInAnonymously()
+				: firebaseAuth.signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()));
+	}
+
+	// Firebase sign-in for the host: by email, by token, with a Facebook token, each with its failure sink.
+
+	public static void onEmailSignIn(String email, String password) {
+		if (!signedIn) {
+			firebaseAuth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new EmailSignInListener(email, password));
+		} else {
+			signInResult(true, "");
+		}
+	}
+
+	// An email sign-in's fallback: anonymous.
+	public static void onEmailSignInFallback(String email, String password) {
+		if (!signedIn) {
+			firebaseAuth.signInAnonymously().addOnCompleteListener(new EmailSignInFallbackListener(email, password));
+		} else {
+			signInResult(true, "");
+		}
+	}
+
+	public static void onFirebaseLogin(String email, String password) {
+		if (!firebaseLoggedIn) {
+			firebaseAuth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new RetrySignInListener(email, password));
+		} else {
+			signInResult(true, "");
+		}
+	}
+
+	public static void onFirebaseTokenLogin(String token) {
+		if (!firebaseLoggedIn) {
+			firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(new TokenSignInCallback(token));
+		} else {
+			signInResult(true, "");
+		}
+	}
+
+	public static void signInWithToken(String token) {
+		if (!signedIn) {
+			firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(new TokenSignInListener(token));
+		} else {
+			signInResult(true, "");
+		}
+	}
+
+	public static void handleSignIn(String uid, String token) {
+		if (!signedIn) {
+			firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(new SignInRetryListener3(uid, token));
+		} else {
+			signInResult(true, "");
+		}
+	}
+
+	public static void handleSecondarySignIn(String email, String password) {
+		if (!signedIn) {
+			firebaseAuth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new SignInRetryAltListener(email, password));
+		} else {
+			signInResult(true, "");
+		}
+	}
+
+	// Firebase sign-in with a Facebook login (its app id, user id and access token).
+	public static void onSignedIn(String appId, String uid, String token, boolean newUser) {
+		if (!signedIn) {
+			firebaseAuth.signInWithCredential(FacebookAuthProvider.getCredential(token))
+					.addOnCompleteListener(new SignInWithFallbackListener(appId, uid, token));
+		} else {
+			loginResult(appId, true, uid, token, "", newUser);
+		}
+	}
+
+	static void onFirebaseLoginFailed() {
+		signInResult(false, "");
+	}
+
+	static void onSignInFailed() {
+		signInResult(false, "");
+	}
+
+	static void handleSignInFailure() {
+		signInResult(false, "");
+	}
+
+	static void onAuthFailed() {
+		signInResult(false, "");
+	}
+
+	static void onSignInFailed(int code) {
+		signInResult(false, String.valueOf(code));
+	}
+
+	static void onSignInError(int code) {
+		signInResult(false, String.valueOf(code));
+	}
+
+	static void showSignInError(int code) {
+		signInResult(false, String.valueOf(code));
+	}
+
+	static void reportError(int code) {
+		signInResult(false, String.valueOf(code));
+	}
+
+	static void onFirebaseTokenLoginFailed(int code) {
+		signInResult(false, String.valueOf(code));
+	}
+
+	static void setLoginState(int state) {
+		loginState = state;
+	}
+
+	static void setSignInStatus(int status) {
+		signInStatus = status;
+	}
+
+	// The secondary app's sign-in has settled (secondaryLoggedIn holds how).
 	static void onSecondaryLogin() {
+		loginResult("secondary", secondaryLoggedIn, "", "", "", false);
+	}
+
+	// Uploads to the Realtime Database.
+
+	// The signed-in user's id in Firebase, under which its rank and value are kept.
+	public static String getFirebaseRankID() {
+		return firebaseAuth.getCurrentUser().getUid();
+	}
+
+	public static void uploadRank(String board, String rankId, int score) {
+		if (!firebaseSignedIn) {
+			signIn().addOnCompleteListener(new AuthSignInCompleteListener(board, score));
+		} else {
+			FirebaseDatabase.getInstance().getReference(board).child(rankId).setValue(score).addOnFailureListener(new EmptyFailureListener());
+		}
+	}
+
+	// signedIn: the caller has just signed in (the chain passes true).
+	public static void uploadEvent(String name, String category, String value, boolean signedIn) {
+		if (!signedIn && !isSignedIn) {
+			signIn().addOnCompleteListener(new SignInRetryListener2(name, category, value));
+		} else {
+			FirebaseDatabase.getInstance().getReference(name).child(category).setValue(value).addOnFailureListener(new NoOpFailureListener());
+		}
+	}
+
+	public static void uploadValue(String value) {
+		if (!isSignedIn) {
+			signIn().addOnCompleteListener(new AnonymousSignInListener4(value));
+		} else {
+			FirebaseDatabase.getInstance().getReference(getFirebaseRankID()).setValue(value)
+					.addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new NoOpFailureListener2());
+		}
+	}
+
+	// Cloud save: a save file and its custom metadata (the version under the hidden key, and the game's keys)
+	// in Firebase Storage, its version on this device in the preferences.
+
+	// The save file's object, named as StorageUploadThread names it (hidden separators included).
+	static StorageReference cloudFile(String prefix, String path) {
+		return FirebaseStorage.getInstance().getReference()
+				.child(prefix + StringDecoder.decode("") + userId + StringDecoder.decode("") + new File(path).getName());
+	}
+
+	// The save file's version on this device, where the upload and download listeners keep it.
+	static long localTimestamp() {
+		return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).getLong(userId + StringDecoder.decode(""), 0);
+	}
+
+	// Whether the file differs from its backup copy; if it does, the backup becomes a copy of it.
+	static boolean copyFileIfChanged(File file, File backup) throws IOException {
+		byte[] data = Files.readAllBytes(file.toPath());
+		if (Arrays.equals(data, Files.readAllBytes(backup.toPath()))) {
+			return false;
+		}
+		Files.write(backup.toPath(), data);
+		return true;
+	}
+
+	// Uploads a save file with the game's metadata (a JSON object of keys), a version above this device's
+	// (or above the cloud's too, with useMaxTimestamp).
+	public static void performCloudRequestWithFlag(String metadataJson, String filePath, String prefix, boolean useMaxTimestamp) {
+		if (!firebaseSignedIn) {
+			signIn().addOnCompleteListener(new SignInCompleteListener(metadataJson, filePath, prefix));
+		} else {
+			new StorageUploadThread(metadataJson, filePath, prefix, useMaxTimestamp, localTimestamp(), cloudTimestamp).start();
+		}
+	}
+
+	// The save file's metadata values for the keys of keysJson ("0" for a missing one) to the host.
+	public static void performCloudRequest(String keysJson, String filePath, String prefix) {
+		if (!firebaseSignedIn) {
+			signIn().addOnCompleteListener(new SignInResultHandler(keysJson, filePath, prefix));
+		} else {
+			cloudFile(prefix, filePath).getMetadata()
+					.addOnSuccessListener(new StorageMetadataSuccessListener(keysJson)).addOnFailureListener(new StorageFailureHandler(keysJson));
+		}
+	}
+
+	// Checks the cloud's save file against this device's (storageState) and downloads it when it is newer,
+	// or when forced.
+	public static void handleSignedIn(String prefix, String localPath, String tag, boolean force) {
+		if (!firebaseSignedIn) {
+			signIn().addOnCompleteListener(new AuthLoginCompleteListener(prefix, localPath, tag));
+		} else {
+			Task<StorageMetadata> metadata = cloudFile(prefix, localPath).getMetadata();
+			metadata.addOnSuccessListener(new MetadataListener()).addOnFailureListener(new LoginFailureListener());
+			metadata.addOnSuccessListener(new StorageMetadataSuccessListener2(prefix, localPath, tag, force))
+					.addOnFailureListener(new StorageFailureListener(prefix, localPath, tag, force));
+		}
+	}
+
+	// Downloads a save file into localDir: a cached copy only when the cloud's is newer, a missing one always.
+	public static void performSignIn(String prefix, String fileName, String localDir, boolean isCached) {
+		if (!signInSucceeded) {
+			signIn().addOnCompleteListener(isCached ? new SignInFallbackListener2(prefix, fileName, localDir)
+					: new SignInResultListener(prefix, fileName, localDir));
+		} else {
+			cloudFile(prefix, fileName).getMetadata().addOnSuccessListener(new MetadataSuccessListener(prefix, fileName, localDir, isCached));
+		}
+	}
+
+	static void handleCachedFile(String prefix, String fileName, String localDir, long timestamp, boolean isCached) {
+		downloadStorageFile(prefix, new File(localDir, fileName).getPath(), timestamp, fileName, !isCached);
+	}
+
+	// timestamp: the cloud's version (0 when it has no such file); tag: the caller's label.
+	static void downloadStorageFile(String prefix, String localPath, long timestamp, String tag, boolean force) {
+		cloudTimestamp = timestamp;
+		if (force || timestamp > localTimestamp()) {
+			cloudFile(prefix, localPath).getFile(new File(localPath))
+					.addOnSuccessListener(new DownloadSuccessListener(timestamp)).addOnFailureListener(new MessageFailureListener());
+		}
+	}
+
+	static void onFileDownloaded() {
+		setDownloadStatus(1);
+	}
+
+	static void setDownloadStatus(int status) {
+		downloadStatus = status;
+	}
+
+	static void setStorageState(int state) {
+		storageState = state;
+	}
+
+	static void notifyCloudResult(String json) {
+		toHost("onCloudResult", json, () -> callbackinterfaceforunity.onCloudResult(json));
+	}
+
+	static void notifyCloudFailure() {
+		toHost("onCloudFailed", "", () -> callbackinterfaceforunity.onCloudFailed());
+	}
+
+	// Cloud data: the documents of a Firestore collection, and the signed-in user's own one in it.
+	public static void onAuthSucceeded(String collection) {
+		if (!authSucceeded) {
+			signIn().addOnCompleteListener(new AuthCompleteListener2(collection));
+		} else {
+			CollectionReference documents = FirebaseFirestore.getInstance().collection(collection);
+			documents.get().addOnSuccessListener(new QuerySuccessListener());
+			documents.document(getFirebaseRankID()).get().addOnSuccessListener(new ConfigSnapshotListener());
+		}
+	}
+
+	static void onDocumentsLoaded() {
+		notifyCloudResult(new JSONArray().put(JSONObject.wrap(firstDocumentData)).put(JSONObject.wrap(secondDocumentData)).toString());
+	}
+
+	static void applyCloudData() {
+		notifyCloudResult(String.valueOf(JSONObject.wrap(cloudData)));
+	}
+
+	// Facebook: login, the user's profile, Graph requests, sharing and friends' pictures.
+
+	public static void facebookLogin() {
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback());
+		LoginManager.getInstance().logInWithReadPermissions(mainActivity, Collections.<String>emptyList());
+	}
+
+	// The start found a Facebook login: as after a new one.
+	static void onFacebookLogin() {
+		onFacebookLoginSuccess();
+		afterFacebookLoginSuccess();
+	}
+
+	static void onFacebookLoginSuccess() {
+		loginResult("facebook", true, facebookUserId, AccessToken.getCurrentAccessToken().getToken(), "", false);
+	}
+
+	// Who the user is: GraphRequestCallback keeps userId and userName.
+	static void afterFacebookLoginSuccess() {
+		GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "me", new GraphRequestCallback()).executeAsync();
+	}
+
+	static void onFacebookLoginFailed() {
+		loginResult("facebook", false, "", "", "", false);
+	}
+
+	static void onFacebookRetrySuccess() {
+		onFacebookLoginSuccess();
+	}
+
+	static void onFacebookRetryFailed() {
+		onFacebookLoginFailed();
+	}
+
+	public static void facebookGraphRequest(String path) {
+		GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), path, new FacebookGraphCallback()).executeAsync();
+	}
+
+	static void onFacebookGraphResult(String json) {
+		toHost("onGraphResult", json, () -> callbackinterfaceforunity.onGraphResult(json));
+	}
+
+	static void onFacebookGraphFailed() {
+		toHost("onGraphFailed", "", () -> callbackinterfaceforunity.onGraphFailed());
+	}
+
+	static void onFacebookRequestSuccess() {
+		onFacebookGraphResult("");
+	}
+
+	static void onFacebookRequestError(int code) {
+		onFacebookGraphFailed();
+	}
+
+	public static void facebookShare(String url) {
+		ShareDialog dialog = new ShareDialog(mainActivity);
+		dialog.registerCallback(callbackManager, new ShareSuccessCallback());
+		dialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build());
+	}
+
+	static void onShareSuccess() {
+		toHost("onShareMessage", "true", () -> callbackinterfaceforunity.onShareMessage("true"));
+	}
+
+	static void onShareCancel() {
+		toHost("onShareMessage", "false", () -> callbackinterfaceforunity.onShareMessage("false"));
+	}
+
+	static void onWidgetShareSuccess() {
+		toHost("onInviteMessage", "true", () -> callbackinterfaceforunity.onInviteMessage("true"));
+	}
+
+	static void onWidgetShareCancel() {
+		toHost("onInviteMessage", "false", () -> callbackinterfaceforunity.onInviteMessage("false"));
+	}
+
+	public static void facebookGetFriendsImage(String friendId) {
+		profilePicLoader.loadImage(friendId, true);
 	}
 
 	// ---- Purchases [purchase]

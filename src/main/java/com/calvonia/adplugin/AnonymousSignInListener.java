@@ -16,7 +16,7 @@ class AnonymousSignInListener implements OnCompleteListener<AuthResult>
 	@Override
 	public void onComplete(Task<AuthResult> task)
 	{
-		AdPlugIn.signedIn = task.e();
+		AdPlugIn.firebaseLoggedIn = task.e();
 		if (!task.e())
 		{
 			AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new AnonymousSignInResultListener(this));

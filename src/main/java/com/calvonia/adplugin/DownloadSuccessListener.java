@@ -21,7 +21,7 @@ final class DownloadSuccessListener implements OnSuccessListener {
         Context context = AdPlugIn.context;
         SharedPreferences.Editor editor = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit();
         editor.clear();
-        editor.putLong(AdPlugIn.prefsKeyPrefix + StringDecoder.decode(""), this.timestamp);
+        editor.putLong(AdPlugIn.userId + StringDecoder.decode(""), this.timestamp);
         editor.apply();
         AdPlugIn.onFileDownloaded();
     }

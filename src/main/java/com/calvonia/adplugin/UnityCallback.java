@@ -36,6 +36,10 @@ public interface UnityCallback
 	void onShareMessage(String message);
 	void onInviteMessage(String message);
 	void onScoreMessage(String result);
+	void onCloudResult(String json);
+	void onCloudFailed();
+	void onGraphResult(String json);
+	void onGraphFailed();
 
 	void setAdLevel(int level);
 	void setBannerPosition(int position);

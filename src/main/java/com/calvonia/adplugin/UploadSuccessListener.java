@@ -25,10 +25,10 @@ class UploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot
             SharedPreferences.Editor e = s.edit();
             e.clear();
             if (owner.useMaxTimestamp) {
-                e.putLong(AdPlugIn.keyPrefix + StringDecoder.decode(""),
+                e.putLong(AdPlugIn.userId + StringDecoder.decode(""),
                         Math.max(owner.timestamp, owner.otherTimestamp) + 1);
             } else {
-                e.putLong(AdPlugIn.keyPrefix + StringDecoder.decode(""),
+                e.putLong(AdPlugIn.userId + StringDecoder.decode(""),
                         owner.timestamp + 1);
             }
             e.apply();
