@@ -87,6 +87,8 @@ public class AdPlugIn {
 		callbackinterfaceforjs = jsCallback;
 		jssubscribemap = subscribeMap;
 		AdPlugin.session = new AdPlugCallbacks();
+		com.calvonia.adplugincore.PromotionManager.getInstance().init(activity);
+		com.calvonia.adplugincore.AppWallManager.getInstance().init(activity);
 		activity.runOnUiThread(new FacebookInitTask());
 	}
 
@@ -283,9 +285,11 @@ public class AdPlugIn {
 	// ---- Cross-promotion [promo]
 
 	static void showMoreGames() {
+		com.calvonia.adplugincore.AppWallManager.getInstance().openAppWall();
 	}
 
 	static void openStorePage(String app) {
+		com.calvonia.promotion.PromotionFiles.launchStoreUri(mainActivity, app);
 	}
 
 	// ---- Config, time, notifications and host utilities [misc]

@@ -7,7 +7,7 @@ import com.bigpanda.bbball.StringDecoder;
 import com.calvonia.appwall.AppWall;
 import com.calvonia.appwall.AppWallActivity;
 import com.calvonia.appwall.ExitActivity;
-import com.calvonia.promotion.ImageCache;
+import com.calvonia.promotion.PromotionFiles;
 
 public class AppWallManager
 {
@@ -30,7 +30,7 @@ public class AppWallManager
 
    public void init(Activity activity) {
      this.activity = activity;
-     ImageCache.loadSecondCache(activity.getApplicationContext());
+     PromotionFiles.loadSecondCache(activity.getApplicationContext());
    }
    public void initAppWall(int type) {
      appWall = new AppWall(activity);

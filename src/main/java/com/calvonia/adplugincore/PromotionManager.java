@@ -3,7 +3,7 @@ package com.calvonia.adplugincore;
 import android.app.Activity;
 
 import com.bigpanda.bbball.StringDecoder;
-import com.calvonia.promotion.ImageCache;
+import com.calvonia.promotion.PromotionFiles;
 
 public class PromotionManager
 {
@@ -24,7 +24,7 @@ public class PromotionManager
 
    public void init(Activity activity) {
      this.activity = activity;
-     ImageCache.loadFirstCache(activity.getApplicationContext());
+     PromotionFiles.loadFirstCache(activity.getApplicationContext());
    }
 
    public void launchPromotion(String url, String app, int t) {

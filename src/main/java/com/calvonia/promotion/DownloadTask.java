@@ -29,7 +29,7 @@ class DownloadTask implements Runnable
         // If no exception and file length matches, call the onComplete method.
         if (remoteFileLength > 0)
         {
-            final File file = ImageCache.getCacheFile(owner.activityRef.get(), owner.url);
+            final File file = PromotionFiles.getCacheFile(owner.activityRef.get(), owner.url);
             final long localFileLength = file.length();
             if (localFileLength > 153600)
             {
@@ -40,7 +40,7 @@ class DownloadTask implements Runnable
                 owner.listener.onComplete(owner.url, file.getAbsolutePath());
                 if (this.copyToCache)
                 {
-                    ImageCache.storeFirstCacheFile(owner.activityRef, file, this.fileName, this.version);
+                    PromotionFiles.storeFirstCacheFile(owner.activityRef, file, this.fileName, this.version);
                 }
                 return;
             }

@@ -42,7 +42,7 @@ public class FileDownloader
     {
         try
         {
-            final File file = ImageCache.getCacheFile(activityRef.get(), rawUrl);
+            final File file = PromotionFiles.getCacheFile(activityRef.get(), rawUrl);
             final URL javaUrl = new URL(rawUrl);
             final HttpURLConnection connection = (HttpURLConnection) javaUrl.openConnection();
             connection.setConnectTimeout(30000);
@@ -51,7 +51,7 @@ public class FileDownloader
             final int fileLength = connection.getContentLength();
             final InputStream inputStream = connection.getInputStream();
             final OutputStream outputStream = new FileOutputStream(file);
-            ImageCache.copyStream(inputStream, outputStream);
+            PromotionFiles.copyStream(inputStream, outputStream);
             outputStream.close();
             return fileLength;
         }

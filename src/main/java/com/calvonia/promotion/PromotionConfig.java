@@ -148,7 +148,7 @@ public class PromotionConfig
 
 	private Vector<PromotionItem> items = new Vector<PromotionItem>();
 
-	Vector<PromotionItem> getItems()
+	public Vector<PromotionItem> getItems()
 	{
 		return items;
 	}

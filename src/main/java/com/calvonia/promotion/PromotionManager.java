@@ -48,13 +48,13 @@ public class PromotionManager
 		{
 			PromotionItem item = promoConfig.getItems().get(i);
 			if ((item.getShownCount() < item.getMaxShows())
-					&& !ImageCache.isPackageInstalled(activity, item.getFileName()))
+					&& !PromotionFiles.isPackageInstalled(activity, item.getFileName()))
 			{
 				pendingItem = item;
 				break;
 			}
 			else if ((-1 == firstDownloadable)
-					&& !ImageCache.isPackageInstalled(activity, item.getFileName()))
+					&& !PromotionFiles.isPackageInstalled(activity, item.getFileName()))
 			{
 				firstDownloadable = i;
 			}
@@ -73,7 +73,7 @@ public class PromotionManager
 		}
 		if (pendingItem != null)
 		{
-			final CacheEntry cache1 = ImageCache.firstCache.get(pendingItem.getFileName());
+			final CachedFile cache1 = PromotionFiles.firstCache.get(pendingItem.getFileName());
 			boolean needDownload = ((cache1 == null) || (pendingItem.getVersion() > cache1.version));
 			if(pendingItem.getAdFlag() != 0)
 			{

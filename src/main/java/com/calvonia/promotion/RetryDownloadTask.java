@@ -38,7 +38,7 @@ class RetryDownloadTask implements Runnable
         // If no exception and file length matches, call the onComplete method.
         if (remoteFileLength > 0)
         {
-            final File file = ImageCache.getCacheFile(owner.activityRef.get(), owner.url);
+            final File file = PromotionFiles.getCacheFile(owner.activityRef.get(), owner.url);
             final long localFileLength = file.length();
             if (localFileLength > 153600)
             {
@@ -51,7 +51,7 @@ class RetryDownloadTask implements Runnable
             	owner.listener.onComplete(owner.url, file.getAbsolutePath());
                 if (this.copyToCache)
                 {
-                    ImageCache.storeSecondCacheFile(owner.activityRef, file, this.fileName, this.version);
+                    PromotionFiles.storeSecondCacheFile(owner.activityRef, file, this.fileName, this.version);
                 }
                 return;
             }

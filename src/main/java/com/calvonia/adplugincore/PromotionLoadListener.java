@@ -1,0 +1,23 @@
+package com.calvonia.adplugincore;
+
+// showPromotion: the promotion is shown on the UI thread as soon as it is loaded.
+class PromotionLoadListener implements com.calvonia.promotion.PromotionManager.PromotionListener
+{
+	final PromotionManager outer;
+
+	PromotionLoadListener(PromotionManager promotionManager)
+	{
+		this.outer = promotionManager;
+	}
+
+	@Override
+	public void onReady(com.calvonia.promotion.PromotionManager manager)
+	{
+		this.outer.activity.runOnUiThread(manager::show);
+	}
+
+	@Override
+	public void onFailed(com.calvonia.promotion.PromotionManager manager, int errorCode)
+	{
+	}
+}

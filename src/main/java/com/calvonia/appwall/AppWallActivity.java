@@ -1,0 +1,36 @@
+package com.calvonia.appwall;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+// Shows the app wall.
+public class AppWallActivity extends Activity
+{
+	static Activity current;
+
+	public static void closeAppWall()
+	{
+		if (current != null)
+		{
+			current.finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		current = this;
+		AppWall.shown.fill(this);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (current == this)
+		{
+			current = null;
+		}
+		super.onDestroy();
+	}
+}
