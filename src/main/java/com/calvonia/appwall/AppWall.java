@@ -85,13 +85,10 @@ public class AppWall implements ConfigFetcher.ConfigFetchListener, FileDownloade
 	// Opens the wall, or closes it when it is open.
 	public void present()
 	{
-		if (AppWallActivity.current == null && ExitActivity.current == null)
-		{
+		if (AppWallActivity.current == null)
 			show();
-			return;
-		}
-		AppWallActivity.closeAppWall();
-		ExitActivity.closeExitActivity();
+		else
+			AppWallActivity.closeAppWall();
 	}
 
 	public synchronized void onLoaded(PromotionConfig config)

@@ -3,7 +3,7 @@ package com.calvonia.appwall;
 import android.app.Activity;
 import android.os.Bundle;
 
-// Shows the app wall.
+// Shows the app wall; current is the wall activity that is open, app or exit wall.
 public class AppWallActivity extends Activity
 {
 	static Activity current;

@@ -1,6 +1,5 @@
 package com.calvonia.appwall;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,24 +7,17 @@ import com.calvonia.adplugin.R;
 import com.calvonia.adplugincore.AdPlugin;
 
 // Shows the exit wall: the app wall, and a button that exits the game.
-public class ExitActivity extends Activity
+public class ExitActivity extends AppWallActivity
 {
-	static Activity current;
-
 	public static void closeExitActivity()
 	{
-		if (current != null)
-		{
-			current.finish();
-		}
+		closeAppWall();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		current = this;
-		AppWall.shown.fill(this);
 		View exit = findViewById(R.id.app_wall_exit);
 		exit.setVisibility(View.VISIBLE);
 		exit.setOnClickListener(v -> {
@@ -35,15 +27,5 @@ public class ExitActivity extends Activity
 				AdPlugin.session.exitApp();
 			}
 		});
-	}
-
-	@Override
-	protected void onDestroy()
-	{
-		if (current == this)
-		{
-			current = null;
-		}
-		super.onDestroy();
 	}
 }
