@@ -112,6 +112,7 @@ public class AppWall implements ConfigFetcher.ConfigFetchListener, FileDownloade
 		loaded = true;
 	}
 
+	// The list stays unloaded; handleNotReady loads it again.
 	public void onError(int errorCode)
 	{
 	}
