@@ -109,6 +109,8 @@ public class AdPlugIn {
 		callbackinterfaceforjs = jsCallback;
 		jssubscribemap = subscribeMap;
 		AdPlugin.session = new AdPlugCallbacks();
+		com.calvonia.adplugincore.PromotionManager.getInstance().init(activity);
+		com.calvonia.adplugincore.AppWallManager.getInstance().init(activity);
 		activity.runOnUiThread(new FacebookInitTask());
 		GameCenterHelper.getInstance().init(activity);
 		profilePicLoader.setActivity(activity);
@@ -705,9 +707,11 @@ public class AdPlugIn {
 	// ---- Cross-promotion [promo]
 
 	static void showMoreGames() {
+		com.calvonia.adplugincore.AppWallManager.getInstance().openAppWall();
 	}
 
 	static void openStorePage(String app) {
+		com.calvonia.promotion.PromotionFiles.launchStoreUri(mainActivity, app);
 	}
 
 	// ---- Config, time, notifications and host utilities [misc]
