@@ -160,6 +160,10 @@ public class HostExample {
 	static Activity printStarted(Activity activity) throws Exception {
 		Activity started = null;
 		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
+			if (i.getComponent() == null || !i.getComponent().getClassName().startsWith("com.calvonia")) {
+				System.out.println("started: " + i);
+				continue;
+			}
 			started = Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
 			System.out.println("started: " + i.getComponent().getShortClassName());
 		}
