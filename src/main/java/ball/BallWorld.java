@@ -1,7 +1,16 @@
 package ball;
 
-import i.b.c.l;
-import i.b.d.m;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.Filter;
+import org.jbox2d.dynamics.Fixture;
+import org.jbox2d.dynamics.World;
+import org.jbox2d.dynamics.contacts.Contact;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -11,9 +20,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * lists and queues on every restart.
  */
 public class BallWorld {
-	static ArrayList<i.b.d.a_2> ballList;
-	static ArrayList<i.b.d.a_2> brickList;
-	static ArrayList<l> aimPoints = new ArrayList<l>();
+	static ArrayList<Body> ballList;
+	static ArrayList<Body> brickList;
+	static ArrayList<Vec2> aimPoints = new ArrayList<Vec2>();
 	static Object lock = new Object();
 	private static Thread worldTask;
 	static boolean enableStep = true;
@@ -22,11 +31,11 @@ public class BallWorld {
 	static boolean pause = false;
 	static boolean reStart = true;
 
-	static m world;
+	static World world;
 	static StringBuilder positionData;
-	static ArrayList<l> speedData;
+	static ArrayList<Vec2> speedData;
 
-	private static i.b.d.a_2 aimBall;
+	private static Body aimBall;
 
 	/**
 	 * Callers only add to these queues. The step thread empties them before each world call, so
@@ -36,7 +45,7 @@ public class BallWorld {
 	static ConcurrentLinkedQueue<PolygonData> newBricks;
 	static ConcurrentLinkedQueue<CircleData> newBalls;
 	static ConcurrentLinkedQueue<SpeedData> ballSpeedData;
-	static ConcurrentLinkedQueue<l> ballAccData;
+	static ConcurrentLinkedQueue<Vec2> ballAccData;
 	static ConcurrentLinkedQueue<ContactInfo> contactData;
 
 	/**
@@ -44,7 +53,7 @@ public class BallWorld {
 	 * task. Indices above 2^24 would lose precision.
 	 */
 	public static void AccelerateBall(int index, float speedPercent) {
-		ballAccData.add(new l(index, speedPercent));
+		ballAccData.add(new Vec2(index, speedPercent));
 	}
 
 	public static void AddBall(String strJson) {
@@ -72,136 +81,144 @@ public class BallWorld {
 		while (isstep)
 			isAiming = true;
 		aimPoints.clear();
-		aimBall.a(true);
-		aimBall.a(new l(sX, sY), 0f);
-		l dir = new l(tX, tY);
-		aimBall.a(dir.b(8000));
+		aimBall.setActive(true);
+		aimBall.setTransform(new Vec2(sX, sY), 0f);
+		Vec2 dir = new Vec2(tX, tY);
+		aimBall.setLinearVelocity(dir.mul(8000));
 		// Gives up after 101 world calls without two recorded points and returns an empty string.
 		int stepCount = 0;
 		while (aimPoints.size() < 2) {
-			world.a(0.016666668F, 8, 3);
+			world.step(0.016666668F, 8, 3);
 			stepCount++;
 			if (stepCount > 100) {
-				aimBall.a(false);
+				aimBall.setActive(false);
+				isAiming = false;
 				return "";
 			}
 		}
-		float sx1 = aimPoints.get(0).a;
-		float sy1 = aimPoints.get(0).b;
-		float sx2 = aimPoints.get(1).a;
-		float sy2 = aimPoints.get(1).b;
-		aimBall.a(false);
+		float sx1 = aimPoints.get(0).x;
+		float sy1 = aimPoints.get(0).y;
+		float sx2 = aimPoints.get(1).x;
+		float sy2 = aimPoints.get(1).y;
+		aimBall.setActive(false);
 		isAiming = false;
 		// The format is "x1,y1,x2,y2," with a trailing comma.
 		return sx1 + "," + sy1 + "," + sx2 + "," + sy2 + ",";
 	}
 
+	/**
+	 * Unsigned angle between two vectors, in radians in [0, π].
+	 */
+	static float AngleBetween(Vec2 a, Vec2 b) {
+		return (float) Math.atan2(Math.abs(Vec2.cross(a, b)), Vec2.dot(a, b));
+	}
+
 	static void CreateBall(CircleData circle) {
-		i.b.d.b_2 ballBodyDef = new i.b.d.b_2();
-		ballBodyDef.m = false;
-		ballBodyDef.a = i.b.d.c_2.DYNAMIC;
-		ballBodyDef.c.a(circle.x, circle.y);
-		ballBodyDef.l = true;
-		ballBodyDef.i_3 = false;
-		ballBodyDef.g = 0;
-		ballBodyDef.h = 0;
-		ballBodyDef.k = true;
-		ballBodyDef.n = 0f;
-		ballBodyDef.f = 0f;
-		i.b.d.a_2 ballbody = world.a(ballBodyDef);
-		ballbody.c(true);
+		BodyDef ballBodyDef = new BodyDef();
+		ballBodyDef.active = false;
+		ballBodyDef.type = BodyType.DYNAMIC;
+		ballBodyDef.position.set(circle.x, circle.y);
+		ballBodyDef.bullet = true;
+		ballBodyDef.allowSleep = false;
+		ballBodyDef.linearDamping = 0;
+		ballBodyDef.angularDamping = 0;
+		ballBodyDef.fixedRotation = true;
+		ballBodyDef.gravityScale = 0f;
+		ballBodyDef.angularVelocity = 0f;
+		Body ballbody = world.createBody(ballBodyDef);
+		ballbody.setBullet(true);
 
 		BodyData data = new BodyData();
 		data.kind = BodyKind.Ball;
 		// The index is the list size before adding, so data.index always equals the body's slot in
 		// ballList. Lookups by index rely on this.
 		data.index = ballList.size();
-		ballbody.a(data);
+		ballbody.setUserData(data);
 		ballList.add(ballbody);
 
-		i.b.b.b.f_2 shape1 = new i.b.b.b.b_2();
-		shape1.b = circle.radius;
-		i.b.d.f_2 fd = ballbody.a(shape1, 0.1f);
-		fd.f = 1;
-		fd.e = 0;
+		Shape shape1 = new CircleShape();
+		shape1.m_radius = circle.radius;
+		Fixture fd = ballbody.createFixture(shape1, 0.1f);
+		fd.m_restitution = 1;
+		fd.m_friction = 0;
 
-		i.b.d.e_2 cf = new i.b.d.e_2();
-		cf.a = 1;
-		cf.b = 2;
-		fd.a(cf);
+		Filter cf = new Filter();
+		cf.categoryBits = 1;
+		cf.maskBits = 2;
+		fd.setFilterData(cf);
 
 		// the first ball also creates the body used for aiming
 		if (ballList.size() == 1) {
 			// The aim body reuses ballBodyDef, shape1 and cf, so it matches the first ball.
-			aimBall = world.a(ballBodyDef);
-			aimBall.c(true);
+			aimBall = world.createBody(ballBodyDef);
+			aimBall.setBullet(true);
 			BodyData data1 = new BodyData();
 			data1.kind = BodyKind.Aim;
-			aimBall.a(data1);
-			i.b.d.f_2 fd2 = aimBall.a(shape1, 0.1f);
-			fd2.f = 1;
-			fd2.e = 0;
-			fd2.a(cf);
+			aimBall.setUserData(data1);
+			Fixture fd2 = aimBall.createFixture(shape1, 0.1f);
+			fd2.m_restitution = 1;
+			fd2.m_friction = 0;
+			fd2.setFilterData(cf);
 		}
 	}
 
 	/**
 	 * Boxes get no BodyData here. The step task tags only the last box of each batch as Ground.
 	 */
-	static i.b.d.a_2 CreateBox(BoxData edge) {
-		i.b.d.b_2 groundBodyDef = new i.b.d.b_2();
-		groundBodyDef.a = i.b.d.c_2.STATIC;
-		groundBodyDef.i_3 = true;
-		groundBodyDef.c.a(edge.x, edge.y);
-		i.b.d.a_2 groundBody = world.a(groundBodyDef);
+	static Body CreateBox(BoxData edge) {
+		BodyDef groundBodyDef = new BodyDef();
+		groundBodyDef.type = BodyType.STATIC;
+		groundBodyDef.allowSleep = true;
+		groundBodyDef.position.set(edge.x, edge.y);
+		Body groundBody = world.createBody(groundBodyDef);
 
 		// For example, width 10 and height 4 become half sizes 5 and 2 below.
-		i.b.b.b.e_2 groundBox = new i.b.b.b.e_2();
+		PolygonShape groundBox = new PolygonShape();
 		// 按半径来的, 所以要缩小
-		groundBox.a(edge.width / 2f, edge.height / 2f);
+		groundBox.setAsBox(edge.width / 2f, edge.height / 2f);
 
-		i.b.d.f_2 fd = groundBody.a(groundBox, 1.0f);
-		fd.e = 0;
-		fd.f = 0;
-		i.b.d.e_2 cf = new i.b.d.e_2();
-		cf.a = 2;
-		cf.b = 1;
-		fd.a(cf);
+		Fixture fd = groundBody.createFixture(groundBox, 1.0f);
+		fd.m_friction = 0;
+		fd.m_restitution = 0;
+		Filter cf = new Filter();
+		cf.categoryBits = 2;
+		cf.maskBits = 1;
+		fd.setFilterData(cf);
 		return groundBody;
 	}
 
-	static i.b.d.a_2 CreatePolygon(PolygonData brick) {
-		i.b.d.b_2 groundBodyDef = new i.b.d.b_2();
-		groundBodyDef.a = i.b.d.c_2.STATIC;
-		groundBodyDef.i_3 = true;
-		groundBodyDef.c.a(brick.x, brick.y);
-		i.b.d.a_2 groundBody = world.a(groundBodyDef);
+	static Body CreatePolygon(PolygonData brick) {
+		BodyDef groundBodyDef = new BodyDef();
+		groundBodyDef.type = BodyType.STATIC;
+		groundBodyDef.allowSleep = true;
+		groundBodyDef.position.set(brick.x, brick.y);
+		Body groundBody = world.createBody(groundBodyDef);
 
 		BodyData data = new BodyData();
 		// Same rule as for balls: data.index is the body's slot in brickList.
 		data.index = brickList.size();
 		data.kind = BodyKind.Brick;
-		groundBody.a(data);
+		groundBody.setUserData(data);
 		brickList.add(groundBody);
 
-		i.b.b.b.e_2 poly = new i.b.b.b.e_2();
-		poly.a(brick.points, brick.points.length);
+		PolygonShape poly = new PolygonShape();
+		poly.set(brick.points, brick.points.length);
 
-		i.b.d.f_2 fd = groundBody.a(poly, 1.0f);
-		fd.e = 0;
-		fd.a(brick.isSensor);
-		fd.f = 0;
-		i.b.d.e_2 cf = new i.b.d.e_2();
-		cf.a = 2;
-		cf.b = 1;
-		fd.a(cf);
+		Fixture fd = groundBody.createFixture(poly, 1.0f);
+		fd.m_friction = 0;
+		fd.setSensor(brick.isSensor);
+		fd.m_restitution = 0;
+		Filter cf = new Filter();
+		cf.categoryBits = 2;
+		cf.maskBits = 1;
+		fd.setFilterData(cf);
 		return groundBody;
 	}
 
 	public static String GetAimPosition() {
 		if (aimBall == null)
 			return "";
-		return aimBall.f().a + "," + aimBall.f().b;
+		return aimBall.getPosition().x + "," + aimBall.getPosition().y;
 	}
 
 	/**
@@ -231,8 +248,8 @@ public class BallWorld {
 		// Before the first restart, or for an index past the end of the list, this returns "0,0".
 		if (ballList == null || ballList.size() <= ballIndex)
 			return "0,0";
-		l v = ballList.get(ballIndex).g;
-		return v.a + "," + v.b;
+		Vec2 v = ballList.get(ballIndex).m_linearVelocity;
+		return v.x + "," + v.y;
 	}
 
 	public static void Init() {
@@ -245,8 +262,8 @@ public class BallWorld {
 	 */
 	static void InitWorld() {
 		aimBall = null;
-		ballList = new ArrayList<i.b.d.a_2>();
-		brickList = new ArrayList<i.b.d.a_2>();
+		ballList = new ArrayList<Body>();
+		brickList = new ArrayList<Body>();
 		enableStep = true;
 		isstep = false;
 		isAiming = false;
@@ -254,24 +271,24 @@ public class BallWorld {
 		newBricks = new ConcurrentLinkedQueue<PolygonData>();
 		newBalls = new ConcurrentLinkedQueue<CircleData>();
 		ballSpeedData = new ConcurrentLinkedQueue<SpeedData>();
-		ballAccData = new ConcurrentLinkedQueue<l>();
+		ballAccData = new ConcurrentLinkedQueue<Vec2>();
 		contactData = new ConcurrentLinkedQueue<ContactInfo>();
 		positionData = new StringBuilder();
 
-		l gravity = new l(0, 0);
-		world = new m(gravity);
+		Vec2 gravity = new Vec2(0, 0);
+		world = new World(gravity);
 
-		world.a(new WorldContactListener());
+		world.setContactListener(new WorldContactListener());
 	}
 
-	static void OnBallHit(i.b.d.a_2 ball, i.b.d.a.d_2 contact, BodyData data,
+	static void OnBallHit(Body ball, Contact contact, BodyData data,
 			BodyData other) {
 		if (other != null && other.kind == BodyKind.Ground) {
 			data.stuckCount = 0;
 			return;
 		}
 		// count hits while the ball moves almost horizontally or vertically
-		float angle = ball.g.a(new l(1, 0));
+		float angle = AngleBetween(ball.m_linearVelocity, new Vec2(1, 0));
 		// Folds values above π/2 back into range. For example, 2.0 becomes 3.141593 - 2.0 =
 		// 1.1416, so one range covers both directions.
 		if (angle > 1.570796F)
@@ -290,17 +307,17 @@ public class BallWorld {
 		if (data.stuckCount > 30) {
 			data.stuckCount = 0;
 			SpeedData sd = new SpeedData();
-			l vel = ball.g;
-			if (vel.a * vel.b > 0) {
+			Vec2 vel = ball.m_linearVelocity;
+			if (vel.x * vel.y > 0) {
 				// 加角度
-				vel.a(0.0349066F);
+				Rotate(vel, 0.0349066F);
 			} else {
 				// 减角度
-				vel.a(-0.0349066F);
+				Rotate(vel, -0.0349066F);
 			}
 			sd.index = data.index;
-			sd.velocityX = vel.a;
-			sd.velocityY = vel.b;
+			sd.velocityX = vel.x;
+			sd.velocityY = vel.y;
 			ballSpeedData.add(sd);
 		}
 	}
@@ -312,11 +329,11 @@ public class BallWorld {
 	public static String Raycast(float sX, float sY, float eX, float eY) {
 		if (world == null)
 			return "";
-		l s = new l(sX, sY);
-		l e = new l(eX, eY);
+		Vec2 s = new Vec2(sX, sY);
+		Vec2 e = new Vec2(eX, eY);
 		ArrayList<RayHit> results = new ArrayList<RayHit>();
 
-		world.a(new RayHitCollector(results), s, e);
+		world.raycast(new RayHitCollector(results), s, e);
 		return BallWorldData.ParseRaycast(results);
 	}
 
@@ -325,6 +342,15 @@ public class BallWorld {
 	 */
 	public static void Restart() {
 		reStart = true;
+	}
+
+	/**
+	 * Rotates v in place by angle radians, counter-clockwise for a positive angle.
+	 */
+	static void Rotate(Vec2 v, float angle) {
+		float cos = (float) Math.cos(angle);
+		float sin = (float) Math.sin(angle);
+		v.set(v.x * cos - v.y * sin, v.x * sin + v.y * cos);
 	}
 
 	public static void SetBallSpeed(String strJson) {
@@ -342,7 +368,7 @@ public class BallWorld {
 	public static void SetEnable(boolean isEnable) {
 		enableStep = isEnable;
 		if (enableStep)
-			aimBall.a(false);
+			aimBall.setActive(false);
 	}
 
 	public static void onPause() {

@@ -1,6 +1,6 @@
 package ball;
 
-import i.b.c.l;
+import org.jbox2d.common.Vec2;
 
 import java.util.ArrayList;
 
@@ -77,12 +77,12 @@ public class BallWorldData {
 				JSONArray pointsObjs = entry.getJSONArray("points");
 				// Any point count is accepted here. The step task only reshapes an existing brick
 				// when more than two points arrive.
-				l[] points = new l[pointsObjs.length()];
+				Vec2[] points = new Vec2[pointsObjs.length()];
 				for (int j = 0; j < pointsObjs.length(); j++) {
 					JSONObject pt = pointsObjs.getJSONObject(j);
-					l p = new l();
-					p.a = (float) pt.getDouble("x");
-					p.b = (float) pt.getDouble("y");
+					Vec2 p = new Vec2();
+					p.x = (float) pt.getDouble("x");
+					p.y = (float) pt.getDouble("y");
 					points[j] = p;
 				}
 				item.points = points;
@@ -126,12 +126,12 @@ public class BallWorldData {
 				obj.put("index", hit.index);
 				obj.put("fraction", hit.fraction);
 				JSONObject pos = new JSONObject();
-				pos.put("x", hit.point.a);
-				pos.put("y", hit.point.b);
+				pos.put("x", hit.point.x);
+				pos.put("y", hit.point.y);
 				obj.put("point", pos);
 				JSONObject dir = new JSONObject();
-				dir.put("x", hit.normal.a);
-				dir.put("y", hit.normal.b);
+				dir.put("x", hit.normal.x);
+				dir.put("y", hit.normal.y);
 				obj.put("normal", dir);
 			} catch (JSONException ex) {
 			}

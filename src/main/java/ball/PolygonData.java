@@ -1,6 +1,6 @@
 package ball;
 
-import i.b.c.l;
+import org.jbox2d.common.Vec2;
 
 /**
  * An index below zero creates a brick. points replace the shape only when more than two are given.
@@ -10,7 +10,7 @@ class PolygonData {
 	public float x;
 	public float y;
 	public int index;
-	public l[] points;
+	public Vec2[] points;
 	public boolean active;
 	public boolean isSensor;
 }

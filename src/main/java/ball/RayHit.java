@@ -1,6 +1,6 @@
 package ball;
 
-import i.b.c.l;
+import org.jbox2d.common.Vec2;
 
 /**
  * index is -1 when the hit body has no BodyData.
@@ -8,6 +8,6 @@ import i.b.c.l;
 class RayHit {
 	public int index;
 	public float fraction;
-	public l normal;
-	public l point;
+	public Vec2 normal;
+	public Vec2 point;
 }

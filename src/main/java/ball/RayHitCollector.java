@@ -1,10 +1,13 @@
 package ball;
 
-import i.b.c.l;
+import org.jbox2d.callbacks.RayCastCallback;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.Fixture;
 
 import java.util.ArrayList;
 
-final class RayHitCollector implements i.b.a.i_2 {
+final class RayHitCollector implements RayCastCallback {
 	final ArrayList results;
 
 	RayHitCollector(ArrayList results) {
@@ -12,19 +15,19 @@ final class RayHitCollector implements i.b.a.i_2 {
 	}
 
 	@Override
-	public float a(i.b.d.f_2 fixture, l point,
-			l normal, float fraction) {
+	public float reportFixture(Fixture fixture, Vec2 point,
+			Vec2 normal, float fraction) {
 
-		i.b.d.a_2 ab = fixture.c;
-		BodyData bd = (BodyData) ab.z;
+		Body ab = fixture.m_body;
+		BodyData bd = (BodyData) ab.m_userData;
 		// Balls are not recorded. The same 1.0 is returned on both paths, so only the recording
 		// differs.
 		if (bd != null && bd.kind == BodyKind.Ball)
 			return 1.0f;
 		RayHit hit = new RayHit();
 		hit.fraction = fraction;
-		hit.normal = normal;
-		hit.point = point;
+		hit.normal = normal.clone();
+		hit.point = point.clone();
 		// Bodies without BodyData report index -1.
 		if (bd == null) {
 			hit.index = -1;

@@ -1,28 +1,33 @@
 package ball;
 
-import i.b.c.l;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.contacts.Contact;
 
-final class WorldContactListener implements i.b.a.c_2 {
+final class WorldContactListener implements ContactListener {
 
 	/**
-	 * Aim bodies feed AimAt through aimPoints, but only when the other fixture's j flag is clear.
+	 * Aim bodies feed AimAt through aimPoints, but only when the other fixture's m_isSensor flag is clear.
 	 */
 	@Override
-	public void a(i.b.d.a.d_2 contact) {
-		i.b.d.a_2 bodyA = contact.f.c;
-		i.b.d.a_2 bodyB = contact.g.c;
+	public void beginContact(Contact contact) {
+		Body bodyA = contact.m_fixtureA.m_body;
+		Body bodyB = contact.m_fixtureB.m_body;
 
-		BodyData dataA = (BodyData) bodyA.z;
-		BodyData dataB = (BodyData) bodyB.z;
-		l va = bodyA.f();
-		l vb = bodyB.f();
+		BodyData dataA = (BodyData) bodyA.m_userData;
+		BodyData dataB = (BodyData) bodyB.m_userData;
+		Vec2 va = bodyA.getPosition();
+		Vec2 vb = bodyB.getPosition();
 		if (dataA != null && dataA.kind == BodyKind.Aim) {
-			if (!contact.g.j) {
+			if (!contact.m_fixtureB.m_isSensor) {
 				BallWorld.aimPoints.add(va.clone());
 			}
 		}
 		if (dataB != null && dataB.kind == BodyKind.Aim) {
-			if (!contact.f.j) {
+			if (!contact.m_fixtureA.m_isSensor) {
 				BallWorld.aimPoints.add(vb.clone());
 			}
 		}
@@ -36,30 +41,30 @@ final class WorldContactListener implements i.b.a.c_2 {
 		if (dataA.kind == BodyKind.Ball) {
 			ci.ballIndex = dataA.index;
 			ci.otherIndex = dataB.index;
-			ci.x = va.a;
-			ci.y = va.b;
+			ci.x = va.x;
+			ci.y = va.y;
 			BallWorld.contactData.add(ci);
 		} else if (dataB.kind == BodyKind.Ball) {
 			ci.ballIndex = dataB.index;
 			ci.otherIndex = dataA.index;
-			ci.x = vb.a;
-			ci.y = vb.b;
+			ci.x = vb.x;
+			ci.y = vb.y;
 			BallWorld.contactData.add(ci);
 		}
 	}
 
 	@Override
-	public void a(i.b.d.a.d_2 contact, i.b.a.b_2 oldImpulse) {
+	public void postSolve(Contact contact, ContactImpulse oldImpulse) {
 
 	}
 
 	@Override
-	public void b(i.b.d.a.d_2 contact) {
-		i.b.d.a_2 bodyA = contact.f.c;
-		i.b.d.a_2 bodyB = contact.g.c;
+	public void endContact(Contact contact) {
+		Body bodyA = contact.m_fixtureA.m_body;
+		Body bodyB = contact.m_fixtureB.m_body;
 
-		BodyData dataA = (BodyData) bodyA.z;
-		BodyData dataB = (BodyData) bodyB.z;
+		BodyData dataA = (BodyData) bodyA.m_userData;
+		BodyData dataB = (BodyData) bodyB.m_userData;
 
 		new ContactInfo();
 		// The ball side is passed first. dataB may be null, which OnBallHit treats as a non-ground
@@ -72,7 +77,7 @@ final class WorldContactListener implements i.b.a.c_2 {
 	}
 
 	@Override
-	public void a(i.b.d.a.d_2 contact, i.b.b.i_2 oldManifold) {
+	public void preSolve(Contact contact, Manifold oldManifold) {
 
 	}
 

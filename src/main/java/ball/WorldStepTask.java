@@ -1,6 +1,9 @@
 package ball;
 
-import i.b.c.l;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Timer;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
 
 import java.util.ArrayList;
 
@@ -8,7 +11,7 @@ final class WorldStepTask implements Runnable {
 
 	@Override
 	public void run() {
-		i.b.c.j_2 timer = new i.b.c.j_2();
+		Timer timer = new Timer();
 		while (true) {
 			// Restart takes precedence over pause. The loop goes back so the flags are checked
 			// against the new world.
@@ -31,7 +34,7 @@ final class WorldStepTask implements Runnable {
 			// Stays true until the snapshot is published, because AimAt spins on it.
 			BallWorld.isstep = true;
 			BoxData box = BallWorld.newEdges.poll();
-			i.b.d.a_2 ground = null;
+			Body ground = null;
 			while (box != null) {
 				ground = BallWorld.CreateBox(box);
 				box = BallWorld.newEdges.poll();
@@ -41,16 +44,16 @@ final class WorldStepTask implements Runnable {
 				BodyData data1 = new BodyData();
 				data1.index = -1;
 				data1.kind = BodyKind.Ground;
-				ground.a(data1);
+				ground.setUserData(data1);
 			}
 			CircleData ball = BallWorld.newBalls.poll();
 			while (ball != null) {
 				if (ball.index >= 0) {
-					i.b.d.a_2 ab = BallWorld.ballList.get(ball.index);
+					Body ab = BallWorld.ballList.get(ball.index);
 					if (!ball.active)
-						ab.a(new l(0f, 0f));
-					ab.a(new l(ball.x, ball.y), 0f);
-					ab.a(ball.active);
+						ab.setLinearVelocity(new Vec2(0f, 0f));
+					ab.setTransform(new Vec2(ball.x, ball.y), 0f);
+					ab.setActive(ball.active);
 				} else
 					BallWorld.CreateBall(ball);
 				ball = BallWorld.newBalls.poll();
@@ -61,14 +64,14 @@ final class WorldStepTask implements Runnable {
 				if (brick.index >= 0) {
 					// Updates for bricks not yet created are put back for a later step.
 					if (brick.index < BallWorld.brickList.size()) {
-						i.b.d.a_2 ab = BallWorld.brickList.get(brick.index);
-						ab.a(new l(brick.x, brick.y), 0f);
+						Body ab = BallWorld.brickList.get(brick.index);
+						ab.setTransform(new Vec2(brick.x, brick.y), 0f);
 
-						i.b.b.b.e_2 shape = (i.b.b.b.e_2) ab.n.d;
+						PolygonShape shape = (PolygonShape) ab.m_fixtureList.m_shape;
 						if (brick.points.length > 2) {
-							shape.a(brick.points, brick.points.length);
+							shape.set(brick.points, brick.points.length);
 						}
-						ab.a(brick.active);
+						ab.setActive(brick.active);
 					} else {
 						temp.add(brick);
 					}
@@ -88,44 +91,44 @@ final class WorldStepTask implements Runnable {
 					speed = BallWorld.ballSpeedData.poll();
 					continue;
 				}
-				i.b.d.a_2 item = BallWorld.ballList.get(speed.index);
-				BodyData data = (BodyData) item.z;
+				Body item = BallWorld.ballList.get(speed.index);
+				BodyData data = (BodyData) item.m_userData;
 				data.stuckCount = 0;
-				item.a(true);
-				item.a(new l(speed.velocityX, speed.velocityY));
+				item.setActive(true);
+				item.setLinearVelocity(new Vec2(speed.velocityX, speed.velocityY));
 				speed = BallWorld.ballSpeedData.poll();
 			}
 			BallWorld.ballSpeedData.addAll(temp2);
-			l ballAcc = BallWorld.ballAccData.poll();
+			Vec2 ballAcc = BallWorld.ballAccData.poll();
 			while (ballAcc != null) {
-				i.b.d.a_2 item = BallWorld.ballList.get((int) ballAcc.a);
-				item.g.d();// 归一化
-				item.a(item.g.b(ballAcc.b));
+				Body item = BallWorld.ballList.get((int) ballAcc.x);
+				item.m_linearVelocity.normalize();// 归一化
+				item.setLinearVelocity(item.m_linearVelocity.mul(ballAcc.y));
 				ballAcc = BallWorld.ballAccData.poll();
 			}
 			// wait until a full time step has passed since the last step
-			while (timer.a() / 1000f < 0.016666668F) {
+			while (timer.getMilliseconds() / 1000f < 0.016666668F) {
 			}
 			// 0.016666668 is 1/60, the same value passed to the world call below.
-			timer.b();
-			BallWorld.world.a(0.016666668F, 8, 3);
+			timer.reset();
+			BallWorld.world.step(0.016666668F, 8, 3);
 			// Built in new objects and assigned at the end, so the shared builder is never
-			// appended to mid-step. Only Ball bodies with k() true are listed, as "index,x,y,".
+			// appended to mid-step. Only Ball bodies with isActive() true are listed, as "index,x,y,".
 			StringBuilder sb = new StringBuilder();
-			ArrayList<l> speedData = new ArrayList<l>();
-			for (i.b.d.a_2 b = BallWorld.world.b(); b != null; b = b.m) {
-				BodyData data = (BodyData) b.z;
+			ArrayList<Vec2> speedData = new ArrayList<Vec2>();
+			for (Body b = BallWorld.world.getBodyList(); b != null; b = b.m_next) {
+				BodyData data = (BodyData) b.m_userData;
 				if (data == null || data.kind != BodyKind.Ball)
 					continue;
-				if (!b.k())
+				if (!b.isActive())
 					continue;
 				sb.append(data.index);
 				sb.append(",");
-				sb.append(b.f().a);
+				sb.append(b.getPosition().x);
 				sb.append(",");
-				sb.append(b.f().b);
+				sb.append(b.getPosition().y);
 				sb.append(",");
-				speedData.add(b.g.clone());
+				speedData.add(b.m_linearVelocity.clone());
 			}
 			BallWorld.positionData = sb;
 			BallWorld.speedData = speedData;
