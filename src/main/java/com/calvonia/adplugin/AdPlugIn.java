@@ -1,5 +1,7 @@
 package com.calvonia.adplugin;
 
+import static com.bigpanda.bbball.StringDecoder.decode;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,16 +9,27 @@ import android.os.Bundle;
 
 import com.calvonia.adplugincore.AdPlugin;
 import com.facebook.AccessToken;
+import com.facebook.appevents.AppEventsLogger;
+import com.gameanalytics.sdk.GameAnalytics;
+import com.galdelia.android.EventTracker;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.thinking.analyselibrary.ThinkingAnalyticsSDK;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class AdPlugIn {
 
@@ -88,6 +101,7 @@ public class AdPlugIn {
 		jssubscribemap = subscribeMap;
 		AdPlugin.session = new AdPlugCallbacks();
 		activity.runOnUiThread(new FacebookInitTask());
+		new EventQueueThread2(5).start();
 	}
 
 	// The host's Activity lifecycle, handed on to the parts that have these hooks.
@@ -112,6 +126,7 @@ public class AdPlugIn {
 	// Five seconds after the start: the plug-in is up.
 	static void launch() {
 		initialized = true;
+		new ConfigFetchTask().start();
 	}
 
 	// The remote config is fetched and activated (or, from applyConfig, the cached one is in use).
@@ -146,108 +161,225 @@ public class AdPlugIn {
 
 	// ---- Analytics [analytics]
 
+	// Which analytics SDKs the game uses (Firebase, TGA, Facebook, the event tracker, GameAnalytics), its other
+	// switches that the getters below hand on, and its ids for TGA and the tracker; the host sets them before init().
+	public static boolean isUseFiA, isUseTG, isUseF, isUseT, isUseGA;
+	public static boolean isTIS, isSIAN, isUseIn, isUsePPS;
+	public static String tgaMainAppId = "", tgaRoiAppId = "", galdeliaApiKey = "";
+
+	// Calls for an SDK that isn't ready yet wait in its queue; EventQueueThread2 hands them on once it is.
+	static boolean galdeliaReady;
+	static boolean facebookReady;
+	static final List<JSONObject> galdeliaQueue = new ArrayList<>();
+	static final List<JSONObject> facebookQueue = new ArrayList<>();
+	static final List<JSONObject> firebaseQueue = new ArrayList<>();
+	static final Lock galdeliaQueueLock = new ReentrantLock();
+	static final Lock facebookQueueLock = new ReentrantLock();
+	static final Lock firebaseQueueLock = new ReentrantLock();
+
+	// TGA events wait here until the network time is known; ConfigFetchTask then sends them.
+	static boolean bufferEvents = true;
+	static final List<JSONObject> pendingEvents = new ArrayList<>();
+	static final Lock pendingEventsLock = new ReentrantLock();
+
+	static AppEventsLogger facebookLogger;
+
+	// The Facebook SDK's start.
 	static void initFacebook(Activity activity) {
+		facebookLogger = AppEventsLogger.newLogger(activity);
+		facebookReady = true;
+	}
+
+	// Once, when EventQueueThread2's start-up delay is over: the event tracker starts its session.
+	static void onStartupDelayElapsed() {
+		if (getIsUseT()) {
+			EventTracker.getInstance(context, galdeliaApiKey).startDefaultSession();
+		}
+		galdeliaReady = true;
+	}
+
+	// Unless the SDK is ready, queues the call (its type and fields as key/value pairs); true if it was queued.
+	static boolean queued(boolean ready, Lock lock, List<JSONObject> queue, Object... keysAndValues) {
+		if (ready) return false;
+		JSONObject call = new JSONObject();
+		try {
+			for (int i = 0; i < keysAndValues.length; i += 2) {
+				call.put((String) keysAndValues[i], keysAndValues[i + 1]);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		lock.lock();
+		queue.add(call);
+		lock.unlock();
+		return true;
 	}
 
 	static boolean getIsUseFiA() {
-		return false;
+		return isUseFiA;
 	}
 
 	static boolean getIsUseTG() {
-		return false;
+		return isUseTG;
 	}
 
 	static boolean getIsUseF() {
-		return false;
+		return isUseF;
 	}
 
 	static boolean getIsUseT() {
-		return false;
+		return isUseT;
 	}
 
 	static boolean getIsUseGA() {
-		return false;
+		return isUseGA;
 	}
 
 	static void firebaseEvent(String name) {
+		if (getIsUseFiA() && !queued(firebaseReady, firebaseQueueLock, firebaseQueue, decode(""), decode(""), decode(""), name)) {
+			FirebaseAnalytics.getInstance(context).logEvent(name, null);
+		}
 	}
 
 	static void firebaseEvent(String name, Bundle params) {
+		if (getIsUseFiA() && !queued(firebaseReady, firebaseQueueLock, firebaseQueue, decode(""), decode(""), decode(""), name,
+				decode(""), params)) {
+			FirebaseAnalytics.getInstance(context).logEvent(name, params);
+		}
 	}
 
 	static void firebaseSetUserProperty(String name, String value) {
+		if (getIsUseFiA() && !queued(firebaseReady, firebaseQueueLock, firebaseQueue, decode(""), decode(""), decode(""), name,
+				decode(""), value)) {
+			FirebaseAnalytics.getInstance(context).setUserProperty(name, value);
+		}
 	}
 
 	static void facebookLogEvent(String name) {
+		if (getIsUseF() && !queued(facebookReady, facebookQueueLock, facebookQueue, decode(""), decode(""), decode(""), name)) {
+			facebookLogger.logEvent(name);
+		}
 	}
 
 	static void setFacebookUserProperties(Bundle properties) {
+		if (getIsUseF() && !queued(facebookReady, facebookQueueLock, facebookQueue, decode(""), decode(""), decode(""), properties)) {
+			AppEventsLogger.updateUserProperties(properties);
+		}
 	}
 
 	static void TGAAdEvent(String name) {
+		TGAAdEvent(name, new JSONObject());
 	}
 
 	static void TGAAdEvent(String name, JSONObject properties) {
+		TGAAdEvent(name, properties, bufferEvents);
 	}
 
 	static void TGAAdEvent(String name, JSONObject properties, boolean buffer) {
+		if (getIsUseTG() && !queued(!buffer, pendingEventsLock, pendingEvents, decode(""), decode(""), decode(""), name,
+				decode(""), properties)) {
+			ThinkingAnalyticsSDK.sharedInstance(context, getTGAMainAppID()).track(name, properties);
+		}
 	}
 
 	static void TGAAdEventUTC(String name, JSONObject properties, Date time) {
+		TGAAdEventUTC(name, properties, time, bufferEvents);
 	}
 
 	static void TGAAdEventUTC(String name, JSONObject properties, Date time, boolean buffer) {
+		if (getIsUseTG() && !queued(!buffer, pendingEventsLock, pendingEvents, decode(""), decode(""), decode(""), name,
+				decode(""), properties, decode(""), time)) {
+			ThinkingAnalyticsSDK.sharedInstance(context, getTGAMainAppID()).track(name, properties, time);
+		}
+	}
+
+	// The user properties go to the ROI app, or to the main app where the game has no ROI app.
+	static ThinkingAnalyticsSDK tgaRoi() {
+		return ThinkingAnalyticsSDK.sharedInstance(context, getTGARoiAppID().isEmpty() ? getTGAMainAppID() : getTGARoiAppID());
 	}
 
 	static void setTGARoiAdUserProperties(JSONObject properties) {
+		if (getIsUseTG()) tgaRoi().user_set(properties);
 	}
 
 	static void setTGARoiUserProperties(JSONObject properties) {
+		if (getIsUseTG()) tgaRoi().user_set(properties);
 	}
 
 	static void setTGARoiUserPropertiesOnce(JSONObject properties) {
+		if (getIsUseTG()) tgaRoi().user_setOnce(properties);
 	}
 
 	static void addTGARoiUserProperties(JSONObject properties) {
+		if (getIsUseTG()) tgaRoi().user_add(properties);
 	}
 
 	static String getTGAMainAppID() {
-		return "";
+		return tgaMainAppId;
 	}
 
 	static String getTGARoiAppID() {
-		return "";
+		return tgaRoiAppId;
 	}
 
 	static boolean getIsTIS() {
-		return false;
+		return isTIS;
 	}
 
 	static boolean getIsSIAN() {
-		return false;
+		return isSIAN;
 	}
 
 	static boolean getIsUseIn() {
-		return false;
+		return isUseIn;
 	}
 
 	static boolean getIsUsePPS() {
-		return false;
+		return isUsePPS;
 	}
 
+	// While an ad is up, GameAnalytics' session doesn't end with the game's pause.
 	static void setIsGASNoEnd(boolean noEnd) {
+		if (getIsUseGA()) GameAnalytics.setEnabledManualSessionHandling(noEnd);
 	}
 
 	static void addInterClickAutoSend() {
+		if (getIsUseGA()) GameAnalytics.addDesignEventWithEventId(decode(""));
 	}
 
 	static void addRVCompleteAutoSend() {
+		if (getIsUseGA()) GameAnalytics.addDesignEventWithEventId(decode(""));
 	}
 
 	static void galdeliaEvent(String name) {
+		if (getIsUseT() && !queued(galdeliaReady, galdeliaQueueLock, galdeliaQueue, decode(""), decode(""), decode(""), name)) {
+			EventTracker.getInstance(context, galdeliaApiKey).trackEvent(name);
+		}
+	}
+
+	static void galdeliaEventWithValue(String name, int value) {
+		if (getIsUseT() && !queued(galdeliaReady, galdeliaQueueLock, galdeliaQueue, decode(""), decode(""), decode(""), name,
+				decode(""), value)) {
+			EventTracker.getInstance(context, galdeliaApiKey).trackEventWithCount(name, value);
+		}
 	}
 
 	static void galdeliaPurchaseEvent(String sku, String currency, int quantity, double price, String receipt, String signature) {
+		if (getIsUseT() && !queued(galdeliaReady, galdeliaQueueLock, galdeliaQueue, decode(""), decode(""), decode(""), sku,
+				decode(""), currency, decode(""), quantity, decode(""), price, decode(""), receipt, decode(""), signature)) {
+			EventTracker.getInstance(context, galdeliaApiKey).trackRevenueWithCurrency(sku, currency, quantity, price, receipt,
+					signature);
+		}
+	}
+
+	// The device's advertising id; null where Play services can't give it.
+	static AdvertisingIdClient.Info getAdvertisInfo() {
+		try {
+			return AdvertisingIdClient.getAdvertisingIdInfo(context);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	// ---- Ads [ads]

@@ -43,7 +43,6 @@ final class ConfigFetchTask extends Thread {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                AdPlugIn.pendingEventsLock.unlock();
                 break;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1270,7 +1270,7 @@ public class EventTracker {
                 return true;
             } else {
 
-                this.resetLastSent(aKey);
+                this.markSent(aKey);
                 return false;
             }
         } else {

@@ -1,0 +1,48 @@
+package com.galdelia.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+// Test support: the tracker's static state as a fresh app has it, and a wait for its background work.
+public final class TrackerState {
+
+	// No tracker yet, no install, no conversion answered; the install referrer taken as reported (there is no
+	// referrer service here, so the install doesn't wait 15 s for it) and a 500 ms session window; the host has
+	// recorded the user's tracking choice (with every key hidden, the tracker's preferences share one key, and a
+	// first value that isn't a boolean makes its install reply throw).
+	public static void reset(Context context) throws Exception {
+		field("instance").set(null, null);
+		((AtomicBoolean) field("initialized").get(null)).set(false);
+		((AtomicBoolean) field("requestInFlight").get(null)).set(false);
+		field("installDelayMs").set(null, 500L);
+		EventTracker.installReported.set(true);
+		context.getSharedPreferences(EventTracker.prefsName, 0).edit().putBoolean(EventTracker.optOutKey, false).commit();
+	}
+
+	public static void pointAt(String server) {
+		if (server == null) System.clearProperty(RequestSender.SERVER);
+		else System.setProperty(RequestSender.SERVER, server);
+	}
+
+	// Runs the main looper (where the tracker's tasks report back) until done, for 10 s at most.
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static Field field(String name) throws Exception {
+		Field field = EventTracker.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+}
