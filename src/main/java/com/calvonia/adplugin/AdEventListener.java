@@ -19,14 +19,14 @@ class AdEventListener extends AdListener {
                     StringDecoder.decode(""));
             owner.lastInterstitialShownTime = System.currentTimeMillis();
             owner.admobFullScreen = null;
-            owner.hideAd();
+            owner.notifyHideAd();
         }
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
             Log.d(StringDecoder.decode(""),
                     StringDecoder.decode(""));
-            owner.onFetchFailed();
+            owner.notifyFetchFailed();
         }
 
         @Override
@@ -39,13 +39,13 @@ class AdEventListener extends AdListener {
         public void onAdLoaded() {
             Log.d(StringDecoder.decode(""),
                     StringDecoder.decode(""));
-            owner.onFetchSucceeded();
+            owner.notifyFetchSucceeded();
         }
 
         @Override
         public void onAdOpened() {
             Log.d(StringDecoder.decode(""),
                     StringDecoder.decode(""));
-            owner.showAd();
+            owner.notifyShowAd();
         }
     }

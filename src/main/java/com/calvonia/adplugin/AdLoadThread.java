@@ -27,7 +27,7 @@ class AdLoadThread extends Thread {
                     this.manager.bannerIndex = 0;
                     if(AdPlugIn.isNetworkConnected() != false && this.manager.isReadyForLoad) {
                         for(Object v : this.manager.interstitialsByUnit.entrySet()) {
-                            if(this.manager.isInterstitialLoadable(((MoPubInterstitial) ((Map.Entry)v).getValue()))) {
+                            if(this.manager.canShowInterstitialFor(((MoPubInterstitial) ((Map.Entry)v).getValue()))) {
                                 this.manager.activity.runOnUiThread(new MoPubLoadTask(this, ((Map.Entry)v)));
                             }
                         }

@@ -22,7 +22,7 @@ class AdLoaderThread extends Thread
 		{
 			try
 			{
-				if (AdPlugIn.isNetworkConnected() != 0 && host.isReadyForLoad)
+				if (AdPlugIn.isNetworkConnected() && host.isReadyForLoad)
 				{
 					Iterator it = host.rewardUnitMap.entrySet().iterator();
 					host.rewardedIndex = 0;
@@ -30,7 +30,7 @@ class AdLoaderThread extends Thread
 					{
 						Map.Entry pair = (Map.Entry) it.next();
 
-						if (AdManager.isRewardUnitLoadable(host, (String) pair.getValue()))
+						if (host.isRewardedUnitLoadable((String) pair.getValue()))
 						{
 							String videoId = (String) pair.getValue();
 							host.activity.runOnUiThread(new LoadRewardedVideoTask(this, videoId));

@@ -171,7 +171,7 @@ public class AdManager {
 
   }
 
-  private void notifyRewardFinished(String extras) {
+  void notifyRewardFinished(String extras) {
     if(AdPlugIn.call_type == CallType.NATIVE) {
       AdPlugIn.nativeFinishReward(extras);
     } else if(AdPlugIn.call_type == CallType.UNITY) {
@@ -187,7 +187,7 @@ public class AdManager {
     } else Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
   }
 
-  private void notifyRewardNotFinished(String extras) {
+  void notifyRewardNotFinished(String extras) {
     if(AdPlugIn.call_type == CallType.NATIVE) {
       AdPlugIn.nativeNotFinishReward(extras);
     } else if(AdPlugIn.call_type == CallType.UNITY) {
@@ -452,7 +452,7 @@ public class AdManager {
 
   public void postBannerTask() {
     Log.d(logTag, StringDecoder.decode(""));
-    if(null != this.activity) this.activity.runOnUiThread(new BannerTask(this));
+    if(null != this.activity) this.activity.runOnUiThread(new MoPubRefreshTask(this));
   }
 
   /**
@@ -542,7 +542,7 @@ public class AdManager {
   long lastRetryTime = 0;
   int retryIndex = 0;
   private final ArrayList<Integer> retryDelays = new RetryDelayList2(this);
-  private final ArrayList<Integer> rewardRetryDelays = new RewardRetryDelayList(this);
+  private final ArrayList<Integer> rewardRetryDelays = new RetryDelayList(this);
   private final ArrayList<Integer> interstitialRetryDelays = new RetryDelayList(this);
 
   final Boolean isRetryDue() {
@@ -561,7 +561,7 @@ public class AdManager {
     return false;
   }
 
-  private Boolean isRewardedUnitLoadable(final String unitId) {
+  Boolean isRewardedUnitLoadable(final String unitId) {
     if (!MoPubRewardedVideoManager.isCanFetch(unitId)) return false;
     final long now = System.currentTimeMillis();
     if(!rewardLoadTime.containsKey(unitId) || !rewardFailCount.containsKey(unitId)) return false;
@@ -575,7 +575,7 @@ public class AdManager {
     return false;
   }
 
-  private Boolean canShowInterstitialFor(MoPubInterstitial interstitial) {
+  Boolean canShowInterstitialFor(MoPubInterstitial interstitial) {
 
     if(!interstitial.isCanFetch()) return false;
 
@@ -590,7 +590,7 @@ public class AdManager {
 
     return false;
   }
-  private void   setBannerKeywords(String keyword) {
+  void   setBannerKeywords(String keyword) {
     if (null == bannerViews) return;
     for(MoPubView bannerview : bannerViews) {
       bannerview.setKeywords(keyword);
@@ -610,6 +610,10 @@ public class AdManager {
   }
 
   public Boolean isFirebaseEnabled() {
+    return true;
+  }
+
+  public Boolean isGaldeliaEnabled() {
     return true;
   }
 
@@ -825,7 +829,7 @@ public class AdManager {
     activity.runOnUiThread(new InterstitialStatusRefresher(this));
   }
 
-  private void notifyShowGdprDialog(Boolean show) {
+  void notifyShowGdprDialog(Boolean show) {
     Log.d(logTag, StringDecoder.decode("") + show);
     int showFlag = show.booleanValue() ? 1 : 0;
     PersonalInfoManager manager = MoPub.getPersonalInformationManager();
@@ -958,7 +962,7 @@ public class AdManager {
       return;
     }
     Log.d(logTag, StringDecoder.decode(""));
-    UiHandler.handler.post(new ShowRewardedRunnable(this));
+    UiHandler.handler.post(new RewardedVideoShowTask(this));
   }
 
   public Boolean canShowRewarded() {
@@ -1021,7 +1025,7 @@ public class AdManager {
     }
     Log.d(logTag, StringDecoder.decode(""));
     lastInterstitialShownTime = System.currentTimeMillis();
-    UiHandler.handler.post(new ShowInterstitialUnitRunnable(this, unit));
+    UiHandler.handler.post(new InterstitialShower(this, unit));
   }
 
   public void loadInterstitials() {
@@ -1419,17 +1423,17 @@ public class AdManager {
       this.interstitialFailCount.put(interstitial, 0);
       this.interstitialLoadTime.put(interstitial, 0L);
 
-      interstitial.setInterstitialAdListener(new InterstitialUnitListener(this));
+      interstitial.setInterstitialAdListener(new InterstitialEventHandler(this));
     }
 
     if (null != admobUnitId && !admobUnitId.isEmpty()) {
       admobInterstitial = new InterstitialAd(activity);
       admobInterstitial.a(admobUnitId);
-      admobInterstitial.a(new AdMobInterstitialListener(this));
+      admobInterstitial.a(new FcAdListener(this));
     }
 
-    new InterstitialLoadThread(this).start();
-    new InterstitialWatchThread(this).start();
+    new AdLoadThread(this).start();
+    new AdTimeoutThread(this).start();
   }
 
   /**
@@ -1486,7 +1490,7 @@ public class AdManager {
     bannerIntervalMs = seconds * 1000L;
   }
 
-  private void saveDailyBannerCount(final int count) {
+  void saveDailyBannerCount(final int count) {
     final SimpleDateFormat sdfDate = new SimpleDateFormat(StringDecoder.decode(""));
     final Date now = new Date();
     final String strDate = sdfDate.format(now);
@@ -1518,7 +1522,7 @@ public class AdManager {
     return settings.getInt(key, 0);
   }
 
-  private void saveDailyRewardedCount(final int count) {
+  void saveDailyRewardedCount(final int count) {
     final SimpleDateFormat sdfDate = new SimpleDateFormat(StringDecoder.decode(""));
     final Date now = new Date();
     final String strDate = sdfDate.format(now);
@@ -1538,7 +1542,7 @@ public class AdManager {
     return settings.getInt(key, 0);
   }
 
-  private void saveDailyInterstitialCount(final int count) {
+  void saveDailyInterstitialCount(final int count) {
     final SimpleDateFormat sdfDate = new SimpleDateFormat(StringDecoder.decode(""));
     final Date now = new Date();
     final String strDate = sdfDate.format(now);
@@ -1595,7 +1599,7 @@ public class AdManager {
     final String key = StringDecoder.decode("") + strDate;
     return settings.getInt(key, 0);
   }
-  private void saveDailyNativeCount(final int count) {
+  void saveDailyNativeCount(final int count) {
     final SimpleDateFormat sdfDate = new SimpleDateFormat(StringDecoder.decode(""));
     final Date now = new Date();
     final String strDate = sdfDate.format(now);
@@ -2004,7 +2008,7 @@ public class AdManager {
       return;
     }
     Log.d(logTag, StringDecoder.decode(""));
-    UiHandler.handler.post(new ShowRewardedUnitRunnable(this, unitId));
+    UiHandler.handler.post(new ShowAdTask(this, unitId));
   }
 
   public String getNextRewardedUnit() {
@@ -2122,7 +2126,7 @@ public class AdManager {
   }
 
   private Set<String> getRoiDayKeys(long days) {
-    Set<Integer> thresholds = new RoiDayThresholds(this);
+    Set<Integer> thresholds = new RetryDelays(this);
     Set<String> keys = new HashSet<String>();
     for (Integer threshold : thresholds) {
       if (days <= threshold.intValue()) {
@@ -2157,7 +2161,7 @@ public class AdManager {
     }
   }
 
-  private void reportImpressionRoi(JSONObject impression) {
+  void reportImpressionRoi(JSONObject impression) {
     if (impression == null) return;
     try {
       long firstTimeSec = AdPlugIn.getFirstTimeSec();

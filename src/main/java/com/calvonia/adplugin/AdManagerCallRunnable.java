@@ -1,5 +1,7 @@
 package com.calvonia.adplugin;
 
+import com.bigpanda.bbball.StringDecoder;
+
 final class AdManagerCallRunnable implements Runnable {
     final String key;
     final String value;
@@ -13,7 +15,7 @@ final class AdManagerCallRunnable implements Runnable {
     public void run() {
         try {
             AdManager adManager = AdManager.getInstance();
-            adManager.reportTgaEventWithUtc(this.key, this.value);
+            adManager.reportTgaEventUtc(this.key, this.value, StringDecoder.decode(""));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,6 +76,7 @@ final class AdPlugCallbacks implements AdSession {
 
     @Override
     public void markLaunched() {
+        AdManager.getInstance().markSessionStart();
     }
 
     @Override
@@ -85,6 +86,7 @@ final class AdPlugCallbacks implements AdSession {
 
     @Override
     public void markVideo() {
+        AdManager.getInstance().markSessionStart();
     }
 
     @Override
@@ -94,6 +96,7 @@ final class AdPlugCallbacks implements AdSession {
 
     @Override
     public void onPromotionShown() {
+        AdManager.getInstance().markSessionStart();
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.calvonia.adplugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.calvonia.adplugincore.AdPlugin;
@@ -87,23 +90,29 @@ public class AdPlugIn {
 		callbackinterfaceforjs = jsCallback;
 		jssubscribemap = subscribeMap;
 		AdPlugin.session = new AdPlugCallbacks();
+		AdManager.getInstance().setActivity(activity);
 		activity.runOnUiThread(new FacebookInitTask());
 	}
 
 	// The host's Activity lifecycle, handed on to the parts that have these hooks.
 	public static void onStart() {
+		AdManager.getInstance().onStart();
 	}
 
 	public static void onPause() {
+		AdManager.getInstance().onPause();
 	}
 
 	public static void onResume() {
+		AdManager.getInstance().onResume();
 	}
 
 	public static void onStop() {
+		AdManager.getInstance().onStop();
 	}
 
 	public static void onDestroy() {
+		AdManager.getInstance().onDestroy();
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -112,6 +121,7 @@ public class AdPlugIn {
 	// Five seconds after the start: the plug-in is up.
 	static void launch() {
 		initialized = true;
+		AdManager.getInstance().initLoadThread();
 	}
 
 	// The remote config is fetched and activated (or, from applyConfig, the cached one is in use).
@@ -252,22 +262,134 @@ public class AdPlugIn {
 
 	// ---- Ads [ads]
 
-	static void showInterstitial() {
+	// Ad switches and unit overrides; the host sets them before init(). An override that isn't empty
+	// (units joined in one string) replaces the units of the host's call.
+	public static boolean useLoadingView;
+	public static boolean useOwnGDPRDialog;
+	public static boolean useOwnGDPRDialogTestMode;
+	public static String bannerAdUnits = "";
+	public static String overrideAdUnits = "";
+	public static String interstitialUnitsConfig = "";
+	public static String appIds = "";
+
+	static boolean getIsUseLoadingView() {
+		return useLoadingView;
 	}
 
-	static void showInterstitialAt(String placement) {
+	static boolean getIsUseOwnGDPRDialog() {
+		return useOwnGDPRDialog;
 	}
 
-	static void showRewardedAd() {
+	static boolean getIsUseOwnGDPRDialogTestMode() {
+		return useOwnGDPRDialogTestMode;
 	}
 
-	static void showRewardedAdAt(String placement) {
+	static boolean isPad(Activity activity) {
+		return (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+				>= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
-	static void showBanner() {
+	static boolean isNetworkConnected() {
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return network != null && network.isConnected();
 	}
 
-	static void hideBanner() {
+	// The host's ad calls, each handed to AdManager on the UI thread.
+	public static void loadBanners(String[] units) {
+		mainActivity.runOnUiThread(new StringArrayTask(units));
+	}
+
+	public static void loadBanners(String[] units, int alignBottom, int initVisible) {
+		mainActivity.runOnUiThread(new DelayedInvokeTask(units, alignBottom, initVisible));
+	}
+
+	public static void setInterstitialUnits(String[] units) {
+		mainActivity.runOnUiThread(new ConfigStringsRunnable(units));
+	}
+
+	public static void setInterstitialUnits(String units) {
+		mainActivity.runOnUiThread(new ConfigSplitTask(units));
+	}
+
+	public static void loadInterstitials(String[] units) {
+		mainActivity.runOnUiThread(new ManagerArrayCallRunnable(units));
+	}
+
+	public static void setRewardedUnits(String[] units) {
+		mainActivity.runOnUiThread(new LoadConfigRunnable(units));
+	}
+
+	public static void setRewardedUnits(String units) {
+		mainActivity.runOnUiThread(new LoadStringRunnable(units));
+	}
+
+	public static void loadRewardedUnits(String[] placements, String[] units) {
+		mainActivity.runOnUiThread(new LoadPairRunnable(placements, units));
+	}
+
+	public static void initRewardedVideos(String[] units) {
+		mainActivity.runOnUiThread(new SendStringsRunnable(units));
+	}
+
+	public static void initAdMob(String appId, String interstitialUnit) {
+		mainActivity.runOnUiThread(new ConfigSetTask(appId, interstitialUnit));
+	}
+
+	public static void showAdMobInterstitial() {
+		mainActivity.runOnUiThread(new BackgroundTaskRunner());
+	}
+
+	public static void loadNativeAd(String unit, int maxWidth, int maxHeight, float aspectRatio) {
+		mainActivity.runOnUiThread(new AdLoadRunnable(unit, maxWidth, maxHeight, aspectRatio));
+	}
+
+	public static void showNativeAd() {
+		mainActivity.runOnUiThread(new SessionRunnable());
+	}
+
+	public static void hideNativeAd() {
+		mainActivity.runOnUiThread(new CleanupRunnable());
+	}
+
+	public static void hideNativeAdIfExpired() {
+		mainActivity.runOnUiThread(new AdStartTask());
+	}
+
+	public static void hideNativeAdAfter(int seconds) {
+		mainActivity.runOnUiThread(new PendingCallRunnable(seconds));
+	}
+
+	public static void reportAdEvent(String adType, String detail) {
+		mainActivity.runOnUiThread(new ReportEventRunnable(adType, detail));
+	}
+
+	public static void reportAdEventUtc(String adType, String detail) {
+		mainActivity.runOnUiThread(new AdManagerCallRunnable(adType, detail));
+	}
+
+	// The AdSession commands, which the host may also call.
+	public static void showInterstitial() {
+		AdManager.getInstance().getNextRewardedUnit();
+	}
+
+	public static void showInterstitialAt(String placement) {
+		AdManager.getInstance().showInterstitialByUnit(placement);
+	}
+
+	public static void showRewardedAd() {
+		AdManager.getInstance().showBestRewarded();
+	}
+
+	public static void showRewardedAdAt(String placement) {
+		AdManager.getInstance().showRewardedFor(placement);
+	}
+
+	public static void showBanner() {
+		AdManager.getInstance().showBannerIfLoaded();
+	}
+
+	public static void hideBanner() {
+		AdManager.getInstance().hideBannerAds();
 	}
 
 	// ---- Sign-in and cloud [signin]

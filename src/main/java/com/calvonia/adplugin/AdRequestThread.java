@@ -12,7 +12,7 @@ class AdRequestThread extends Thread {
         super.run();
         while (true) {
             try {
-                if (AdPlugIn.isNetworkConnected() != 0
+                if (AdPlugIn.isNetworkConnected()
                         && manager.isReadyForLoad
                         && manager.isRetryDue()
                         && manager.nativeAd != null) {

@@ -21,7 +21,7 @@ class AmazonAdListener implements com.amazon.device.ads.i_2 {
     @Override
     public void a(final com.amazon.device.ads.m error) {
         Log.d(StringDecoder.decode(""), StringDecoder.decode("") + error.e());
-        owner.owner.reportAmazonError(error.e());
+        owner.owner.reportTgaEventUtc(StringDecoder.decode(""), error.e(), StringDecoder.decode(""));
         owner.owner.sessionCount = 1;
     }
 	

@@ -59,7 +59,7 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
             this.adPlugin.sessionCount = 0;
         }
 
-        this.adPlugin.showBanner();
+        this.adPlugin.notifyShowBanner();
     }
 
 
@@ -74,7 +74,7 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
             this.adPlugin.sessionCount = 0;
         }
 
-        adPlugin.onBannerFailed();
+        adPlugin.notifyFailedBanner();
     }
 
     @Override

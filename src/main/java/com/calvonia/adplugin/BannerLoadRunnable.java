@@ -13,7 +13,7 @@ implements Runnable
     {
         com.amazon.device.ads.l request = new com.amazon.device.ads.l();
         request.a(new com.amazon.device.ads.n(320, 50, this.owner.appId));
-        request.a(new AmazonAdListener2(this));
+        request.a(new AmazonAdListener(this));
     }
 
     final AdManager owner;

@@ -4,7 +4,7 @@ final class CleanupRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            AdManager.getInstance().hideNativeAd();
+            AdManager.getInstance().onStopHook();
         } catch (Exception err) {
             err.printStackTrace();
         }

@@ -8,7 +8,7 @@ class ConsentStatusListener implements ConsentStatusChangeListener {
     public void onConsentStateChange(ConsentStatus oldConsentStatus, ConsentStatus newConsentStatus, boolean canCollectPersonalInformation) {
         if (null != this.adPlugin.personalInfoManager && this.adPlugin.personalInfoManager.shouldShowConsentDialog() || AdPlugIn.getIsUseOwnGDPRDialogTestMode()) {
             if (AdPlugIn.getIsUseOwnGDPRDialog()) {
-                this.adPlugin.showGdprDialog(true);
+                this.adPlugin.notifyShowGdprDialog(true);
             } else {
                 this.adPlugin.personalInfoManager.loadConsentDialog(new ConsentChangeDialogListener(this));
             }

@@ -12,6 +12,6 @@ class EnableFlagRunnable implements Runnable
     @Override
     public void run() 
     {
-        holder.adPlugin.sdkInitialized = true;
+        holder.adPlugin.isReadyForLoad = true;
     }
 }

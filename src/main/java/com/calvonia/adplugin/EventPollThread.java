@@ -33,7 +33,7 @@ class EventPollThread extends Thread
             
             i++;
             
-            int newDailyLoad = adManager.incrementDailyLoad();
+            int newDailyLoad = adManager.incrementDailySession();
             int newDailyFetch = adManager.incrementDailyFetch();
             
             if (5 == newDailyLoad)

@@ -19,13 +19,13 @@ class FcAdListener extends AdListener {
         this.manager.loadingTimestamp = System.currentTimeMillis();
         this.manager.lastInterstitialShownTime = System.currentTimeMillis();
         this.manager.admobInterstitial = null;
-        this.manager.hideAd();
+        this.manager.notifyHideAd();
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.manager.onFetchFailed();
+        this.manager.notifyFetchFailed();
     }
 
     @Override
@@ -36,14 +36,14 @@ class FcAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.manager.onFetchSucceeded();
+        this.manager.notifyFetchSucceeded();
     }
 
     @Override
     public void onAdOpened() {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
         this.manager.loadingDuration = 30000L;
-        this.manager.showAd();
+        this.manager.notifyShowAd();
     }
 
 }

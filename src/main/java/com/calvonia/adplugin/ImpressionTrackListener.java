@@ -3,6 +3,8 @@ package com.calvonia.adplugin;
 import com.mopub.network.ImpressionData;
 import com.mopub.network.ImpressionListener;
 
+import org.json.JSONObject;
+
 class ImpressionTrackListener implements ImpressionListener {
     @Override
     public void onImpression(String adUnitId, ImpressionData impressionData) {
@@ -11,8 +13,8 @@ class ImpressionTrackListener implements ImpressionListener {
             return;
         }
 
-        String json = impressionData.getJsonRepresentation();
-        adPlugin.reportRoiFromJson(json);
+        JSONObject json = impressionData.getJsonRepresentation();
+        adPlugin.reportImpressionRoi(json);
     }
 
     final AdManager adPlugin;

@@ -24,7 +24,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
 
         controller.interstitialFailCount.put(interstitial, 0);
         controller.dispatchInterstitialUpdate();
-        controller.onFetchSucceeded();
+        controller.notifyFetchSucceeded();
     }
 
     @Override
@@ -37,14 +37,14 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             controller.interstitialFailCount.put(interstitial, controller.interstitialFailCount.get(interstitial) + 1);
         }
 
-        controller.onFetchFailed();
+        controller.notifyFetchFailed();
     }
 
     @Override
     public void onInterstitialShown(MoPubInterstitial interstitial) {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        int dailyShow = controller.incrementDailyShow();
+        int dailyShow = controller.incrementDailyRewarded();
 
         if (dailyShow >= 5) {
             Boolean barngBannerAlreadyUsed = false;
@@ -53,15 +53,15 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             if (dailyShow < 10 && dailyBanner < 1) {
                 barngBannerAlreadyUsed = true;
 
-                controller.grantRewardedBonus(1);
+                controller.saveDailyBannerCount(1);
             } else if (dailyShow >= 10 && dailyShow < 15 && dailyBanner < 2) {
                 barngBannerAlreadyUsed = true;
 
-                controller.grantRewardedBonus(2);
+                controller.saveDailyBannerCount(2);
             } else if (dailyShow >= 15 && dailyBanner < 3) {
                 barngBannerAlreadyUsed = true;
 
-                controller.grantRewardedBonus(3);
+                controller.saveDailyBannerCount(3);
             }
 
             // Each threshold level is reported once; the reached level is stored on the controller
@@ -70,7 +70,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             if (dailyShow >= 5 && ninin >= 1 && nami < 1) {
                 nami = 1;
 
-                controller.grantInterstitialBonus(nami);
+                controller.saveDailyInterstitialCount(nami);
 
                 String name = StringDecoder.decode("");
 
@@ -94,7 +94,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             if (dailyShow >= 8 && ninin >= 1 && nami < 2) {
                 nami = 2;
 
-                controller.grantInterstitialBonus(nami);
+                controller.saveDailyInterstitialCount(nami);
 
                 String name = StringDecoder.decode("");
 
@@ -118,7 +118,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             if (dailyShow >= 10 && ninin >= 1 && nami < 3) {
                 nami = 3;
 
-                controller.grantInterstitialBonus(nami);
+                controller.saveDailyInterstitialCount(nami);
 
                 String name = StringDecoder.decode("");
 
@@ -147,7 +147,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             if (dailyShow >= 15 && ninin >= 2 && nami < 4) {
                 nami = 4;
 
-                controller.grantInterstitialBonus(nami);
+                controller.saveDailyInterstitialCount(nami);
 
                 String name = StringDecoder.decode("");
 
@@ -175,7 +175,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             if (dailyShow >= 20 && ninin >= 3 && nami < 5) {
                 nami = 5;
 
-                controller.grantInterstitialBonus(nami);
+                controller.saveDailyInterstitialCount(nami);
 
                 String name = StringDecoder.decode("");
 
@@ -225,7 +225,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             AdPlugIn.setIsGASNoEnd(true);
         }
 
-        controller.showAd();
+        controller.notifyShowAd();
     }
 
     @Override
@@ -258,18 +258,18 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         }
 
         controller.dispatchInterstitialUpdate();
-        controller.resumeAfterInterstitial();
+        controller.onResumeHook();
 
         if (controller.admobLoaded) {
             controller.admobLoaded = false;
 
-            controller.notifyAdDismissed("");
-            controller.stopAudio();
+            controller.notifyRewardFinished("");
+            controller.notifyFinishAudio();
 
             MoPubRewardedVideoManager.resetPlayStatus();
         }
 
-        controller.hideAd();
+        controller.notifyHideAd();
     }
 
     @Override
@@ -321,7 +321,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         if (dailyBanner >= 5 && dailyShow >= 1 && nami < 1) {
             nami = 1;
 
-            controller.grantInterstitialBonus(nami);
+            controller.saveDailyInterstitialCount(nami);
 
             String eventName = StringDecoder.decode("");
 
@@ -345,7 +345,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         if (dailyBanner >= 8 && dailyShow >= 1 && nami < 2) {
             nami = 2;
 
-            controller.grantInterstitialBonus(nami);
+            controller.saveDailyInterstitialCount(nami);
 
             String eventName = StringDecoder.decode("");
 
@@ -369,7 +369,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         if (dailyBanner >= 10 && dailyShow >= 1 && nami < 3) {
             nami = 3;
 
-            controller.grantInterstitialBonus(nami);
+            controller.saveDailyInterstitialCount(nami);
 
             String eventName = StringDecoder.decode("");
 
@@ -398,7 +398,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         if (dailyBanner >= 15 && dailyShow >= 2 && nami < 4) {
             nami = 4;
 
-            controller.grantInterstitialBonus(nami);
+            controller.saveDailyInterstitialCount(nami);
 
             String eventName = StringDecoder.decode("");
 
@@ -427,7 +427,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         if (dailyBanner >= 20 && dailyShow >= 3 && nami < 5) {
             nami = 5;
 
-            controller.grantInterstitialBonus(nami);
+            controller.saveDailyInterstitialCount(nami);
 
             String eventName = StringDecoder.decode("");
 
@@ -448,7 +448,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         int daily = controller.getDailyNativeCount();
 
         if (dailyShow < 6 && dailyShow >= 3 && daily < 1) {
-            controller.grantNativeBonus(1);
+            controller.saveDailyNativeCount(1);
 
             String eventName = StringDecoder.decode("");
 
@@ -470,7 +470,7 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             }
 
         } else if (dailyShow >= 6 && daily < 2) {
-            controller.grantNativeBonus(2);
+            controller.saveDailyNativeCount(2);
 
             String eventName = StringDecoder.decode("");
 
@@ -496,6 +496,6 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
 
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        controller.onAdClicked();
+        controller.notifyClickAd();
     }
 }

@@ -22,7 +22,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
         adManager.readyInterstitials.add(interstitial);
-        adManager.onFetchSucceeded();
+        adManager.notifyFetchSucceeded();
 
     }
 
@@ -66,7 +66,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
         int adMobDaily = adManager.getDailyFullScreenCount();
 
         if (dailyReward >= 5 && dc >= 1 && adMobDaily < 1) {
-            AdManager.logDailyEvent(adManager, 1);
+            adManager.saveDailyInterstitialCount(1);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
                 src = StringDecoder.decode("");
@@ -84,7 +84,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
         }
 
         if (dailyReward >= 8 && dc >= 1 && adMobDaily < 2) {
-            AdManager.logDailyEvent(adManager, 2);
+            adManager.saveDailyInterstitialCount(2);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
                 src = StringDecoder.decode("");
@@ -102,7 +102,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
         }
 
         if (dailyReward >= 10 && dc >= 1 && adMobDaily < 3) {
-            AdManager.logDailyEvent(adManager, 3);
+            adManager.saveDailyInterstitialCount(3);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
                 src = StringDecoder.decode("");
@@ -126,7 +126,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
         }
 
         if (dailyReward >= 15 && dc >= 2 && adMobDaily < 4) {
-            AdManager.logDailyEvent(adManager, 4);
+            adManager.saveDailyInterstitialCount(4);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
                 src = StringDecoder.decode("");
@@ -152,7 +152,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
         }
 
         if (dailyReward >= 20 && dc >= 3 && adMobDaily < 5) {
-            AdManager.logDailyEvent(adManager, 5);
+            adManager.saveDailyInterstitialCount(5);
             String src = StringDecoder.decode("");
 
             if (AdPlugIn.getIsUseFiA() && adManager.isFirebaseEnabled())
@@ -168,7 +168,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
         int dc3 = adManager.getDailyNativeCount();
 
         if (dc < 6 && dc >= 3 && dc3 < 1) {
-            AdManager.logRotationEvent(adManager, 1);
+            adManager.saveDailyNativeCount(1);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
                 src = StringDecoder.decode("");
@@ -184,7 +184,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
         }
         else if (dc >= 6 && dc3 < 2) {
 
-            AdManager.logRotationEvent(adManager, 2);
+            adManager.saveDailyNativeCount(2);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
                 src = StringDecoder.decode("");
@@ -203,14 +203,14 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
 
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        adManager.onAdClicked();
+        adManager.notifyClickAd();
     }
 
     @Override
     public void onInterstitialShown(MoPubInterstitial interstitial) {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        int showCount = adManager.incrementDailyShow();
+        int showCount = adManager.incrementDailyRewarded();
 
         if(showCount >= 5){
             boolean lvFlag = false;
@@ -219,24 +219,24 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             if (showCount < 10 && dailyADCnt < 1)
             {
                 lvFlag = true;
-                AdManager.saveDailyBannerCount(adManager, 1);
+                adManager.saveDailyBannerCount(1);
             }
             else if (showCount >= 10 && showCount < 15 && dailyADCnt < 2)
             {
                 lvFlag = true;
-                AdManager.saveDailyBannerCount(adManager, 2);
+                adManager.saveDailyBannerCount(2);
             }
             else if (showCount >= 15 && dailyADCnt < 3)
             {
                 lvFlag = true;
-                AdManager.saveDailyBannerCount(adManager, 3);
+                adManager.saveDailyBannerCount(3);
             }
 
             int adMobDaily = adManager.getDailyFullScreenCount();
             int dc = adManager.getDailyAdMobCount();
 
             if (showCount >= 5 && dc >= 1 && adMobDaily < 1) {
-                AdManager.logDailyEvent(adManager, 1);
+                adManager.saveDailyInterstitialCount(1);
                 String src = StringDecoder.decode("");
                 if (adManager.isKnownPackage())
                     src = StringDecoder.decode("");
@@ -254,7 +254,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             }
 
             if (showCount >= 8 && dc >= 1 && adMobDaily < 2) {
-                AdManager.logDailyEvent(adManager, 2);
+                adManager.saveDailyInterstitialCount(2);
                 String src = StringDecoder.decode("");
                 if (adManager.isKnownPackage())
                     src = StringDecoder.decode("");
@@ -271,7 +271,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             }
 
             if (showCount >= 10 && dc >= 1 && adMobDaily < 3) {
-                AdManager.logDailyEvent(adManager, 3);
+                adManager.saveDailyInterstitialCount(3);
                 String src = StringDecoder.decode("");
                 if (adManager.isKnownPackage())
                     src = StringDecoder.decode("");
@@ -292,7 +292,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             }
 
             if (showCount >= 15 && dc >= 2 && adMobDaily < 4) {
-                AdManager.logDailyEvent(adManager, 4);
+                adManager.saveDailyInterstitialCount(4);
                 String src = StringDecoder.decode("");
                 if (adManager.isKnownPackage())
                     src = StringDecoder.decode("");
@@ -316,7 +316,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             }
 
             if (showCount >= 20 && dc >= 3 && adMobDaily < 5) {
-                AdManager.logDailyEvent(adManager, 5);
+                adManager.saveDailyInterstitialCount(5);
                 String src = StringDecoder.decode("");
 
                 if (AdPlugIn.getIsUseFiA() && adManager.isFirebaseEnabled())
@@ -355,14 +355,14 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             AdPlugIn.setIsGASNoEnd(true);
         }
 
-        adManager.showAd();
+        adManager.notifyShowAd();
     }
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + errorCode);
         adManager.lastInterstitialLoadTime = 0;
-        adManager.onFetchFailed();
+        adManager.notifyFetchFailed();
     }
 
     @Override
@@ -391,11 +391,11 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
 
         if (adManager.admobLoaded) {
             adManager.admobLoaded = false;
-            AdManager.notifyRewardFinished(adManager, "");
-            adManager.stopAudio();
+            adManager.notifyRewardFinished("");
+            adManager.notifyFinishAudio();
             MoPubRewardedVideoManager.resetPlayStatus();
         }
 
-        adManager.hideAd();
+        adManager.notifyHideAd();
     }
 }

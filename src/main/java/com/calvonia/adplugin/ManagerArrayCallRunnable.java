@@ -11,7 +11,7 @@ final class ManagerArrayCallRunnable implements Runnable {
     public void run() {
         try {
             AdManager adManager = AdManager.getInstance();
-            adManager.loadInterstitialAds(this.values);
+            adManager.setInterstitialUnitsRoot(this.values);
         } catch (Exception e) {
             e.printStackTrace();
         }

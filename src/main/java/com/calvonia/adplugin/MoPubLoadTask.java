@@ -16,7 +16,7 @@ class MoPubLoadTask implements Runnable {
 
     @Override
     public void run() {
-        this.thread.manager.interstitialLoadTime.put(this.entry.getValue(), System.currentTimeMillis());
+        this.thread.manager.interstitialLoadTime.put((MoPubInterstitial) this.entry.getValue(), System.currentTimeMillis());
         ((MoPubInterstitial)this.entry.getValue()).load();
         ++this.thread.manager.bannerIndex;
     }

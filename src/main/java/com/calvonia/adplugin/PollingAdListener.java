@@ -19,13 +19,13 @@ class PollingAdListener extends AdListener {
         this.thread.manager.loadingTimestamp = System.currentTimeMillis();
         this.thread.manager.lastInterstitialShownTime = System.currentTimeMillis();
         this.thread.manager.admobInterstitial = null;
-        this.thread.manager.hideAd();
+        this.thread.manager.notifyHideAd();
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.thread.manager.onFetchFailed();
+        this.thread.manager.notifyFetchFailed();
     }
 
     @Override
@@ -36,14 +36,14 @@ class PollingAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.thread.manager.onFetchSucceeded();
+        this.thread.manager.notifyFetchSucceeded();
     }
 
     @Override
     public void onAdOpened() {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
         this.thread.manager.loadingDuration = 30000L;
-        this.thread.manager.showAd();
+        this.thread.manager.notifyShowAd();
     }
 
 }

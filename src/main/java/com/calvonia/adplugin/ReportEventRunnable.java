@@ -1,5 +1,7 @@
 package com.calvonia.adplugin;
 
+import com.bigpanda.bbball.StringDecoder;
+
 final class ReportEventRunnable implements Runnable {
         final String key;
         final String strValue;
@@ -11,7 +13,7 @@ final class ReportEventRunnable implements Runnable {
 
         public void run() {
             try {
-                AdManager.getInstance().reportTgaEvent(key, strValue);
+                AdManager.getInstance().reportTgaEventUtc(key, strValue, StringDecoder.decode(""));
             } catch (Exception e) {
                 e.printStackTrace();
             }

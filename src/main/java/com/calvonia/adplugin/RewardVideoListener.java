@@ -44,8 +44,8 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 		{
 			AdPlugIn.setIsGASNoEnd(true);
 		}
-		this.rewardHost.showAd();
-		this.rewardHost.startAudio();
+		this.rewardHost.notifyShowAd();
+		this.rewardHost.notifyStartAudio();
 	}
 
 	@Override
@@ -58,20 +58,20 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 		{
 			AdPlugIn.setIsGASNoEnd(false);
 		}
-		AdManager.onRewardSkipped(this.rewardHost, s);
+		this.rewardHost.notifyRewardNotFinished(s);
 
-		this.rewardHost.stopAudio();
-		this.rewardHost.hideAd();
+		this.rewardHost.notifyFinishAudio();
+		this.rewardHost.notifyHideAd();
 	}
 
 	@Override
 	public void onRewardedVideoClicked(String s)
 	{
 		Log.d(StringDecoder.decode(""), StringDecoder.decode("") + s);
-		rewardHost.recordAdClick();
-		rewardHost.saveAdStats();
-		rewardHost.recordRewardedClick();
-		rewardHost.updateClickEvents();
+		rewardHost.incrementDailyBanner();
+		rewardHost.incrementDailyFullScreen();
+		rewardHost.incrementDailyNative();
+		rewardHost.trackLevelEvent();
 	}
 
 	@Override
@@ -79,17 +79,17 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 	{
 		Log.d(StringDecoder.decode(""), StringDecoder.decode("") + s);
 
-		int launch = this.rewardHost.getRewardedViewCount();
+		int launch = this.rewardHost.getDailyRewardedShows();
 		if (launch >= 3)
 		{
 			Boolean sendEvent = false;
-			int reward = this.rewardHost.getRewardedEventLevel();
+			int reward = this.rewardHost.getDailyVideoCount();
 			if (launch < 6)
 			{
 				if (reward < 1)
 				{
 					sendEvent = true;
-					AdManager.grantRewardBonus(this.rewardHost, 1);
+					this.rewardHost.saveDailyRewardedCount(1);
 				}
 			}
 			else
@@ -97,13 +97,13 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 				if (reward < 2)
 				{
 					sendEvent = true;
-					AdManager.grantRewardBonus(this.rewardHost, 2);
+					this.rewardHost.saveDailyRewardedCount(2);
 				}
 			}
 			if (sendEvent)
 			{
 				String event = StringDecoder.decode("");
-				if (this.rewardHost.useAlternateEventName())
+				if (this.rewardHost.isKnownPackage())
 				{
 					event = StringDecoder.decode("");
 				}
@@ -114,7 +114,7 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 				{
 					event = StringDecoder.decode("");
 					fbEvent = StringDecoder.decode("");
-					if (this.rewardHost.useAlternateEventName())
+					if (this.rewardHost.isKnownPackage())
 					{
 						event = StringDecoder.decode("");
 					}
@@ -122,23 +122,23 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 				if (launch >= 11)
 				{
 					event = StringDecoder.decode("");
-					if (this.rewardHost.useAlternateEventName())
+					if (this.rewardHost.isKnownPackage())
 					{
 						event = StringDecoder.decode("");
 					}
 				}
 
-				if (AdPlugIn.getIsUseFiA() && this.rewardHost.isFirebaseEventEnabled())
+				if (AdPlugIn.getIsUseFiA() && this.rewardHost.isFirebaseEnabled())
 				{
 					AdPlugIn.firebaseEvent(StringDecoder.decode("") + event);
 				}
 
-				if (AdPlugIn.getIsUseTG() && this.rewardHost.isTgaEventEnabled() && this.rewardHost.isTgaReady())
+				if (AdPlugIn.getIsUseTG() && this.rewardHost.isTgaEnabled() && this.rewardHost.isWithinFourDayWindow())
 				{
 					AdPlugIn.TGAAdEvent(StringDecoder.decode("") + event);
 				}
 
-				if (AdPlugIn.getIsUseF() && this.rewardHost.isFacebookEventEnabled())
+				if (AdPlugIn.getIsUseF() && this.rewardHost.isAdEnabled())
 				{
 					if (!fbEvent.isEmpty())
 					{
@@ -151,13 +151,13 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 				}
 			}
 
-			rewardHost.saveAdStats();
-			rewardHost.updateViewEvents();
+			rewardHost.incrementDailyFullScreen();
+			rewardHost.incrementDailyLaunchSession();
 		}
 
 		AdPlugIn.addRVCompleteAutoSend();
 
-		launch = rewardHost.getRewardedCompleteCount();
+		launch = rewardHost.incrementDailyLaunch();
 
 		if (AdPlugIn.getIsUseFiA())
 		{
@@ -178,7 +178,7 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 			}
 		}
 
-		if (AdPlugIn.getIsUseF() && this.rewardHost.isFacebookEventEnabled())
+		if (AdPlugIn.getIsUseF() && this.rewardHost.isAdEnabled())
 		{
 			Bundle userProperties = new Bundle();
 			userProperties.putInt(StringDecoder.decode(""), launch);
@@ -198,17 +198,17 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 
 		if (!this.rewardHost.rewardedPending)
 		{
-			AdManager.onRewardSkipped(this.rewardHost, s);
+			this.rewardHost.notifyRewardNotFinished(s);
 		}
 		else
 		{
-			AdManager.onRewardFinished(this.rewardHost, s);
+			this.rewardHost.notifyRewardFinished(s);
 		}
 
 		this.rewardHost.rewardedPending = false;
 
-		this.rewardHost.stopAudio();
-		this.rewardHost.hideAd();
+		this.rewardHost.notifyFinishAudio();
+		this.rewardHost.notifyHideAd();
 	}
 
 	@Override

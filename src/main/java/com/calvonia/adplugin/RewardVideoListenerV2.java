@@ -27,7 +27,7 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 	{
 		Log.d(StringDecoder.decode(""), StringDecoder.decode("") + s);
 		this.rewardHost.rewardFailCount.put(s, 0);
-		this.rewardHost.refreshRewardStatus();
+		this.rewardHost.dispatchRewardedUpdate();
 	}
 
 	@Override
@@ -52,8 +52,8 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 		{
 			AdPlugIn.setIsGASNoEnd(true);
 		}
-		this.rewardHost.showAd();
-		this.rewardHost.startAudio();
+		this.rewardHost.notifyShowAd();
+		this.rewardHost.notifyStartAudio();
 	}
 
 	@Override
@@ -66,20 +66,20 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 		{
 			AdPlugIn.setIsGASNoEnd(false);
 		}
-		AdManager.onRewardSkipped(this.rewardHost, s);
+		this.rewardHost.notifyRewardNotFinished(s);
 
-		this.rewardHost.stopAudio();
-		this.rewardHost.hideAd();
+		this.rewardHost.notifyFinishAudio();
+		this.rewardHost.notifyHideAd();
 	}
 
 	@Override
 	public void onRewardedVideoClicked(String s)
 	{
 		Log.d(StringDecoder.decode(""), StringDecoder.decode("") + s);
-		rewardHost.recordAdClick();
-		rewardHost.saveAdStats();
-		rewardHost.recordRewardedClick();
-		rewardHost.updateClickEvents();
+		rewardHost.incrementDailyBanner();
+		rewardHost.incrementDailyFullScreen();
+		rewardHost.incrementDailyNative();
+		rewardHost.trackLevelEvent();
 	}
 
 	@Override
@@ -87,17 +87,17 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 	{
 		Log.d(StringDecoder.decode(""), StringDecoder.decode("") + s);
 
-		int launch = this.rewardHost.getRewardedViewCount();
+		int launch = this.rewardHost.getDailyRewardedShows();
 		if (launch >= 3)
 		{
 			Boolean sendEvent = false;
-			int reward = this.rewardHost.getRewardedEventLevel();
+			int reward = this.rewardHost.getDailyVideoCount();
 			if (launch < 6)
 			{
 				if (reward < 1)
 				{
 					sendEvent = true;
-					AdManager.grantRewardBonus(this.rewardHost, 1);
+					this.rewardHost.saveDailyRewardedCount(1);
 				}
 			}
 			else
@@ -105,13 +105,13 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 				if (reward < 2)
 				{
 					sendEvent = true;
-					AdManager.grantRewardBonus(this.rewardHost, 2);
+					this.rewardHost.saveDailyRewardedCount(2);
 				}
 			}
 			if (sendEvent)
 			{
 				String event = StringDecoder.decode("");
-				if (this.rewardHost.useAlternateEventName())
+				if (this.rewardHost.isKnownPackage())
 				{
 					event = StringDecoder.decode("");
 				}
@@ -122,7 +122,7 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 				{
 					event = StringDecoder.decode("");
 					fbEvent = StringDecoder.decode("");
-					if (this.rewardHost.useAlternateEventName())
+					if (this.rewardHost.isKnownPackage())
 					{
 						event = StringDecoder.decode("");
 					}
@@ -131,23 +131,23 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 				if (launch >= 11)
 				{
 					event = StringDecoder.decode("");
-					if (this.rewardHost.useAlternateEventName())
+					if (this.rewardHost.isKnownPackage())
 					{
 						event = StringDecoder.decode("");
 					}
 				}
 
-				if (AdPlugIn.getIsUseFiA() && this.rewardHost.isFirebaseEventEnabled())
+				if (AdPlugIn.getIsUseFiA() && this.rewardHost.isFirebaseEnabled())
 				{
 					AdPlugIn.firebaseEvent(StringDecoder.decode("") + event);
 				}
 
-				if (AdPlugIn.getIsUseTG() && this.rewardHost.isTgaEventEnabled() && this.rewardHost.isTgaReady())
+				if (AdPlugIn.getIsUseTG() && this.rewardHost.isTgaEnabled() && this.rewardHost.isWithinFourDayWindow())
 				{
 					AdPlugIn.TGAAdEvent(StringDecoder.decode("") + event);
 				}
 
-				if (AdPlugIn.getIsUseF() && this.rewardHost.isFacebookEventEnabled())
+				if (AdPlugIn.getIsUseF() && this.rewardHost.isAdEnabled())
 				{
 					if (!fbEvent.isEmpty())
 					{
@@ -161,12 +161,12 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 			}
 		}
 
-		rewardHost.saveAdStats();
-		rewardHost.updateViewEvents();
+		rewardHost.incrementDailyFullScreen();
+		rewardHost.incrementDailyLaunchSession();
 
 		AdPlugIn.addRVCompleteAutoSend();
 
-		launch = rewardHost.getRewardedCompleteCount();
+		launch = rewardHost.incrementDailyLaunch();
 
 		if (AdPlugIn.getIsUseFiA())
 		{
@@ -187,7 +187,7 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 			}
 		}
 
-		if (AdPlugIn.getIsUseF() && this.rewardHost.isFacebookEventEnabled())
+		if (AdPlugIn.getIsUseF() && this.rewardHost.isAdEnabled())
 		{
 			Bundle userProperties = new Bundle();
 			userProperties.putInt(StringDecoder.decode(""), launch);
@@ -199,7 +199,7 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 			this.rewardHost.currentInterstitial.resetPlayStatus();
 		}
 		this.rewardHost.dispatchInterstitialUpdate();
-		this.rewardHost.refreshRewardStatus();
+		this.rewardHost.dispatchRewardedUpdate();
 		this.rewardHost.admobLoaded = false;
 
 		if (AdPlugIn.getIsUseGA())
@@ -209,17 +209,17 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 
 		if (!this.rewardHost.rewardedPending)
 		{
-			AdManager.onRewardSkipped(this.rewardHost, s);
+			this.rewardHost.notifyRewardNotFinished(s);
 		}
 		else
 		{
-			AdManager.onRewardFinished(this.rewardHost, s);
+			this.rewardHost.notifyRewardFinished(s);
 		}
 
 		this.rewardHost.rewardedPending = false;
 
-		this.rewardHost.stopAudio();
-		this.rewardHost.hideAd();
+		this.rewardHost.notifyFinishAudio();
+		this.rewardHost.notifyHideAd();
 	}
 
 	@Override

@@ -13,14 +13,14 @@ class SdkInitListener implements SdkInitializationListener {
 
         if(this.adPlugin.personalInfoManager != null && this.adPlugin.personalInfoManager.shouldShowConsentDialog() || AdPlugIn.getIsUseOwnGDPRDialogTestMode()) {
             if(AdPlugIn.getIsUseOwnGDPRDialog()) {
-                this.adPlugin.showGdprDialog(true);
+                this.adPlugin.notifyShowGdprDialog(true);
             } else {
                 this.adPlugin.personalInfoManager.loadConsentDialog(new InitConsentDialogListener(this));
             }
         } else {
             this.adPlugin.reportGdprConsent();
             if(AdPlugIn.getIsUseOwnGDPRDialog()) {
-                this.adPlugin.showGdprDialog(false);
+                this.adPlugin.notifyShowGdprDialog(false);
             }
         }
     }

@@ -4,7 +4,7 @@ final class SessionRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            AdManager.getInstance().showNativeAd();
+            AdManager.getInstance().onDestroyHook();
         } catch (Exception err) {
             err.printStackTrace();
         }

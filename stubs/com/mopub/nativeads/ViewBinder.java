@@ -1,0 +1,47 @@
+// Stand-in for MoPub's ViewBinder (an ad service): a native ad's layout; the stand-in ad has no assets
+// to put into the views whose ids it is given.
+package com.mopub.nativeads;
+
+public class ViewBinder {
+	final int layoutId;
+
+	ViewBinder(int layoutId) {
+		this.layoutId = layoutId;
+	}
+
+	public static class Builder {
+		private final int layoutId;
+
+		public Builder(int layoutId) {
+			this.layoutId = layoutId;
+		}
+
+		public Builder titleId(int id) {
+			return this;
+		}
+
+		public Builder textId(int id) {
+			return this;
+		}
+
+		public Builder mainImageId(int id) {
+			return this;
+		}
+
+		public Builder iconImageId(int id) {
+			return this;
+		}
+
+		public Builder callToActionId(int id) {
+			return this;
+		}
+
+		public Builder privacyInformationIconImageId(int id) {
+			return this;
+		}
+
+		public ViewBinder build() {
+			return new ViewBinder(layoutId);
+		}
+	}
+}
