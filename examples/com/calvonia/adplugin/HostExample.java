@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +39,26 @@ public class HostExample {
 		runFor(6);
 		System.out.println("start: launched=" + AdPlugIn.initialized + " remoteConfigState=" + AdPlugIn.remoteConfigState
 				+ " firebaseReady=" + AdPlugIn.firebaseReady + " secondaryLoggedIn=" + AdPlugIn.secondaryLoggedIn);
+		ads();
+	}
+
+	// Ads: the host sets its banner, interstitial and rewarded units (the SDK's start asks it for its own
+	// GDPR dialog, which it answers), then shows each.
+	static void ads() {
+		AdPlugIn.useOwnGDPRDialog = true;
+		AdManager.getInstance().setInterstitialInterval(0);
+		AdPlugIn.loadBanners(new String[] {"banner-unit"});
+		AdPlugIn.setInterstitialUnits(new String[] {"interstitial-unit"});
+		AdPlugIn.setRewardedUnits(new String[] {"rewarded-unit"});
+		for (int i = 0; i < 60; i++) { // the ad threads poll every 1 to 5 s in real time
+			runFor(1);
+			LockSupport.parkNanos(100_000_000L);
+		}
+		AdManager.getInstance().setConsent(true);
+		AdPlugIn.showBanner();
+		AdPlugIn.showInterstitial();
+		runFor(1);
+		AdPlugIn.showRewardedAd();
+		runFor(1);
 	}
 }

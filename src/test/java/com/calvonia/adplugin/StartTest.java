@@ -1,6 +1,7 @@
 package com.calvonia.adplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,5 +25,6 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(AdPlugIn.initialized);
 		assertEquals(1, AdPlugIn.remoteConfigState);
+		assertSame(activity, AdManager.getInstance().activity);
 	}
 }
