@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
@@ -64,6 +65,12 @@ public class HostExample {
 				return null;
 			});
 
+	// With every key hidden, the parts keep their counters, versions and flags under one key of one preferences
+	// file; between parts the example clears it, so that no part reads another's value as its own type.
+	static void clearPreferences(Activity activity) {
+		activity.getSharedPreferences("", 0).edit().clear().commit();
+	}
+
 	static void runFor(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
@@ -77,8 +84,11 @@ public class HostExample {
 		runFor(6);
 		System.out.println("start: launched=" + AdPlugIn.initialized + " remoteConfigState=" + AdPlugIn.remoteConfigState
 				+ " firebaseReady=" + AdPlugIn.firebaseReady + " secondaryLoggedIn=" + AdPlugIn.secondaryLoggedIn);
+		ads();
+		clearPreferences(activity);
 		playGames(activity);
 		signInAndCloud(activity);
+		clearPreferences(activity);
 		promotion(activity);
 		analytics(activity);
 	}
@@ -296,7 +306,6 @@ public class HostExample {
 
 		String receipt = "{\"productId\":\"coins_100\",\"purchaseToken\":\"token-1\"}";
 		AdPlugIn.galdeliaPurchaseEvent("coins_100", "USD", 1, 990 / 1000.0, receipt, "signature-1");
-		GameAnalytics.addBusinessEventWithCurrency("USD", 990, "", "coins_100", "", receipt, "", "signature-1");
 
 		waitUntil(sessionStart + 31000 - System.currentTimeMillis(), () -> false);
 		List<String> conversion = new ArrayList<>();
@@ -313,5 +322,27 @@ public class HostExample {
 		System.out.println("analytics: " + conversion);
 		TrackerState.pointAt(null);
 		server.stop();
+	}
+
+	// Ads: the host sets its banner, interstitial and rewarded units (the SDK's start asks it for its own
+	// GDPR dialog, which it answers), then shows each.
+	static void ads() {
+		AdPlugIn.useOwnGDPRDialog = true;
+		AdManager.getInstance().setInterstitialInterval(0);
+		AdPlugIn.loadBanners(new String[] {"banner-unit"});
+		AdPlugIn.setInterstitialUnits(new String[] {"interstitial-unit"});
+		AdPlugIn.setRewardedUnits(new String[] {"rewarded-unit"});
+		for (int i = 0; i < 60; i++) { // the ad threads poll every 1 to 5 s in real time
+			runFor(1);
+			LockSupport.parkNanos(100_000_000L);
+		}
+		AdManager.getInstance().setConsent(true);
+		AdPlugIn.showBanner();
+		AdPlugIn.showInterstitial();
+		runFor(1);
+		AdPlugIn.showRewardedAd();
+		runFor(1);
+		// The ads stop loading here, before the other parts use the preference that their counters share.
+		AdManager.getInstance().isReadyForLoad = false;
 	}
 }

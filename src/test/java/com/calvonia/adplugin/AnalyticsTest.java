@@ -52,7 +52,6 @@ public class AnalyticsTest {
 		for (List<?> received : Arrays.asList(firebase, tga, AppEventsLogger.received, GameAnalytics.received)) {
 			received.clear();
 		}
-		TrackerState.reset(activity);
 	}
 
 	// Later starts (other tests') use no analytics SDK.
@@ -61,8 +60,11 @@ public class AnalyticsTest {
 		AdPlugIn.isUseFiA = AdPlugIn.isUseTG = AdPlugIn.isUseF = AdPlugIn.isUseT = AdPlugIn.isUseGA = false;
 	}
 
-	void start() {
+	// The tracker's state is reset after the start's synchronous part, whose AdManager reads its own
+	// (integer) preferences under the same hidden key as the tracker's boolean.
+	void start() throws Exception {
 		AdPlugIn.init(activity, CallType.UNITY, null, null, null);
+		TrackerState.reset(activity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 	}
 
