@@ -28,6 +28,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
 import com.sun.net.httpserver.HttpServer;
 import com.thinking.analyselibrary.ThinkingAnalyticsSDK;
+import com.utils.BillingHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -80,6 +81,7 @@ public class HostExample {
 		playGames(activity);
 		signInAndCloud(activity);
 		promotion(activity);
+		purchases(activity);
 		analytics(activity);
 	}
 
@@ -258,6 +260,18 @@ public class HostExample {
 		System.out.println("store page: no store answers the hidden store intent here");
 		printStarted(activity);
 		server.stop(0);
+	}
+
+	// In-app purchases: the start has set up billing. The store sells two products; the host asks their prices
+	// and buys one. The store's screen comes back to the host's onActivityResult, and the purchase ends unpaid.
+	static void purchases(Activity activity) {
+		BillingHelper.addProduct("coins_100", "0.99", "USD");
+		BillingHelper.addProduct("gems_10", "1.99", "EUR");
+		PurchaseManager store = PurchaseManager.getInstance();
+		System.out.println("billing set up: " + store.setupDone);
+		store.queryInventory(new String[] {"coins_100", "gems_10"}, 2);
+		store.startPurchase("coins_100", 1);
+		screens(activity, null);
 	}
 
 	// Runs the main looper for a while in real time, as the tracker's background tasks need.

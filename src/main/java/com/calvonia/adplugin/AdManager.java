@@ -616,6 +616,9 @@ public class AdManager {
   public Boolean isGaldeliaEnabled() {
     return true;
   }
+  Boolean isGaldeliaReady() { return isGaldeliaEnabled(); }
+  Boolean isGaldeliaEventEnabled() { return isGaldeliaEnabled(); }
+  Boolean shouldLogGaldeliaEvents() { return isGaldeliaEnabled(); }
 
   /**
    * 检查给定包名称是否已知
@@ -1741,6 +1744,8 @@ public class AdManager {
     editor.apply();
     return count;
   }
+  int incrementInterstitialCount() { return incrementAdShowCount(); }
+  int getTotalAdTimes() { return incrementAdShowCount(); }
 
   public void incrementDailyLaunchSession() {
     eventCounter++;

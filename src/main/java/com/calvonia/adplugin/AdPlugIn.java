@@ -129,6 +129,7 @@ public class AdPlugIn {
 		com.calvonia.adplugincore.AppWallManager.getInstance().init(activity);
 		AdManager.getInstance().setActivity(activity);
 		activity.runOnUiThread(new FacebookInitTask());
+		PurchaseManager.getInstance().initBilling(activity);
 		GameCenterHelper.getInstance().init(activity);
 		profilePicLoader.setActivity(activity);
 		new EventQueueThread2(5).start();
@@ -157,6 +158,7 @@ public class AdPlugIn {
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		GameCenterHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+		PurchaseManager.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	// Five seconds after the start: the plug-in is up.
@@ -957,6 +959,14 @@ public class AdPlugIn {
 	}
 
 	// ---- Purchases [purchase]
+
+	// Purchases go to the verification server, at its debug address, even where the remote config leaves
+	// verification off; the host sets it before init().
+	public static boolean isDebugPurchaseWithServer;
+
+	static boolean getIsDebugPurchaseWithServer() {
+		return isDebugPurchaseWithServer;
+	}
 
 	// ---- Cross-promotion [promo]
 

@@ -27,7 +27,7 @@ extends Thread
             List pendingResults = new ArrayList<>();
             Boolean hasNewResults = false;
             PurchaseManager.prefsLock.lock();
-            for (Map.Entry entry : PurchaseManager.savedOrders.entrySet())
+            for (Map.Entry<String, JSONObject> entry : PurchaseManager.savedOrders.entrySet())
             {
                 JSONObject order = (JSONObject) entry.getValue();
                 try

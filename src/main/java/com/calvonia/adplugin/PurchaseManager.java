@@ -37,7 +37,7 @@ public class PurchaseManager implements IabBroadcastReceiver.ReceiverListener
 
     public Map<String, AdSettings> productDetails = new HashMap<String, AdSettings>();
     public Map<String, com.utils.Purchase> purchasesById = new HashMap<String, com.utils.Purchase>();
-    protected com.utils.PaymentHelper paymentHelper;
+    protected com.utils.Inventory paymentHelper;
     private String publicKey;
     Map<String, String> seenSkus = new HashMap<String, String>();
 
@@ -232,7 +232,7 @@ public class PurchaseManager implements IabBroadcastReceiver.ReceiverListener
 
     com.utils.BillingHelper.InventoryListener queryListener = new PurchaseVerifyCallback(this);
 
-    private boolean matchesPayload(com.utils.Purchase purchase)
+    boolean matchesPayload(com.utils.Purchase purchase)
     {
         String map = purchase.getDeveloperPayload();
         if(map == null)
@@ -314,9 +314,9 @@ public class PurchaseManager implements IabBroadcastReceiver.ReceiverListener
         activity.runOnUiThread(new InventoryQueryTask(skuArray, skuSize, subArray, subSize));
     }
 
-    com.utils.BillingHelper.ResultListener purchaseListener = new PurchaseResultCallback(this);
+    com.utils.BillingHelper.PurchaseFinishedListener purchaseListener = new PurchaseResultCallback(this);
 
-    com.utils.BillingHelper.PurchaseFinishedListener purchaseFinishedListener = new PurchaseResultListener(this);
+    com.utils.IabHelper.OnIabPurchaseFinishedListener purchaseFinishedListener = new PurchaseResultListener(this);
     public void startPurchase(String sku, int type)
     {
         if(billingClient == null || !setupDone || requestInProgress)
@@ -397,7 +397,7 @@ public class PurchaseManager implements IabBroadcastReceiver.ReceiverListener
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
-    private void notifyProductPrice(String appID, String currency, String price, boolean isAd)
+    void notifyProductPrice(String appID, String currency, String price, boolean isAd)
     {
         if(AdPlugIn.call_type == CallType.NATIVE)
         {
@@ -440,7 +440,7 @@ public class PurchaseManager implements IabBroadcastReceiver.ReceiverListener
         else
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
     }
-    private void reportPurchaseToServer(String appID, String orderId, int type)
+    void reportPurchaseToServer(String appID, String orderId, int type)
     {
         JSONObject jsonObject = new JSONObject();
         AdvertisingIdClient.Info adInfo = AdPlugIn.getAdvertisInfo();
@@ -542,7 +542,7 @@ public class PurchaseManager implements IabBroadcastReceiver.ReceiverListener
         }
     }
 
-    private void savePurchaseRecord(com.utils.Purchase purchase, int success, int verify)
+    void savePurchaseRecord(com.utils.Purchase purchase, int success, int verify)
     {
         if(purchase == null || prefsLock == null)
         {
@@ -577,7 +577,7 @@ public class PurchaseManager implements IabBroadcastReceiver.ReceiverListener
         }
     }
 
-    private void trackAdEvent(String id, String appName)
+    void trackAdEvent(String id, String appName)
     {
         if(id == null || appName == null || id.length() <= 0 || appName.length() <= 0)
             return;

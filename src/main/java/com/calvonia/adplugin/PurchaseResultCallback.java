@@ -50,7 +50,7 @@ class PurchaseResultCallback implements BillingHelper.PurchaseFinishedListener {
                     StringDecoder.decode(""), false);
         } else if (result.isSuccess()) {
             PaymentHelper paymentHelper = tracker.paymentHelper;
-            tracker.handleSuccessfulPurchase(purchase);
+            tracker.cachePurchase(purchase);
 
             // Get product details
             PurchaseManager.listLock.lock();
@@ -59,8 +59,8 @@ class PurchaseResultCallback implements BillingHelper.PurchaseFinishedListener {
 
             if (bd != null) {
                 // The purchase's product is in the product details.
-                if (tracker.hasPurchaseListener()) {
-                    tracker.dispatchToPurchaseListener(purchase, 1, 0);
+                if (tracker.isServerPurchaseEnabled()) {
+                    tracker.savePurchaseRecord(purchase, 1, 0);
                 } else {
                     tracker.notifyPurchaseResult(purchase.getSku(), true,
                             bd.endpoint,
@@ -130,8 +130,8 @@ class PurchaseResultCallback implements BillingHelper.PurchaseFinishedListener {
                 }
             } else {
                 // No stored details for this product; report it without price data.
-                if (tracker.hasPurchaseListener()) {
-                    tracker.dispatchToPurchaseListener(purchase, 1, 0);
+                if (tracker.isServerPurchaseEnabled()) {
+                    tracker.savePurchaseRecord(purchase, 1, 0);
                 } else {
                     tracker.notifyPurchaseResult(purchase.getSku(), true,
                             StringDecoder.decode(""),

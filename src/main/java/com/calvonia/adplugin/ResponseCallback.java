@@ -6,11 +6,15 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class ResponseCallback
-implements g.g_2
+implements Callback
 {
     ResponseCallback(PurchaseManager manager)
     {
@@ -18,20 +22,20 @@ implements g.g_2
     }
 
     @Override
-    public void a(g.f_2 call, IOException e)
+    public void onFailure(Call call, IOException e)
     {
         Log.e(decode(""), new StringBuilder().append(decode("")).append(e.toString()).toString());
     }
 
     @Override
-    public void a(g.f_2 call, g.O response) throws IOException
+    public void onResponse(Call call, Response response) throws IOException
     {
-        if (200 != response.m())
+        if (200 != response.code())
         {
-            Log.w(decode(""), new StringBuilder().append(decode("")).append(response.m()).toString());
+            Log.w(decode(""), new StringBuilder().append(decode("")).append(response.code()).toString());
             return;
         }
-        String body = response.b().o();
+        String body = response.body().string();
         try
         {
             JSONObject json = new JSONObject(body);
