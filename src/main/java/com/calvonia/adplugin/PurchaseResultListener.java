@@ -106,7 +106,7 @@ class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedListener 
 	                                                	AdPlugIn.galdeliaEvent(event);
 	                                                }
 
-	                                                int num_iap_earning = AdManager.getInstance().incrementInterstitialCount();
+	                                                int num_iap_earning = AdManager.getInstance().incrementAdShowCount();
 
 	                                                if (AdPlugIn.getIsUseFiA()) {
 	                                                	AdPlugIn.firebaseEvent(StringDecoder.decode("") + event);
@@ -147,7 +147,7 @@ class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedListener 
                                                 	AdPlugIn.galdeliaEvent(event);
                                                 }
 
-                                                int num_iap_earning = AdManager.getInstance().incrementInterstitialCount();
+                                                int num_iap_earning = AdManager.getInstance().incrementAdShowCount();
 
                                                 if (AdPlugIn.getIsUseFiA()) {
                                                 	AdPlugIn.firebaseEvent(StringDecoder.decode("") + event);
@@ -192,7 +192,7 @@ class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedListener 
                                             	AdPlugIn.galdeliaEvent(event);
                                             }
 
-                                            int num_iap_earning = AdManager.getInstance().incrementInterstitialCount();
+                                            int num_iap_earning = AdManager.getInstance().incrementAdShowCount();
 
                                             if (AdPlugIn.getIsUseFiA()) {
                                             	if (!manager.seenSkus.containsKey(purchase.getSku())) {
@@ -240,7 +240,7 @@ class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedListener 
                 					AdPlugIn.galdeliaEvent(event);
                 				}
 
-                				int num_iap_earning = AdManager.getInstance().incrementInterstitialCount();
+                				int num_iap_earning = AdManager.getInstance().incrementAdShowCount();
 
                 				if (AdPlugIn.getIsUseFiA()) {
                 					if (!manager.seenSkus.containsKey(purchase.getSku())) {

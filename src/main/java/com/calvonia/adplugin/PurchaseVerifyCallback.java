@@ -102,10 +102,10 @@ class PurchaseVerifyCallback implements com.utils.BillingHelper.InventoryListene
                                                             .substring(purchase.getSku()
                                                                     .lastIndexOf(StringDecoder.decode(""))
                                                                     + 1));
-                                            if (AdManager.getInstance().isGaldeliaEventEnabled()) {
+                                            if (AdManager.getInstance().isGaldeliaEnabled()) {
                                                 AdPlugIn.galdeliaEvent(eventId);
                                             }
-                                            int iapTime = AdManager.getInstance().incrementInterstitialCount();
+                                            int iapTime = AdManager.getInstance().incrementAdShowCount();
                                             if (AdPlugIn.getIsUseFiA()) {
                                                 if (!purchaseManager.seenSkus.containsKey(purchase
                                                         .getSku())) {
