@@ -72,13 +72,13 @@ public class PromotionRulesTest {
 	public void cacheFileIsKeptUnderItsVersion() throws Exception {
 		File image = new File(activity.getCacheDir(), "image");
 		Files.write(image.toPath(), new byte[] {1, 2, 3});
-		PromotionFiles.storeFirstCacheFile(new WeakReference<>(activity), image, "com.example.game", 2);
-		CachedFile cached = PromotionFiles.firstCache.get("com.example.game");
+		PromotionFiles.storeFirstCacheFile(new WeakReference<>(activity), image, "com.example.cached", 2);
+		CachedFile cached = PromotionFiles.firstCache.get("com.example.cached");
 		assertEquals(2, cached.version);
 		assertEquals(3, new File(activity.getFilesDir(), cached.fileName).length());
 
 		PromotionConfig config = new PromotionConfig();
-		PromotionConfig.PromotionItem item = item(config, "com.example.game", 2);
+		PromotionConfig.PromotionItem item = item(config, "com.example.cached", 2);
 		PromotionManager same = new PromotionManager(activity);
 		same.selectAndStart(config);
 		assertNull(same.downloader);
