@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.bigpanda.bbball.StringDecoder;
 import com.calvonia.adplugincore.AdPlugin;
@@ -37,6 +38,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
+import com.mopub.common.MoPub;
+import com.mopub.common.privacy.PersonalInfoManager;
 import com.thinking.analyselibrary.ThinkingAnalyticsSDK;
 
 import org.json.JSONArray;
@@ -133,6 +136,11 @@ public class AdPlugIn {
 		GameCenterHelper.getInstance().init(activity);
 		profilePicLoader.setActivity(activity);
 		new EventQueueThread2(5).start();
+		new ServerTimeSyncThread().start();
+		new ServerTimeFetchThread().start();
+		new ConfigFetchThread(StringDecoder.decode("")).start();
+		new ConfigFetchThread2().start();
+		new AdPlugInThread().start();
 	}
 
 	// The host's Activity lifecycle, handed on to the parts that have these hooks.
@@ -980,33 +988,108 @@ public class AdPlugIn {
 
 	// ---- Config, time, notifications and host utilities [misc]
 
+	// The URL config (ConfigFetchThread) and the remote config's ad ids by country (ConfigFetchThread2).
+	static String downloadedContent;
+	static Date downloadTime;
+	static boolean downloadFailed;
+	public static boolean fetchEnabled = true;
+	public static String overrideCfgString = "";
+	// 1 once countryCode holds the network's country, and once the plug-in is ready for the ids; no file here
+	// asks the network for a country or waits for more than the remote config, so both stay 0.
+	static int countryState;
+	static int readyState;
+	static String cachedPrimaryId = "";
+	static String cachedSecondaryId = "";
+
+	// The network clock (UTC seconds, 0 while unknown) that ServerTimeSyncThread keeps, and the first launch on it.
+	static long serverTime;
+	static int tickCounter;
+	static long serverDate;
+	static long firstLaunchTime;
+	static String countryCode = "";
+	static int retryCount;
+
+	public static String notifyAudio = "";
+	static String toastMessage = "";
+	// A view of the host's that the plug-in shows and hides for it.
+	public static View adView;
+
 	static long getRealNetUTCTimeSec() {
-		return 0L;
+		return serverTime;
 	}
 
 	static long getFirstTimeSec() {
-		return 0L;
+		return firstLaunchTime;
 	}
 
 	static String getNetCountry() {
-		return "";
+		return countryCode;
+	}
+
+	// The remote config's ad ids for this country: the one to use overrides the host's rewarded units.
+	static void applyIdConfig(String primaryId, String secondaryId, String idToUse) {
+		cachedPrimaryId = primaryId;
+		cachedSecondaryId = secondaryId;
+		overrideAdUnits = idToUse;
+	}
+
+	static boolean isReady(int retryLimit) {
+		return remoteConfigState != -1 || retryCount >= retryLimit;
+	}
+
+	static void startPingThreads(String[] urls, int first) {
+		for (int i = first; i < urls.length; i++) {
+			new UrlPingThread(urls[i]).start();
+		}
+	}
+
+	public static void showToast(String message) {
+		toastMessage = message;
+		mainActivity.runOnUiThread(new ToastRunnable());
+	}
+
+	public static void copyToClipboard(String text) {
+		mainActivity.runOnUiThread(new CopyToClipboardRunnable(text));
+	}
+
+	public static void copyAsset(String filePath, String assetName) {
+		new Thread(new AssetCopier(filePath, assetName)).start();
+	}
+
+	public static void showAdView() {
+		mainActivity.runOnUiThread(new ShowAdViewRunnable());
+	}
+
+	public static void hideAdView() {
+		mainActivity.runOnUiThread(new HideAdViewRunnable());
 	}
 
 	static void openUrl(String url) {
+		mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	static void rateApp() {
+		openStorePage(context.getPackageName());
 	}
 
 	static void shareApp() {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_TEXT, context.getApplicationInfo().loadLabel(context.getPackageManager()));
+		mainActivity.startActivity(Intent.createChooser(send, null));
 	}
 
 	static void showPrivacyPolicy() {
+		PersonalInfoManager manager = MoPub.getPersonalInformationManager();
+		if (manager != null && manager.getConsentData() != null) {
+			openUrl(manager.getConsentData().getCurrentPrivacyPolicyLink(StringDecoder.decode("")));
+		}
 	}
 
 	static void logEvent(String event) {
+		firebaseEvent(event);
 	}
 
 	static void exitApp() {
+		mainActivity.finish();
 	}
 }

@@ -44,6 +44,7 @@ public class AnalyticsTest {
 		AdPlugIn.tgaMainAppId = "main";
 		AdPlugIn.galdeliaReady = AdPlugIn.facebookReady = AdPlugIn.firebaseReady = AdPlugIn.initialized = false;
 		AdPlugIn.bufferEvents = true;
+		AdPlugIn.serverTime = 0;
 		for (List<?> queue : Arrays.asList(AdPlugIn.galdeliaQueue, AdPlugIn.facebookQueue, AdPlugIn.firebaseQueue, AdPlugIn.pendingEvents)) {
 			queue.clear();
 		}

@@ -1,0 +1,24 @@
+package com.calvonia.adplugin;
+
+import java.io.File;
+
+// Probes the device: for ROOT_CHECK, the su binary on the PATH (its path), or null where there is none.
+class RootProbe {
+	enum ProbeKeys {
+		ROOT_CHECK
+	}
+
+	Object execute(ProbeKeys key) {
+		String path = System.getenv("PATH");
+		if (key != ProbeKeys.ROOT_CHECK || path == null) {
+			return null;
+		}
+		for (String dir : path.split(File.pathSeparator)) {
+			File su = new File(dir, "su");
+			if (su.exists()) {
+				return su.getPath();
+			}
+		}
+		return null;
+	}
+}
