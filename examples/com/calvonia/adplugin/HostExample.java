@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -93,6 +96,8 @@ public class HostExample {
 		promotion(activity);
 		purchases(activity);
 		analytics(activity);
+		clearPreferences(activity);
+		misc(activity);
 	}
 
 	// Play Games: two players sign in (each picks an account), submit scores to one board and load them; achievements.
@@ -358,5 +363,45 @@ public class HostExample {
 		runFor(1);
 		// The ads stop loading here, before the other parts use the preference that their counters share.
 		AdManager.getInstance().isReadyForLoad = false;
+	}
+
+	// Notifications, the host's utilities, and where the config and time threads of the start ended.
+	static void misc(Activity activity) throws InterruptedException {
+		AdConfigData reward = new AdConfigData();
+		reward.level = 1;
+		reward.title = "Daily reward";
+		reward.name = "Your coins are waiting";
+		reward.count = android.R.drawable.sym_def_app_icon;
+		reward.activityClass = Activity.class;
+		NotificationHelper.scheduleNotification(activity, reward);
+		reward.level = 2;
+		NotificationHelper.scheduleNotification(activity, reward);
+		NotificationHelper.saveNotificationState(activity, 3, 3600000L, android.R.drawable.sym_def_app_icon,
+				new String[] {"Daily reward"}, new String[] {"Your coins are waiting"});
+		new BtComRec().onReceive(activity, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		System.out.println("notifications shown: " + shadowOf(activity.getSystemService(NotificationManager.class)).size()
+				+ ", alarms set: " + shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms().size()
+				+ " (the notification and alarm services are looked up under hidden names)");
+
+		AdPlugIn.showToast("Progress saved");
+		runFor(1);
+		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		try {
+			AdPlugIn.copyToClipboard("ABCD-1234");
+		} catch (RuntimeException e) {
+			System.out.println("copy: " + e.getMessage() + " (the clipboard service's name is hidden)");
+		}
+		File copy = new File(activity.getFilesDir(), "logo.png");
+		AdPlugIn.copyAsset(copy.getPath(), "images/android-logo-mask.png");
+		waitUntil(2000, copy::exists);
+		System.out.println("asset copy: " + copy.length() + " bytes");
+		AdPlugin.session.openUrl("https://example.com/news");
+		System.out.println("open URL: " + shadowOf(activity).getNextStartedActivity());
+
+		System.out.println("URL config: downloadFailed=" + AdPlugIn.downloadFailed + " (its address is hidden)");
+		System.out.println("remote config: state=" + AdPlugIn.remoteConfigState + ", id config applied: "
+				+ !AdPlugIn.overrideAdUnits.isEmpty() + " (its key and separators are hidden)");
+		System.out.println("network time: " + AdPlugIn.getRealNetUTCTimeSec() + ", country: \"" + AdPlugIn.getNetCountry()
+				+ "\" (the time servers' addresses are hidden)");
 	}
 }

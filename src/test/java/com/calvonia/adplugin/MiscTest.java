@@ -1,0 +1,101 @@
+package com.calvonia.adplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calvonia.adplugincore.AdPlugin;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiscTest {
+	Activity activity;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdPlugIn.remoteConfigState = -1;
+	}
+
+	// The clock that a test sets stops ticking: the time threads go back to asking the network, whose address is hidden.
+	@After
+	public void tearDown() throws InterruptedException {
+		AdPlugIn.tickCounter = 0;
+		AdPlugIn.serverTime = 0;
+		Thread.sleep(1100);
+		AdPlugIn.serverTime = 0;
+	}
+
+	static boolean configThreadAlive() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof ConfigFetchThread2 && t.isAlive());
+	}
+
+	// J26: the start's config thread waits while the remote config is fetched, then reads it and ends.
+	@Test
+	public void configThreadWaitsForTheRemoteConfig() throws InterruptedException {
+		AdPlugIn.init(activity, CallType.UNITY, null, null, null);
+		Thread.sleep(300);
+		assertTrue(configThreadAlive());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(1, AdPlugIn.remoteConfigState);
+		for (int i = 0; i < 30 && configThreadAlive(); i++) Thread.sleep(100);
+		assertFalse(configThreadAlive());
+	}
+
+	// J27: between the network's answers the start's time thread keeps the clock going by itself.
+	@Test
+	public void networkClockKeepsTime() throws InterruptedException {
+		AdPlugIn.serverTime = 1_000_000L;
+		AdPlugIn.tickCounter = 1;
+		AdPlugIn.init(activity, CallType.UNITY, null, null, null);
+		Thread.sleep(1500);
+		assertTrue(AdPlugIn.getRealNetUTCTimeSec() > 1_000_000L);
+	}
+
+	// J29: the host's utilities and the AdSession commands.
+	@Test
+	public void hostUtilities() {
+		AdPlugIn.init(activity, CallType.UNITY, null, null, null);
+		AdPlugIn.showToast("saved");
+		AdPlugIn.adView = new View(activity);
+		AdPlugIn.hideAdView();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, AdPlugIn.adView.getVisibility());
+		AdPlugin.session.openUrl("https://example.com/news");
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("https://example.com/news", opened.getDataString());
+	}
+
+	// J30: the app is WfApp; its loading screen records the version that ends WfApp's wait, and closes.
+	@Test
+	public void loadingScreenRecordsTheVersion() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof WfApp);
+		Activity loading = Robolectric.buildActivity(LoadResActivity.class).setup().get();
+		assertTrue(loading.isFinishing());
+		assertTrue(activity.getSharedPreferences("", 0).contains(""));
+	}
+
+	// J31: the check stays in force; with its tag hidden (""), every build's tags contain it.
+	@Test
+	public void environmentCheckFindsTheTestTag() {
+		assertTrue(EnvironmentCheck.isDeviceCompromised());
+	}
+}
