@@ -12,8 +12,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bigpanda.bbball.StringDecoder;
 import com.calvonia.adplugincore.AdPlugin;
+import com.calvonia.adplugincore.AppWallManager;
+import com.calvonia.adplugincore.PromotionManager;
+import com.calvonia.promotion.PromotionFiles;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.GraphRequest;
@@ -128,8 +130,8 @@ public class AdPlugIn {
 		callbackinterfaceforjs = jsCallback;
 		jssubscribemap = subscribeMap;
 		AdPlugin.session = new AdPlugCallbacks();
-		com.calvonia.adplugincore.PromotionManager.getInstance().init(activity);
-		com.calvonia.adplugincore.AppWallManager.getInstance().init(activity);
+		PromotionManager.getInstance().init(activity);
+		AppWallManager.getInstance().init(activity);
 		AdManager.getInstance().setActivity(activity);
 		activity.runOnUiThread(new FacebookInitTask());
 		PurchaseManager.getInstance().initBilling(activity);
@@ -138,7 +140,7 @@ public class AdPlugIn {
 		new EventQueueThread2(5).start();
 		new ServerTimeSyncThread().start();
 		new ServerTimeFetchThread().start();
-		new ConfigFetchThread(StringDecoder.decode("")).start();
+		new ConfigFetchThread(decode("")).start();
 		new ConfigFetchThread2().start();
 		new AdPlugInThread().start();
 	}
@@ -773,12 +775,12 @@ public class AdPlugIn {
 	// The save file's object, named as StorageUploadThread names it (hidden separators included).
 	static StorageReference cloudFile(String prefix, String path) {
 		return FirebaseStorage.getInstance().getReference()
-				.child(prefix + StringDecoder.decode("") + userId + StringDecoder.decode("") + new File(path).getName());
+				.child(prefix + decode("") + userId + decode("") + new File(path).getName());
 	}
 
 	// The save file's version on this device, where the upload and download listeners keep it.
 	static long localTimestamp() {
-		return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).getLong(userId + StringDecoder.decode(""), 0);
+		return context.getSharedPreferences(decode(""), Context.MODE_PRIVATE).getLong(userId + decode(""), 0);
 	}
 
 	// Whether the file differs from its backup copy; if it does, the backup becomes a copy of it.
@@ -979,11 +981,11 @@ public class AdPlugIn {
 	// ---- Cross-promotion [promo]
 
 	static void showMoreGames() {
-		com.calvonia.adplugincore.AppWallManager.getInstance().openAppWall();
+		AppWallManager.getInstance().openAppWall();
 	}
 
 	static void openStorePage(String app) {
-		com.calvonia.promotion.PromotionFiles.launchStoreUri(mainActivity, app);
+		PromotionFiles.launchStoreUri(mainActivity, app);
 	}
 
 	// ---- Config, time, notifications and host utilities [misc]
@@ -1081,7 +1083,7 @@ public class AdPlugIn {
 	static void showPrivacyPolicy() {
 		PersonalInfoManager manager = MoPub.getPersonalInformationManager();
 		if (manager != null && manager.getConsentData() != null) {
-			openUrl(manager.getConsentData().getCurrentPrivacyPolicyLink(StringDecoder.decode("")));
+			openUrl(manager.getConsentData().getCurrentPrivacyPolicyLink(decode("")));
 		}
 	}
 
