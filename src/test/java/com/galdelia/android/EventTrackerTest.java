@@ -76,10 +76,11 @@ public class EventTrackerTest {
 	@Test
 	public void aFailedSendIsQueuedAgainAndGoesWithTheNextSession() throws Exception {
 		tracker.startDefaultSession();
-		TrackerState.await(() -> server.received.size() == 1);
+		TrackerState.await(() -> server.received.size() == 1 && TrackerState.installAnswered(tracker));
 		TrackerState.pointAt(null);
 		tracker.trackEvent("a");
-		Thread.sleep(600);
+		TrackerState.await(() -> TrackerState.queued(tracker, "a"));
+		Thread.sleep(600); // the 500 ms session window
 		assertEquals(Arrays.asList(INSTALL), server.received);
 
 		TrackerState.pointAt(server.url());

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +39,25 @@ public final class TrackerState {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	// True once no install request of the tracker's is running: it has taken the last one's reply, which the
+	// main looper hands it after the server has recorded the request (until then a session doesn't start again).
+	public static boolean installAnswered(EventTracker tracker) {
+		return get(tracker, "runningTask") == null;
+	}
+
+	// True while the event waits in the tracker's queue for the next session (as a failed send does).
+	public static boolean queued(EventTracker tracker, String event) {
+		return ((Map<?, ?>) get(tracker, "pendingEvents")).containsKey(event);
+	}
+
+	private static Object get(EventTracker tracker, String name) {
+		try {
+			return field(name).get(tracker);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static Field field(String name) throws Exception {
