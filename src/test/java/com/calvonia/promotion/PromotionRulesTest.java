@@ -14,7 +14,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -85,9 +87,13 @@ public class PromotionRulesTest {
 		assertTrue(same.ready && same.loadedPath.endsWith(cached.fileName));
 
 		item.setVersion(3);
-		PromotionManager newer = new PromotionManager(activity);
-		newer.selectAndStart(config);
-		assertNotNull(newer.downloader);
+		// The download ends by clearing the downloader: a socket that answers nothing keeps it open until the check is made.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			item.setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+			PromotionManager newer = new PromotionManager(activity);
+			newer.selectAndStart(config);
+			assertNotNull(newer.downloader);
+		}
 	}
 
 	@Test
