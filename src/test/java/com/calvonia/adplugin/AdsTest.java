@@ -183,9 +183,12 @@ public class AdsTest {
 		AdPlugIn.setInterstitialUnits(new String[] {"overlaid"});
 		waitFor(() -> host.contains("onFetchSucceededAd"));
 		AdPlugIn.showInterstitial();
+		// Up to the ad's start one task at a time: the overlay goes 500 ms (real time) after the ad closes, which
+		// a whole idle() may outlast under load.
+		while (!host.contains("onShowAd") && !shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(View.VISIBLE, ads.loadingLayout.getVisibility()); // while the ad plays
 		idle();
 		assertEquals(Arrays.asList("onFetchSucceededAd", "onShowAd", "onHideAd"), host);
-		assertEquals(View.VISIBLE, ads.loadingLayout.getVisibility());
 		waitFor(() -> ads.loadingLayout.getVisibility() == View.GONE);
 		assertEquals(View.GONE, ads.loadingLayout.getVisibility()); // not after the 30 s a playing ad keeps it
 	}
