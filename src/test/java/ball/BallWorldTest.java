@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,9 +30,19 @@ public class BallWorldTest {
 			+ "{\"x\":10,\"y\":20.5,\"width\":20,\"height\":1},"
 			+ "{\"x\":10,\"y\":-0.5,\"width\":20,\"height\":1}]";
 
+	static Thread stepThread;
+
+	/**
+	 * Waits for the first world: a Restart made while the thread is still building it would build a
+	 * second one and drop what the first test has queued in the meantime.
+	 */
 	@BeforeClass
-	public static void init() {
+	public static void init() throws Exception {
 		BallWorld.Init();
+		await(() -> BallWorld.world != null);
+		Field task = BallWorld.class.getDeclaredField("worldTask");
+		task.setAccessible(true);
+		stepThread = (Thread) task.get(null);
 	}
 
 	/** Parks the step thread, so that it spins no core through the tests that follow. */
@@ -112,9 +123,29 @@ public class BallWorldTest {
 		await(() -> !BallWorld.isstep);
 	}
 
+	/** Pauses the step thread and waits until it waits on the lock: the step under way may end late. */
+	static void pauseSteps() {
+		BallWorld.onPause();
+		await(() -> stepThread.getState() == Thread.State.WAITING);
+	}
+
+	/**
+	 * Ray casts between two steps: a step's broad-phase queries and a ray cast share the tree's node
+	 * stack. Once resumed the thread has left its wait, so that the next pause waits for it again.
+	 */
+	static String raycastBetweenSteps(float sX, float sY, float eX, float eY) {
+		pauseSteps();
+		try {
+			return BallWorld.Raycast(sX, sY, eX, eY);
+		} finally {
+			BallWorld.onResume();
+			await(() -> stepThread.getState() != Thread.State.WAITING);
+		}
+	}
+
 	static JSONArray raycast(float sX, float sY, float eX, float eY) {
 		try {
-			return new JSONArray(BallWorld.Raycast(sX, sY, eX, eY));
+			return new JSONArray(raycastBetweenSteps(sX, sY, eX, eY));
 		} catch (JSONException e) {
 			throw new AssertionError(e);
 		}
@@ -135,8 +166,7 @@ public class BallWorldTest {
 		String moving = BallWorld.Position();
 		await(() -> !BallWorld.Position().equals(moving));
 
-		BallWorld.onPause();
-		Thread.sleep(100);
+		pauseSteps();
 		String paused = BallWorld.Position();
 		Thread.sleep(100);
 		assertEquals(paused, BallWorld.Position());
@@ -212,7 +242,7 @@ public class BallWorldTest {
 	public void brickUpdateWaitsForItsBrickThenMovesIt() {
 		addBrick(0, 15, 10);
 		addBrick(-1, 10, 10);
-		await(() -> BallWorld.Raycast(0, 10, 20, 10).contains("\"x\":14"));
+		await(() -> raycastBetweenSteps(0, 10, 20, 10).contains("\"x\":14"));
 	}
 
 	@Test
