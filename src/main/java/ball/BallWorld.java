@@ -25,7 +25,7 @@ public class BallWorld {
 	static ArrayList<Vec2> aimPoints = new ArrayList<Vec2>();
 	static Object lock = new Object();
 	private static Thread worldTask;
-	static boolean enableStep = true;
+	static volatile boolean enableStep = true;
 	static volatile boolean isstep = false;
 	static boolean isAiming = false;
 	static boolean pause = false;
