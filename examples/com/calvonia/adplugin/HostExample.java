@@ -135,7 +135,7 @@ public class HostExample {
 		runFor(1);
 	}
 
-	// Facebook, Firebase sign-in, cloud save and cloud data [signin].
+	// Facebook, Firebase sign-in, cloud save and cloud data.
 	static void signInAndCloud(Activity activity) throws Exception {
 		GraphRequest.graph.put("me", new JSONObject("{\"id\":\"1001\",\"name\":\"Ann\"}"));
 		GraphRequest.graph.put("me/friends", new JSONObject("{\"data\":[{\"id\":\"1002\",\"name\":\"Bob\"}]}"));

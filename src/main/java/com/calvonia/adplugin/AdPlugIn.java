@@ -208,7 +208,7 @@ public class AdPlugIn {
 		return FirebaseRemoteConfig.getInstance().getString(key);
 	}
 
-	// ---- Analytics [analytics]
+	// ---- Analytics
 
 	// Which analytics SDKs the game uses (Firebase, TGA, Facebook, the event tracker, GameAnalytics), its other
 	// switches that the getters below hand on, and its ids for TGA and the tracker; the host sets them before init().
@@ -431,7 +431,7 @@ public class AdPlugIn {
 		}
 	}
 
-	// ---- Ads [ads]
+	// ---- Ads
 
 	// Ad switches and unit overrides; the host sets them before init(). An override that isn't empty
 	// (units joined in one string) replaces the units of the host's call.
@@ -563,7 +563,7 @@ public class AdPlugIn {
 		AdManager.getInstance().hideBannerAds();
 	}
 
-	// ---- Sign-in and cloud [signin]
+	// ---- Sign-in and cloud
 
 	// The sign-in and cloud members each start and end their chain: while the flag that their chain writes is
 	// unset, they sign in with the chain's first listener, which calls them again once signed in (or reports
@@ -968,7 +968,7 @@ public class AdPlugIn {
 		profilePicLoader.loadImage(friendId, true);
 	}
 
-	// ---- Purchases [purchase]
+	// ---- Purchases
 
 	// Purchases go to the verification server, at its debug address, even where the remote config leaves
 	// verification off; the host sets it before init().
@@ -978,7 +978,7 @@ public class AdPlugIn {
 		return isDebugPurchaseWithServer;
 	}
 
-	// ---- Cross-promotion [promo]
+	// ---- Cross-promotion
 
 	static void showMoreGames() {
 		AppWallManager.getInstance().openAppWall();
@@ -988,7 +988,7 @@ public class AdPlugIn {
 		PromotionFiles.launchStoreUri(mainActivity, app);
 	}
 
-	// ---- Config, time, notifications and host utilities [misc]
+	// ---- Config, time, notifications and host utilities
 
 	// The URL config (ConfigFetchThread) and the remote config's ad ids by country (ConfigFetchThread2).
 	static String downloadedContent;
