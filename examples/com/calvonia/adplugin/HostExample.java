@@ -20,7 +20,6 @@ import com.calvonia.promotion.PromotionConfig;
 import com.facebook.GraphRequest;
 import com.facebook.appevents.AppEventsLogger;
 import com.galdelia.android.EventTracker;
-import com.galdelia.android.TrackerState;
 import com.galdelia.server.TrackerServer;
 import com.gameanalytics.sdk.GameAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -137,13 +136,15 @@ public class HostExample {
 
 	// Facebook, Firebase sign-in, cloud save and cloud data.
 	static void signInAndCloud(Activity activity) throws Exception {
-		GraphRequest.graph.put("me", new JSONObject("{\"id\":\"1001\",\"name\":\"Ann\"}"));
+		// The profile, under its path (a hidden string, ""), and the friends.
+		GraphRequest.graph.put("", new JSONObject("{\"id\":\"1001\",\"name\":\"Ann\"}"));
 		GraphRequest.graph.put("me/friends", new JSONObject("{\"data\":[{\"id\":\"1002\",\"name\":\"Bob\"}]}"));
 		AdPlugIn.facebookLogin();
 		runFor(1);
-		System.out.println("facebook /me: userId=\"" + AdPlugIn.userId + "\" userName=\"" + AdPlugIn.userName + "\" (its keys are hidden strings)");
+		System.out.println("facebook profile: userId=\"" + AdPlugIn.userId + "\" userName=\"" + AdPlugIn.userName + "\" (its keys are hidden strings)");
 		AdPlugIn.facebookGraphRequest("me/friends");
 		AdPlugIn.facebookShare("https://example.com/game");
+		AdPlugIn.facebookInvite("https://example.com/game");
 		AdPlugIn.facebookGetFriendsImage("1002");
 		runFor(1);
 
@@ -302,7 +303,7 @@ public class HostExample {
 	// waits 15 s for an install referrer and lets one conversion request through 30 s after its session starts.
 	static void analytics(Activity activity) throws Exception {
 		TrackerServer server = new TrackerServer();
-		TrackerState.pointAt(server.url());
+		System.setProperty("galdelia.server", server.url()); // the tracker's server: the one on this machine
 		// The user's tracking choice, where the tracker reads it (with every key hidden, before its first request).
 		activity.getSharedPreferences(EventTracker.prefsName, 0).edit().putBoolean(EventTracker.optOutKey, false).commit();
 		AdPlugIn.isUseFiA = AdPlugIn.isUseTG = AdPlugIn.isUseF = AdPlugIn.isUseT = AdPlugIn.isUseGA = AdPlugIn.isTIS = true;
@@ -339,7 +340,7 @@ public class HostExample {
 		System.out.println("analytics: GameAnalytics <- " + GameAnalytics.received);
 		System.out.println("analytics: tracker server <- " + server.received);
 		System.out.println("analytics: " + conversion);
-		TrackerState.pointAt(null);
+		System.clearProperty("galdelia.server");
 		server.stop();
 	}
 

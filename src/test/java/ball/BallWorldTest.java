@@ -113,10 +113,7 @@ public class BallWorldTest {
 		return records;
 	}
 
-	/**
-	 * Stops the step thread as the game does before aiming, and lets its last step end: AimAt's
-	 * wait for that step can spin for ever once the JIT compiles it.
-	 */
+	/** Stops the step thread as the game does before aiming, and lets its last step end. */
 	static void disable() throws InterruptedException {
 		BallWorld.SetEnable(false);
 		Thread.sleep(50);

@@ -3,6 +3,11 @@ package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.GraphRequest;
+import com.facebook.N;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +24,9 @@ public class AppEventsLogger {
 		received.add("logEvent " + name);
 	}
 
-	public static void updateUserProperties(Bundle properties) {
+	// The update is a Graph request; its answer goes to the callback on the main looper.
+	public static void updateUserProperties(Bundle properties, GraphRequest.b_2 callback) {
 		received.add("updateUserProperties " + properties);
+		new Handler(Looper.getMainLooper()).post(() -> callback.a(new N()));
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 public class FirebaseDatabase {
 	private static final FirebaseDatabase instance = new FirebaseDatabase();
 
-	final Map<String, Object> values = new HashMap<>();
+	public final Map<String, Object> values = new HashMap<>();
 
 	public static FirebaseDatabase getInstance() {
 		return instance;

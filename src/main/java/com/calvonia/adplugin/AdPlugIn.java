@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.calvonia.adplugincore.AdPlugin;
@@ -48,9 +49,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -125,10 +128,14 @@ public class AdPlugIn {
 			JsCallback jsCallback, Map<String, String> subscribeMap) {
 		mainActivity = activity;
 		context = activity.getApplicationContext();
+		// The first launch's time, where ServerTimeSyncThread keeps it.
+		firstLaunchTime = context.getSharedPreferences(decode(""), Context.MODE_PRIVATE).getLong(decode(""), 0);
 		call_type = type;
 		callbackinterfaceforunity = unityCallback;
 		callbackinterfaceforjs = jsCallback;
 		jssubscribemap = subscribeMap;
+		// The game's remote-config defaults, before AdInitTask's fetch.
+		FirebaseRemoteConfig.getInstance().setDefaults(configDefaults);
 		AdPlugin.session = new AdPlugCallbacks();
 		PromotionManager.getInstance().init(activity);
 		AppWallManager.getInstance().init(activity);
@@ -142,6 +149,7 @@ public class AdPlugIn {
 		new ServerTimeFetchThread().start();
 		new ConfigFetchThread(decode("")).start();
 		new ConfigFetchThread2().start();
+		new RetryWaitThread(5).start();
 		new AdPlugInThread().start();
 	}
 
@@ -169,6 +177,7 @@ public class AdPlugIn {
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		GameCenterHelper.getInstance().onActivityResult(requestCode, resultCode, data);
 		PurchaseManager.getInstance().onActivityResult(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	// Five seconds after the start: the plug-in is up.
@@ -312,7 +321,7 @@ public class AdPlugIn {
 
 	static void setFacebookUserProperties(Bundle properties) {
 		if (getIsUseF() && !queued(facebookReady, facebookQueueLock, facebookQueue, decode(""), decode(""), decode(""), properties)) {
-			AppEventsLogger.updateUserProperties(properties);
+			AppEventsLogger.updateUserProperties(properties, new EmptyGraphCallback());
 		}
 	}
 
@@ -590,24 +599,31 @@ public class AdPlugIn {
 	static Map<String, Object> firstDocumentData;
 	static Map<String, Object> secondDocumentData;
 
-	// A result to the host: Unity through `unity`, a web view through its JS callback with the subscribe id
-	// that jssubscribemap holds for `event` (the Unity method's name). These results have no native form.
-	static void toHost(String event, String data, Runnable unity) {
-		if (call_type == CallType.UNITY && callbackinterfaceforunity != null) {
-			unity.run();
-		} else if (call_type == CallType.JS && callbackinterfaceforjs != null) {
-			callbackinterfaceforjs.invokeCallback(jssubscribemap.get(event), data);
-		}
+	// Routes a result as AdManager routes its own: to a web view's JS callback under its subscription, with
+	// `data`; true where the host is Unity with its callback, which the caller then calls. These results have no
+	// native form.
+	static boolean toUnity(String data) {
+		if (call_type == CallType.UNITY) {
+			if (null != callbackinterfaceforunity) return true;
+			else Log.e(decode(""), decode(""));
+		} else if (call_type == CallType.JS) {
+			if (null != callbackinterfaceforjs && null != jssubscribemap) {
+				String subscribeid = jssubscribemap.get(decode(""));
+				if (null != subscribeid)
+					callbackinterfaceforjs.invokeCallback(subscribeid, data);
+				else Log.w(decode(""), decode(""));
+			} else Log.e(decode(""), decode(""));
+		} else Log.e(decode(""), decode(""));
+		return false;
 	}
 
 	static void loginResult(String provider, boolean result, String user, String token, String status, boolean newUser) {
-		toHost("onLoginResult", result ? user : status,
-				() -> callbackinterfaceforunity.onLoginResult(provider, result, user, token, status, newUser));
+		if (toUnity(result ? user : status)) callbackinterfaceforunity.onLoginResult(provider, result, user, token, status, newUser);
 	}
 
 	// A Firebase sign-in's result: the signed-in user, or the failure's code.
 	static void signInResult(boolean result, String status) {
-		loginResult("firebase", result, result ? firebaseAuth.getCurrentUser().getUid() : "", "", status, false);
+		loginResult(decode(""), result, result ? firebaseAuth.getCurrentUser().getUid() : "", "", status, false);
 	}
 
 	// The first sign-in of a chain that brings no identity of its own: with the Facebook login when there is
@@ -733,7 +749,7 @@ public class AdPlugIn {
 
 	// The secondary app's sign-in has settled (secondaryLoggedIn holds how).
 	static void onSecondaryLogin() {
-		loginResult("secondary", secondaryLoggedIn, "", "", "", false);
+		loginResult(decode(""), secondaryLoggedIn, "", "", "", false);
 	}
 
 	// Uploads to the Realtime Database.
@@ -785,12 +801,26 @@ public class AdPlugIn {
 
 	// Whether the file differs from its backup copy; if it does, the backup becomes a copy of it.
 	static boolean copyFileIfChanged(File file, File backup) throws IOException {
-		byte[] data = Files.readAllBytes(file.toPath());
-		if (Arrays.equals(data, Files.readAllBytes(backup.toPath()))) {
+		byte[] data = readFile(file);
+		if (Arrays.equals(data, readFile(backup))) {
 			return false;
 		}
-		Files.write(backup.toPath(), data);
+		FileOutputStream out = new FileOutputStream(backup);
+		out.write(data);
+		out.close();
 		return true;
+	}
+
+	static byte[] readFile(File file) throws IOException {
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		FileInputStream in = new FileInputStream(file);
+		byte[] buffer = new byte[1024];
+		int count;
+		while (-1 != (count = in.read(buffer))) {
+			data.write(buffer, 0, count);
+		}
+		in.close();
+		return data.toByteArray();
 	}
 
 	// Uploads a save file with the game's metadata (a JSON object of keys), a version above this device's
@@ -862,11 +892,11 @@ public class AdPlugIn {
 	}
 
 	static void notifyCloudResult(String json) {
-		toHost("onCloudResult", json, () -> callbackinterfaceforunity.onCloudResult(json));
+		if (toUnity(json)) callbackinterfaceforunity.onCloudResult(json);
 	}
 
 	static void notifyCloudFailure() {
-		toHost("onCloudFailed", "", () -> callbackinterfaceforunity.onCloudFailed());
+		if (toUnity("")) callbackinterfaceforunity.onCloudFailed();
 	}
 
 	// Cloud data: the documents of a Firestore collection, and the signed-in user's own one in it.
@@ -874,6 +904,7 @@ public class AdPlugIn {
 		if (!authSucceeded) {
 			signIn().addOnCompleteListener(new AuthCompleteListener2(collection));
 		} else {
+			firstDocumentData = secondDocumentData = null;
 			CollectionReference documents = FirebaseFirestore.getInstance().collection(collection);
 			documents.get().addOnSuccessListener(new QuerySuccessListener());
 			documents.document(getFirebaseRankID()).get().addOnSuccessListener(new ConfigSnapshotListener());
@@ -902,16 +933,16 @@ public class AdPlugIn {
 	}
 
 	static void onFacebookLoginSuccess() {
-		loginResult("facebook", true, facebookUserId, AccessToken.getCurrentAccessToken().getToken(), "", false);
+		loginResult(decode(""), true, facebookUserId, AccessToken.getCurrentAccessToken().getToken(), "", false);
 	}
 
 	// Who the user is: GraphRequestCallback keeps userId and userName.
 	static void afterFacebookLoginSuccess() {
-		GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "me", new GraphRequestCallback()).executeAsync();
+		GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), decode(""), new GraphRequestCallback()).executeAsync();
 	}
 
 	static void onFacebookLoginFailed() {
-		loginResult("facebook", false, "", "", "", false);
+		loginResult(decode(""), false, "", "", "", false);
 	}
 
 	static void onFacebookRetrySuccess() {
@@ -927,11 +958,11 @@ public class AdPlugIn {
 	}
 
 	static void onFacebookGraphResult(String json) {
-		toHost("onGraphResult", json, () -> callbackinterfaceforunity.onGraphResult(json));
+		if (toUnity(json)) callbackinterfaceforunity.onGraphResult(json);
 	}
 
 	static void onFacebookGraphFailed() {
-		toHost("onGraphFailed", "", () -> callbackinterfaceforunity.onGraphFailed());
+		if (toUnity("")) callbackinterfaceforunity.onGraphFailed();
 	}
 
 	static void onFacebookRequestSuccess() {
@@ -949,19 +980,26 @@ public class AdPlugIn {
 	}
 
 	static void onShareSuccess() {
-		toHost("onShareMessage", "true", () -> callbackinterfaceforunity.onShareMessage("true"));
+		if (toUnity(decode(""))) callbackinterfaceforunity.onShareMessage(decode(""));
 	}
 
 	static void onShareCancel() {
-		toHost("onShareMessage", "false", () -> callbackinterfaceforunity.onShareMessage("false"));
+		if (toUnity(decode(""))) callbackinterfaceforunity.onShareMessage(decode(""));
+	}
+
+	// The invite: the widget dialog's result reaches the host as onInviteMessage.
+	public static void facebookInvite(String url) {
+		com.facebook.share.widget.d_2 dialog = new com.facebook.share.widget.d_2(mainActivity);
+		dialog.registerCallback(callbackManager, new WidgetShareCallback());
+		dialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build());
 	}
 
 	static void onWidgetShareSuccess() {
-		toHost("onInviteMessage", "true", () -> callbackinterfaceforunity.onInviteMessage("true"));
+		if (toUnity(decode(""))) callbackinterfaceforunity.onInviteMessage(decode(""));
 	}
 
 	static void onWidgetShareCancel() {
-		toHost("onInviteMessage", "false", () -> callbackinterfaceforunity.onInviteMessage("false"));
+		if (toUnity(decode(""))) callbackinterfaceforunity.onInviteMessage(decode(""));
 	}
 
 	public static void facebookGetFriendsImage(String friendId) {
@@ -1075,7 +1113,7 @@ public class AdPlugIn {
 	}
 
 	static void shareApp() {
-		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+		Intent send = new Intent(Intent.ACTION_SEND).setType(decode(""))
 				.putExtra(Intent.EXTRA_TEXT, context.getApplicationInfo().loadLabel(context.getPackageManager()));
 		mainActivity.startActivity(Intent.createChooser(send, null));
 	}

@@ -1,5 +1,7 @@
 package com.calvonia.adplugin;
 
+import com.bigpanda.bbball.StringDecoder;
+
 import java.io.File;
 
 // Probes the device: for ROOT_CHECK, the su binary on the PATH (its path), or null where there is none.
@@ -9,12 +11,12 @@ class RootProbe {
 	}
 
 	Object execute(ProbeKeys key) {
-		String path = System.getenv("PATH");
+		String path = System.getenv(StringDecoder.decode(""));
 		if (key != ProbeKeys.ROOT_CHECK || path == null) {
 			return null;
 		}
 		for (String dir : path.split(File.pathSeparator)) {
-			File su = new File(dir, "su");
+			File su = new File(dir, StringDecoder.decode(""));
 			if (su.exists()) {
 				return su.getPath();
 			}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -36,6 +37,6 @@ class WfLoadingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = paint.getStrokeWidth();
-        canvas.drawArc(inset, inset, getWidth() - inset, getHeight() - inset, animatedValue, 270, false, paint);
+        canvas.drawArc(new RectF(inset, inset, getWidth() - inset, getHeight() - inset), animatedValue, 270, false, paint);
     }
 }

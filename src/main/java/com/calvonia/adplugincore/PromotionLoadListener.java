@@ -11,9 +11,15 @@ class PromotionLoadListener implements com.calvonia.promotion.PromotionManager.P
 	}
 
 	@Override
-	public void onReady(com.calvonia.promotion.PromotionManager manager)
+	public void onReady(final com.calvonia.promotion.PromotionManager manager)
 	{
-		this.outer.activity.runOnUiThread(manager::show);
+		this.outer.activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				manager.show();
+			}
+		});
 	}
 
 	@Override

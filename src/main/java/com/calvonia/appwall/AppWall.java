@@ -3,6 +3,7 @@ package com.calvonia.appwall;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -93,6 +94,7 @@ public class AppWall implements ConfigFetcher.ConfigFetchListener, FileDownloade
 
 	public synchronized void onLoaded(PromotionConfig config)
 	{
+		items.clear();
 		for (PromotionItem item : config.getItems())
 		{
 			if (PromotionFiles.isPackageInstalled(activity, item.getFileName()))
@@ -142,9 +144,21 @@ public class AppWall implements ConfigFetcher.ConfigFetchListener, FileDownloade
 			{
 				button.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(wall.getResources(), PromotionFiles.loadBitmap(icon)), null, null, null);
 			}
-			button.setOnClickListener(v -> PromotionFiles.launchStoreUri(wall, item.getFileName()));
+			button.setOnClickListener(new View.OnClickListener()
+			{
+				public void onClick(View v)
+				{
+					PromotionFiles.launchStoreUri(wall, item.getFileName());
+				}
+			});
 			list.addView(button);
 		}
-		wall.findViewById(R.id.app_wall_close).setOnClickListener(v -> wall.finish());
+		wall.findViewById(R.id.app_wall_close).setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				wall.finish();
+			}
+		});
 	}
 }

@@ -20,11 +20,15 @@ public class ExitActivity extends AppWallActivity
 		super.onCreate(savedInstanceState);
 		View exit = findViewById(R.id.app_wall_exit);
 		exit.setVisibility(View.VISIBLE);
-		exit.setOnClickListener(v -> {
-			finish();
-			if (AdPlugin.session != null)
+		exit.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
 			{
-				AdPlugin.session.exitApp();
+				finish();
+				if (AdPlugin.session != null)
+				{
+					AdPlugin.session.exitApp();
+				}
 			}
 		});
 	}

@@ -18,10 +18,22 @@ class ConfigFetchTask implements Runnable
 		Activity activity = owner.activityRef.get();
 		if (config == null)
 		{
-			activity.runOnUiThread(() -> owner.listener.onError(1));
+			activity.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					owner.listener.onError(1);
+				}
+			});
 			return;
 		}
 		config.syncPreferences(activity);
-		activity.runOnUiThread(() -> owner.listener.onLoaded(config));
+		activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				owner.listener.onLoaded(config);
+			}
+		});
 	}
 }

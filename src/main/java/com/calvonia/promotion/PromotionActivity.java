@@ -2,6 +2,7 @@ package com.calvonia.promotion;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bigpanda.bbball.StringDecoder;
@@ -18,9 +19,13 @@ public class PromotionActivity extends Activity
 		final String app = getIntent().getStringExtra(StringDecoder.decode(""));
 		ImageView image = findViewById(R.id.promotion_image);
 		image.setImageBitmap(PromotionFiles.loadBitmap(getIntent().getStringExtra(StringDecoder.decode(""))));
-		image.setOnClickListener(v -> {
-			PromotionFiles.launchStoreUri(this, app);
-			finish();
+		image.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				PromotionFiles.launchStoreUri(PromotionActivity.this, app);
+				finish();
+			}
 		});
 	}
 }

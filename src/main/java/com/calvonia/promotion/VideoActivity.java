@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.bigpanda.bbball.StringDecoder;
 import com.calvonia.adplugin.R;
@@ -28,9 +29,13 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback
 		final String app = getIntent().getStringExtra(StringDecoder.decode(""));
 		SurfaceView surface = findViewById(R.id.promotion_video_surface);
 		surface.getHolder().addCallback(this);
-		surface.setOnClickListener(v -> {
-			PromotionFiles.launchStoreUri(this, app);
-			finish();
+		surface.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				PromotionFiles.launchStoreUri(VideoActivity.this, app);
+				finish();
+			}
 		});
 	}
 

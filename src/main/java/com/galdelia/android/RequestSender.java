@@ -6,7 +6,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -27,7 +26,7 @@ final class RequestSender {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(query(params).getBytes(StandardCharsets.UTF_8));
+                out.write(query(params).getBytes());
             }
             int code = connection.getResponseCode();
             connection.disconnect();
@@ -49,9 +48,13 @@ final class RequestSender {
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                in.transferTo(body);
+                byte[] buffer = new byte[1024];
+                int count;
+                while (-1 != (count = in.read(buffer))) {
+                    body.write(buffer, 0, count);
+                }
             }
-            return body.toString(StandardCharsets.UTF_8);
+            return new String(body.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -64,8 +67,8 @@ final class RequestSender {
             if (query.length() > 0) {
                 query.append('&');
             }
-            query.append(URLEncoder.encode(param.getKey(), StandardCharsets.UTF_8)).append('=')
-                    .append(URLEncoder.encode(param.getValue(), StandardCharsets.UTF_8));
+            query.append(URLEncoder.encode(param.getKey())).append('=')
+                    .append(URLEncoder.encode(param.getValue()));
         }
         return query.toString();
     }

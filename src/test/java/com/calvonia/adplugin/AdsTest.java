@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// The ad jobs J8-J13 as the host plays them, with the ad services' stand-ins; then the rules they rest on.
+// The ads (banners, interstitials, rewarded videos, the native ad, GDPR consent, ad statistics) as the host plays them, with the ad services' stand-ins; then the rules they rest on.
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	final List<String> host = new ArrayList<>();

@@ -46,19 +46,23 @@ public class MiscTest {
 		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof ConfigFetchThread2 && t.isAlive());
 	}
 
-	// J26: the start's config thread waits while the remote config is fetched, then reads it and ends.
+	// Remote config: the game's defaults are in force, and the start's config thread waits while the remote
+	// config is fetched, then reads it and ends.
 	@Test
 	public void configThreadWaitsForTheRemoteConfig() throws InterruptedException {
+		AdPlugIn.configDefaults.put("interstitial_gap", 90);
 		AdPlugIn.init(activity, CallType.UNITY, null, null, null);
+		AdPlugIn.configDefaults.clear();
 		Thread.sleep(300);
 		assertTrue(configThreadAlive());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals(1, AdPlugIn.remoteConfigState);
+		assertEquals(90, AdPlugIn.getFrieBaseCfgLong("interstitial_gap"));
 		for (int i = 0; i < 30 && configThreadAlive(); i++) Thread.sleep(100);
 		assertFalse(configThreadAlive());
 	}
 
-	// J27: between the network's answers the start's time thread keeps the clock going by itself.
+	// Server time: between the network's answers the start's time thread keeps the clock going by itself.
 	@Test
 	public void networkClockKeepsTime() throws InterruptedException {
 		AdPlugIn.serverTime = 1_000_000L;
@@ -68,7 +72,7 @@ public class MiscTest {
 		assertTrue(AdPlugIn.getRealNetUTCTimeSec() > 1_000_000L);
 	}
 
-	// J29: the host's utilities and the AdSession commands.
+	// Host utilities: the host's utilities and the AdSession commands.
 	@Test
 	public void hostUtilities() {
 		AdPlugIn.init(activity, CallType.UNITY, null, null, null);
@@ -84,7 +88,19 @@ public class MiscTest {
 		assertEquals("https://example.com/news", opened.getDataString());
 	}
 
-	// J30: the app is WfApp; its loading screen records the version that ends WfApp's wait, and closes.
+	// Notifications: a saved notification is kept unless its titles and messages differ in number, and the
+	// receiver of the boot broadcast restores the saved ones (whose hidden keys end the restore unread).
+	@Test
+	public void notificationStateIsSavedAndRestoredAfterABoot() {
+		int icon = android.R.drawable.sym_def_app_icon;
+		NotificationHelper.saveNotificationState(activity, 3, 3600000L, icon, new String[] {"Reward"}, new String[] {"Coins wait"});
+		NotificationHelper.saveNotificationState(activity, 4, 3600000L, icon, new String[] {"Reward", "Bonus"}, new String[] {"Coins wait"});
+		new BtComRec().onReceive(activity, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertTrue(activity.getSharedPreferences("", 0).getString("3", "").contains(Activity.class.getName()));
+		assertFalse(activity.getSharedPreferences("", 0).contains("4"));
+	}
+
+	// Application start: the app is WfApp; its loading screen records the version that ends WfApp's wait, and closes.
 	@Test
 	public void loadingScreenRecordsTheVersion() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof WfApp);
@@ -93,7 +109,7 @@ public class MiscTest {
 		assertTrue(activity.getSharedPreferences("", 0).contains(""));
 	}
 
-	// J31: the check stays in force; with its tag hidden (""), every build's tags contain it.
+	// Root check: the check stays in force; with its tag hidden (""), every build's tags contain it.
 	@Test
 	public void environmentCheckFindsTheTestTag() {
 		assertTrue(EnvironmentCheck.isDeviceCompromised());

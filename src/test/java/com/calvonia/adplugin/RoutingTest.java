@@ -22,13 +22,18 @@ public class RoutingTest {
 		AdPlugIn.callbackinterfaceforjs = HostRecorder.of(JsCallback.class, js);
 		AdPlugIn.call_type = CallType.UNITY;
 		AdManager.getInstance().notifyRewardFinished("extras");
+		AdPlugIn.notifyCloudResult("{}");
 		AdPlugIn.call_type = CallType.JS;
+		AdPlugIn.jssubscribemap = null; // no subscriptions: nothing is sent
+		AdPlugIn.notifyCloudResult("{}");
 		AdPlugIn.jssubscribemap = new HashMap<>();
 		AdPlugIn.jssubscribemap.put("", "reward-id"); // every event's key is hidden ("")
 		AdManager.getInstance().notifyRewardFinished("extras");
+		AdPlugIn.notifyCloudResult("{}");
 		AdPlugIn.jssubscribemap.clear(); // not subscribed: nothing is sent
 		AdManager.getInstance().notifyRewardFinished("extras");
-		assertEquals(Arrays.asList("onFinishReward[extras]"), unity);
-		assertEquals(Arrays.asList("onFinishReward[reward-id, extras]"), js);
+		AdPlugIn.notifyCloudResult("{}");
+		assertEquals(Arrays.asList("onFinishReward[extras]", "onCloudResult[{}]"), unity);
+		assertEquals(Arrays.asList("onFinishReward[reward-id, extras]", "invokeCallback[reward-id, {}]"), js);
 	}
 }

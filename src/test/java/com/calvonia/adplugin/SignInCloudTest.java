@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Sign-in, cloud save, cloud data and Facebook (J16-J19), through AdPlugIn as a Unity host calls it.
+// Firebase sign-in, cloud save, cloud data (Firestore documents, database uploads) and Facebook (login, Graph,
+// share, invite, friend picture), through AdPlugIn as a Unity host calls it. Provider names and share results are
+// hidden strings ("").
 @RunWith(RobolectricTestRunner.class)
 public class SignInCloudTest {
 	final List<String> host = new ArrayList<>();
@@ -69,7 +72,7 @@ public class SignInCloudTest {
 	public void emailSignInReachesTheHost() {
 		AdPlugIn.onEmailSignIn("ann@example.com", "secret");
 		idle(1);
-		assertEquals(Collections.singletonList("onLoginResult[firebase, true, ann@example.com, , , false]"), host);
+		assertEquals(Collections.singletonList("onLoginResult[, true, ann@example.com, , , false]"), host);
 	}
 
 	@Test
@@ -77,14 +80,14 @@ public class SignInCloudTest {
 		FirebaseAuth.failures = 1;
 		AdPlugIn.signInWithToken("token-1");
 		idle(1);
-		assertTrue(host.get(0).startsWith("onLoginResult[firebase, true, "));
+		assertTrue(host.get(0).startsWith("onLoginResult[, true, "));
 		assertFalse(host.get(0).contains("token-1"));
 
 		AdPlugIn.signedIn = false;
 		FirebaseAuth.failures = 2;
 		AdPlugIn.signInWithToken("token-1");
 		idle(1);
-		assertEquals("onLoginResult[firebase, false, , , 0, false]", host.get(1));
+		assertEquals("onLoginResult[, false, , , 0, false]", host.get(1));
 	}
 
 	@Test
@@ -131,6 +134,14 @@ public class SignInCloudTest {
 	}
 
 	@Test
+	public void rankUploadSignsInAndLandsInTheDatabase() {
+		AdPlugIn.uploadRank("weekly", "", 1200);
+		idle(1);
+		assertEquals(1200, FirebaseDatabase.getInstance().values.get("weekly/" + AdPlugIn.getFirebaseRankID()));
+	}
+
+	// A collection without the documents reports none, not the previous collection's.
+	@Test
 	public void firestoreDocumentsReachTheHost() {
 		FirebaseFirestore.getInstance().collection("news").document("").set(Collections.singletonMap("title", "hello"));
 		AdPlugIn.onAuthSucceeded("news");
@@ -138,8 +149,11 @@ public class SignInCloudTest {
 		FirebaseFirestore.getInstance().collection("news").document(AdPlugIn.getFirebaseRankID()).set(Collections.singletonMap("coins", 7));
 		AdPlugIn.onAuthSucceeded("news");
 		idle(1);
+		AdPlugIn.onAuthSucceeded("no-such-collection");
+		idle(1);
 		assertEquals(Arrays.asList("onCloudResult[[{\"title\":\"hello\"},null]]", "onCloudResult[null]",
-				"onCloudResult[[{\"title\":\"hello\"},null]]", "onCloudResult[{\"coins\":7}]"), host);
+				"onCloudResult[[{\"title\":\"hello\"},null]]", "onCloudResult[{\"coins\":7}]", "onCloudResult[[null,null]]",
+				"onCloudResult[null]"), host);
 	}
 
 	@Test
@@ -151,10 +165,17 @@ public class SignInCloudTest {
 		AdPlugIn.facebookShare("https://example.com/game");
 		AdPlugIn.facebookGetFriendsImage("1002");
 		idle(1);
-		assertEquals("onLoginResult[facebook, true, " + AdPlugIn.facebookUserId + ", " + AccessToken.getCurrentAccessToken().getToken() + ", , false]", host.get(0));
+		assertEquals("onLoginResult[, true, " + AdPlugIn.facebookUserId + ", " + AccessToken.getCurrentAccessToken().getToken() + ", , false]", host.get(0));
 		String picture = activity.getFilesDir() + "1002";
-		assertEquals(Arrays.asList("onGraphResult[{\"data\":[{\"id\":\"1002\"}]}]", "onShareMessage[true]", "onFriendsImageReceived[" + picture + "]"),
+		assertEquals(Arrays.asList("onGraphResult[{\"data\":[{\"id\":\"1002\"}]}]", "onShareMessage[]", "onFriendsImageReceived[" + picture + "]"),
 				host.subList(1, 4));
 		assertTrue(new File(picture).length() > 0);
+	}
+
+	@Test
+	public void facebookInviteReachesTheHost() {
+		AdPlugIn.facebookInvite("https://example.com/game");
+		idle(1);
+		assertEquals(Collections.singletonList("onInviteMessage[]"), host);
 	}
 }

@@ -42,7 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-// J22-J25 through the singletons as the host calls them, after the start.
+// Cross-promotion, promo videos, the app wall and the store page, through the singletons as the host calls them,
+// after the start.
 // The config's charset and element names are hidden, so a fetch ends unread: where a test needs a config,
 // it hands one on as the fetch would.
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +173,8 @@ public class PromotionTest {
 		wall.onLoaded(config("com.example.game", "com.example.installed"));
 		await(walls::isAppWallReady);
 		assertEquals(List.of("/com.example.game.png"), requests);
+		wall.onLoaded(config("com.example.game", "com.example.installed")); // the list loaded again lists each app once
+		await(walls::isAppWallReady);
 
 		walls.openAppWall();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
