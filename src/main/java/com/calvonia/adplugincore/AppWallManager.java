@@ -54,6 +54,8 @@ public class AppWallManager
 
    public void toggleAppWall()
    {
+     if (appWall == null)
+       return;
      if (!isAppWallReady())
        appWall.handleNotReady();
      else

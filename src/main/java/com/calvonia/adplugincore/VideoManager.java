@@ -39,6 +39,9 @@ public class VideoManager
 		try {
 			AssetFileDescriptor afd = activity.getAssets().openFd(video);
 			this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
+			this.player.setOnPreparedListener(new AssetVideoPreparedListener(this));
+			this.player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -48,9 +51,6 @@ public class VideoManager
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
-		this.player.setOnPreparedListener(new AssetVideoPreparedListener(this));
-		this.player.prepareAsync();
 	}
 
 	public void prepareStreamVideo(Activity activity, String cacheFile, String videoUrl, int width, int height) {
@@ -63,6 +63,8 @@ public class VideoManager
 		this.player.setLooping(true);
 		try {
 			this.player.setDataSource(videoUrl);
+			this.player.setOnPreparedListener(new StreamVideoPreparedListener(this));
+			this.player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -72,9 +74,6 @@ public class VideoManager
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
-		this.player.setOnPreparedListener(new StreamVideoPreparedListener(this));
-		this.player.prepareAsync();
 	}
 
 	public void startVideo() {
@@ -103,6 +102,9 @@ public class VideoManager
 		try {
 			AssetFileDescriptor afd = activity.getAssets().openFd(name);
 			this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
+			this.player.setOnPreparedListener(new NamedAssetVideoPreparedListener(this));
+			this.player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -112,9 +114,6 @@ public class VideoManager
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
-		this.player.setOnPreparedListener(new NamedAssetVideoPreparedListener(this));
-		this.player.prepareAsync();
 	}
 
 	public void replayVideo() {

@@ -69,6 +69,7 @@ public class ConfigFetcher
 	public void start()
 	{
 		executor.submit(new ConfigFetchTask(this));
+		executor.shutdown();
 	}
 
 }

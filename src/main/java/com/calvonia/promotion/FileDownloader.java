@@ -53,6 +53,8 @@ public class FileDownloader
             final OutputStream outputStream = new FileOutputStream(file);
             PromotionFiles.copyStream(inputStream, outputStream);
             outputStream.close();
+            inputStream.close();
+            connection.disconnect();
             return fileLength;
         }
         catch (Exception e)
@@ -66,11 +68,13 @@ public class FileDownloader
     {
     	this.callbackRef = new WeakReference<AppWall.AppWallListener>(callback);
         executor.submit(new RetryDownloadTask(this, copyToCache, fileName, version));
+        executor.shutdown();
     }
 
     void startSilently(boolean copyToCache, String fileName, int version)
     {
         executor.submit(new DownloadTask(this, copyToCache, fileName, version));
+        executor.shutdown();
     }
 
 }

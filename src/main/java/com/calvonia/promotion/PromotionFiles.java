@@ -192,7 +192,7 @@ public class PromotionFiles {
                         }
                         String subFileNameHeader = subFileName.substring(0, indexOfPrimary);
 
-                        if (subFileNameHeader.equals(PromotionStrings.SECONDARY_STRING)) {
+                        if (cacheTarget == firstCache && subFileNameHeader.equals(PromotionStrings.SECONDARY_STRING)) {
                             String token = subFileName.substring(indexOfPrimary + 2, subFileName.length());
                             int indexOfSecondPrimary = token.indexOf(PromotionStrings.PRIMARY_STRING);
                             if (-1 == indexOfSecondPrimary) {
@@ -206,7 +206,7 @@ public class PromotionFiles {
                             cache.version = Integer.parseInt(version);
                             Log.e(StringDecoder.decode(""), StringDecoder.decode("") + cache.key + StringDecoder.decode("") + cache.version);
                             cacheTarget.put(cache.key, cache);
-                        } else if (subFileNameHeader.equals(PromotionStrings.TERTIARY_STRING)) {
+                        } else if (cacheTarget == secondCache && subFileNameHeader.equals(PromotionStrings.TERTIARY_STRING)) {
                             String sType = subFileName.substring(indexOfPrimary + 2, subFileName.length());
                             int iIndexOfPrimary = sType.indexOf(PromotionStrings.PRIMARY_STRING);
                             if (-1 == iIndexOfPrimary) {
@@ -234,7 +234,11 @@ public class PromotionFiles {
             String fileName = PromotionStrings.SECONDARY_STRING + PromotionStrings.PRIMARY_STRING + key + PromotionStrings.PRIMARY_STRING + version + StringDecoder.decode("");
             FileOutputStream outputStream = activity.get().openFileOutput(fileName, Context.MODE_PRIVATE);
             FileInputStream inputStream = new FileInputStream(sourceFileHandle);
-            PromotionFiles.copyStream(inputStream, outputStream);
+            boolean copied = PromotionFiles.copyStream(inputStream, outputStream);
+            inputStream.close();
+            outputStream.close();
+            if (!copied)
+                return;
             CachedFile cache = new CachedFile();
             cache.fileName = fileName;
             cache.key = key;
@@ -299,7 +303,11 @@ public class PromotionFiles {
             String fileName = PromotionStrings.TERTIARY_STRING + PromotionStrings.PRIMARY_STRING + key + PromotionStrings.PRIMARY_STRING + version + StringDecoder.decode("");
             FileOutputStream outputStream = activity.get().openFileOutput(fileName, Context.MODE_PRIVATE);
             FileInputStream inputStream = new FileInputStream(sourceFileHandle);
-            PromotionFiles.copyStream(inputStream, outputStream);
+            boolean copied = PromotionFiles.copyStream(inputStream, outputStream);
+            inputStream.close();
+            outputStream.close();
+            if (!copied)
+                return;
             CachedFile cache = new CachedFile();
             cache.fileName = fileName;
             cache.key = key;

@@ -25,6 +25,7 @@ import com.calvonia.promotion.PromotionConfig;
 import com.calvonia.promotion.VideoActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -157,15 +158,19 @@ public class PromotionTest {
 		assertTrue(videos.player.isPlaying());
 		videos.replayVideo();
 		assertEquals(VideoActivity.class.getName(), started());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(base + "missing.mp4"), new IOException()); // unreachable
+		videos.prepareStreamVideo(activity, "com.example.game", base + "missing.mp4", 320, 240);
 	}
 
 	@Test
 	public void appWallListsTheAppsNotInstalledAndOpensAndCloses() throws Exception {
 		AppWallManager walls = AppWallManager.getInstance();
-		walls.initAppWall(1);
-		assertFalse(walls.isAppWallReady());
 		Field field = AppWallManager.class.getDeclaredField("appWall");
 		field.setAccessible(true);
+		field.set(walls, null);
+		walls.toggleAppWall(); // before the wall is set up
+		walls.initAppWall(1);
+		assertFalse(walls.isAppWallReady());
 		AppWall wall = (AppWall) field.get(walls);
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.installed";

@@ -97,6 +97,24 @@ public class PromotionRulesTest {
 	}
 
 	@Test
+	public void eachCacheReadsOnlyItsOwnKindOfFile() throws Exception {
+		// The prefixes are hidden (all ""): the test names the two kinds apart as the real ones do.
+		PromotionStrings.PRIMARY_STRING = "__";
+		PromotionStrings.SECONDARY_STRING = "a";
+		PromotionStrings.TERTIARY_STRING = "b";
+		try {
+			Files.write(new File(activity.getFilesDir(), "a__com.example.game__1.png").toPath(), new byte[0]);
+			Files.write(new File(activity.getFilesDir(), "b__com.example.game__2.png").toPath(), new byte[0]);
+			PromotionFiles.loadFirstCache(activity);
+			PromotionFiles.loadSecondCache(activity);
+			assertEquals(1, PromotionFiles.firstCache.get("com.example.game").version);
+			assertEquals(2, PromotionFiles.secondCache.get("com.example.game").version);
+		} finally {
+			PromotionStrings.PRIMARY_STRING = PromotionStrings.SECONDARY_STRING = PromotionStrings.TERTIARY_STRING = "";
+		}
+	}
+
+	@Test
 	public void promotionsShownMaxShowsTimesAndInstalledAppsAreSkipped() {
 		PromotionConfig config = new PromotionConfig();
 		config.incrementShownCount(activity, item(config, "com.example.shown", 1));
