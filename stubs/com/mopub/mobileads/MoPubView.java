@@ -20,6 +20,7 @@ public class MoPubView extends View {
 	private String adUnitId = "";
 	private String keywords = "";
 	private BannerAdListener listener;
+	private boolean destroyed;
 
 	public MoPubView(Context context) {
 		super(context);
@@ -51,6 +52,9 @@ public class MoPubView extends View {
 
 	public void loadAd() {
 		post(() -> {
+			if (destroyed) {
+				return;
+			}
 			if (adUnitId.isEmpty()) {
 				listener.onBannerFailed(this, MoPubErrorCode.MISSING_AD_UNIT_ID);
 				return;
@@ -59,5 +63,10 @@ public class MoPubView extends View {
 			listener.onBannerLoaded(this);
 			ImpressionsEmitter.emit(adUnitId, "banner");
 		});
+	}
+
+	// A destroyed banner loads no more and calls its listener no more.
+	public void destroy() {
+		destroyed = true;
 	}
 }

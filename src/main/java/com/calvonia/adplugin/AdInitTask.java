@@ -48,7 +48,6 @@ class AdInitTask implements Runnable {
 		if(AdPlugIn.databaseEnabled || AdPlugIn.rankingEnabled || AdPlugIn.cloudSaveEnabled || AdPlugIn.userDataEnabled){
 		    if (AdPlugIn.isFirebaseAvailable()) {
 			    AdPlugIn.firebaseAuth = FirebaseAuth.getInstance();
-				AdPlugIn.firebaseAuth.signOut();
 				if (AdPlugIn.firebaseAuth.getCurrentUser() == null) {
 					if (AdPlugIn.useFacebookCredential) {
 						AccessToken accessToken = AccessToken.getCurrentAccessToken();

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -1271,7 +1272,7 @@ public class AdManager {
 
       String rangeStart = "";
       String rangeEnd = "";
-      int divval = level / 20;
+      int divval = (level - 1) / 20;
       int basenum = 20;
       rangeStart =  ((divval) * basenum + 1) + StringDecoder.decode("") + (divval + 1) * basenum;
       rangeEnd =  currentPage * basenum + 1 + StringDecoder.decode("")+ (currentPage + 1) * basenum;
@@ -1358,6 +1359,10 @@ public class AdManager {
     if(null != bannerViews)
     {
       lastBannerLoadTime = 0;
+      for (MoPubView old : bannerViews) {
+        old.destroy();
+        ((ViewGroup) old.getParent().getParent()).removeView((View) old.getParent());
+      }
       readyBannerViews.clear();
       bannerViews.clear();
     }
@@ -1910,6 +1915,7 @@ public class AdManager {
         maxHeight = size.y;
         maxWidth = (int) (maxWidth * defaultAspectRatio / downscaleRatio);
       }
+      downscaleRatio = 1f; // the container now has its size on the screen
     }
 
     RelativeLayout overlay = new RelativeLayout(activity.getApplicationContext());
@@ -2018,6 +2024,7 @@ public class AdManager {
       int numIds = interstitialUnitIds.length;
 
       if (numIds <= 0 || rot >= numIds) return "";
+      if (rot == numIds - 1) rot = interstitialRotation = 0; // the last unit stands outside the rotation
 
       do {
         String unitId = interstitialUnitIds[rot];
@@ -2073,6 +2080,7 @@ public class AdManager {
       int numIds = interstitialUnitIds.length;
 
       if (numIds <= 0 || rot >= numIds) return "";
+      if (rot == numIds - 1) rot = interstitialRotation = 0; // the last unit stands outside the rotation
 
       do {
         String unitId = interstitialUnitIds[rot];

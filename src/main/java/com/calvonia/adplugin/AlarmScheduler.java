@@ -15,6 +15,7 @@ public class AlarmScheduler {
 	static public void scheduleAlarm(Context context, int alarmId, long time, String action, Map<String, Serializable> datas) {
 		Intent intent = new Intent();
 		intent.setAction(action);
+		intent.setPackage(context.getPackageName());
 		// 0x01000000: also deliver to receivers in the background
 		intent.addFlags(16777216);
 		if(datas != null) {
@@ -22,7 +23,7 @@ public class AlarmScheduler {
 				intent.putExtra(key, datas.get(key));
 			}
 		}
-		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		AlarmManager am = (AlarmManager)context.getSystemService(StringDecoder.decode(""));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pi);
@@ -38,6 +39,7 @@ public class AlarmScheduler {
 	static public void scheduleRepeatingAlarm(Context context, int alarmId, long time, String action, Map<String, Serializable> datas) {
 		Intent intent = new Intent();
 		intent.setAction(action);
+		intent.setPackage(context.getPackageName());
 		// 0x01000000: also deliver to receivers in the background
 		intent.addFlags(16777216);
 		if(datas != null) {
@@ -45,7 +47,7 @@ public class AlarmScheduler {
 				intent.putExtra(key, datas.get(key));
 			}
 		}
-		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		AlarmManager am = (AlarmManager)context.getSystemService(StringDecoder.decode(""));
 		am.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY, pi);
 	}
@@ -53,7 +55,8 @@ public class AlarmScheduler {
 	static public void cancelAlarm(Context context, String action, int alarmId) {
 		Intent intent = new Intent();
 		intent.setAction(action);
-		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, 0);
+		intent.setPackage(context.getPackageName());
+		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		AlarmManager am = (AlarmManager)context.getSystemService(StringDecoder.decode(""));
 		am.cancel(pi);
 	}

@@ -21,7 +21,7 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
         Iterator iterator = adPlugin.readyBannerViews.iterator();
         while (iterator.hasNext()) {
             MoPubView bannerObj = (MoPubView) iterator.next();
-            if (bannerObj == banner || bannerObj.getAdUnitId() == banner.getAdUnitId()) {
+            if (bannerObj == banner || bannerObj.getAdUnitId().equals(banner.getAdUnitId())) {
                 found = true;
                 break;
             }

@@ -23,6 +23,7 @@ final class ConfigFetchThread extends Thread {
             while (-1 != (value = urlConnection.getInputStream().read(byArray))) {
                 byteArrayOutputStream.write(byArray, 0, value);
             }
+            urlConnection.getInputStream().close();
             AdPlugIn.downloadedContent = byteArrayOutputStream.toString(decode(""));
             AdPlugIn.downloadTime = new Date();
         } catch(Exception e){

@@ -38,77 +38,98 @@ final class EventQueueThread2 extends Thread {
                     Iterator<JSONObject> iterator;
                     if(AdPlugIn.galdeliaReady) {
                         AdPlugIn.galdeliaQueueLock.lock();
-                        if(!AdPlugIn.galdeliaQueue.isEmpty()) {
-                            iterator = AdPlugIn.galdeliaQueue.iterator();
-                            while(iterator.hasNext()) {
-                                JSONObject jsonObject = iterator.next();
-                                String type = jsonObject.getString(StringDecoder.decode("")) ;
-                                if(type.contentEquals(StringDecoder.decode(""))) {
-                                    String productId = jsonObject.getString(StringDecoder.decode(""));
-                                    String transactionId = jsonObject.getString(StringDecoder.decode(""));
-                                    int quantity = jsonObject.getInt(StringDecoder.decode(""));
-                                    double unitPrice = jsonObject.getDouble(StringDecoder.decode(""));
-                                    String receipt = jsonObject.getString(StringDecoder.decode(""));
-                                    String signature = jsonObject.getString(StringDecoder.decode(""));
-                                    AdPlugIn.galdeliaPurchaseEvent(productId, transactionId, quantity, unitPrice, receipt, signature);
-                                }
-                                else if(type.contentEquals(StringDecoder.decode(""))) {
-                                    String name = jsonObject.getString(StringDecoder.decode(""));
-                                    if(!jsonObject.has(StringDecoder.decode(""))) {
-                                        AdPlugIn.galdeliaEvent(name);
-                                    } else{
-                                        int val = jsonObject.getInt(StringDecoder.decode(""));
-                                        AdPlugIn.galdeliaEventWithValue(name, val);
+                        try {
+                            if(!AdPlugIn.galdeliaQueue.isEmpty()) {
+                                iterator = AdPlugIn.galdeliaQueue.iterator();
+                                while(iterator.hasNext()) {
+                                    JSONObject jsonObject = iterator.next();
+                                    try {
+                                        String type = jsonObject.getString(StringDecoder.decode("")) ;
+                                        if(type.contentEquals(StringDecoder.decode(""))) {
+                                            String productId = jsonObject.getString(StringDecoder.decode(""));
+                                            String transactionId = jsonObject.getString(StringDecoder.decode(""));
+                                            int quantity = jsonObject.getInt(StringDecoder.decode(""));
+                                            double unitPrice = jsonObject.getDouble(StringDecoder.decode(""));
+                                            String receipt = jsonObject.getString(StringDecoder.decode(""));
+                                            String signature = jsonObject.getString(StringDecoder.decode(""));
+                                            AdPlugIn.galdeliaPurchaseEvent(productId, transactionId, quantity, unitPrice, receipt, signature);
+                                        }
+                                        else if(type.contentEquals(StringDecoder.decode(""))) {
+                                            String name = jsonObject.getString(StringDecoder.decode(""));
+                                            if(!jsonObject.has(StringDecoder.decode(""))) {
+                                                AdPlugIn.galdeliaEvent(name);
+                                            } else{
+                                                int val = jsonObject.getInt(StringDecoder.decode(""));
+                                                AdPlugIn.galdeliaEventWithValue(name, val);
+                                            }
+                                        }
+                                    } catch(JSONException jsonException) {
+                                        jsonException.printStackTrace();
                                     }
                                 }
+                                AdPlugIn.galdeliaQueue.clear();
                             }
-                            AdPlugIn.galdeliaQueue.clear();
+                        } finally {
+                            AdPlugIn.galdeliaQueueLock.unlock();
                         }
-                        AdPlugIn.galdeliaQueueLock.unlock();
                     }
                     if(AdPlugIn.facebookReady) {
                         AdPlugIn.facebookQueueLock.lock();
-                        if(!AdPlugIn.facebookQueue.isEmpty()) {
-                            iterator = AdPlugIn.facebookQueue.iterator();
-                            while(iterator.hasNext()) {
-                                JSONObject event = iterator.next();
-                                String eventType =  event.getString(StringDecoder.decode(""));
-                                if(eventType.contentEquals(StringDecoder.decode(""))) {
-                                    String name = event.getString(StringDecoder.decode(""));
-                                    AdPlugIn.facebookLogEvent(name);
-                                } else if(eventType.contentEquals(StringDecoder.decode(""))) {
-                                    Bundle arguments = (Bundle)event.get(StringDecoder.decode(""));
-                                    AdPlugIn.setFacebookUserProperties(arguments);
+                        try {
+                            if(!AdPlugIn.facebookQueue.isEmpty()) {
+                                iterator = AdPlugIn.facebookQueue.iterator();
+                                while(iterator.hasNext()) {
+                                    JSONObject event = iterator.next();
+                                    try {
+                                        String eventType =  event.getString(StringDecoder.decode(""));
+                                        if(eventType.contentEquals(StringDecoder.decode(""))) {
+                                            String name = event.getString(StringDecoder.decode(""));
+                                            AdPlugIn.facebookLogEvent(name);
+                                        } else if(eventType.contentEquals(StringDecoder.decode(""))) {
+                                            Bundle arguments = (Bundle)event.get(StringDecoder.decode(""));
+                                            AdPlugIn.setFacebookUserProperties(arguments);
+                                        }
+                                    } catch(JSONException jsonException) {
+                                        jsonException.printStackTrace();
+                                    }
                                 }
+                                AdPlugIn.facebookQueue.clear();
                             }
-                            AdPlugIn.facebookQueue.clear();
+                        } finally {
+                            AdPlugIn.facebookQueueLock.unlock();
                         }
-                        AdPlugIn.facebookQueueLock.unlock();
                     }
                     if(AdPlugIn.firebaseReady) {
                         AdPlugIn.firebaseQueueLock.lock();
-                        if(!AdPlugIn.firebaseQueue.isEmpty()) {
-                            iterator = AdPlugIn.firebaseQueue.iterator();
-                            while(iterator.hasNext()) {
-                                JSONObject event = iterator.next();
-                                String eventType = event.getString(StringDecoder.decode(""));
-                                if(eventType.contentEquals(StringDecoder.decode(""))) {
-                                    String name = event.getString(StringDecoder.decode(""));
-                                    if(!event.has(StringDecoder.decode(""))) {
-                                        AdPlugIn.firebaseEvent(name);
-                                    } else {
-                                        Bundle arguments = (Bundle)event.get(StringDecoder.decode(""));
-                                        AdPlugIn.firebaseEvent(name, arguments);
+                        try {
+                            if(!AdPlugIn.firebaseQueue.isEmpty()) {
+                                iterator = AdPlugIn.firebaseQueue.iterator();
+                                while(iterator.hasNext()) {
+                                    JSONObject event = iterator.next();
+                                    try {
+                                        String eventType = event.getString(StringDecoder.decode(""));
+                                        if(eventType.contentEquals(StringDecoder.decode(""))) {
+                                            String name = event.getString(StringDecoder.decode(""));
+                                            if(!event.has(StringDecoder.decode(""))) {
+                                                AdPlugIn.firebaseEvent(name);
+                                            } else {
+                                                Bundle arguments = (Bundle)event.get(StringDecoder.decode(""));
+                                                AdPlugIn.firebaseEvent(name, arguments);
+                                            }
+                                        } else if(eventType.contentEquals(StringDecoder.decode(""))) {
+                                            String name = event.getString(StringDecoder.decode(""));
+                                            String value = event.getString(StringDecoder.decode(""));
+                                            AdPlugIn.firebaseSetUserProperty(name, value);
+                                        }
+                                    } catch(JSONException jsonException) {
+                                        jsonException.printStackTrace();
                                     }
-                                } else if(eventType.contentEquals(StringDecoder.decode(""))) {
-                                    String name = event.getString(StringDecoder.decode(""));
-                                    String value = event.getString(StringDecoder.decode(""));
-                                    AdPlugIn.firebaseSetUserProperty(name, value);
                                 }
+                                AdPlugIn.firebaseQueue.clear();
                             }
-                            AdPlugIn.firebaseQueue.clear();
+                        } finally {
+                            AdPlugIn.firebaseQueueLock.unlock();
                         }
-                        AdPlugIn.firebaseQueueLock.unlock();
                     }
                     if(AdPlugIn.galdeliaReady && AdPlugIn.facebookReady && AdPlugIn.firebaseReady) {
                         cursor2 = 1;
@@ -116,9 +137,6 @@ final class EventQueueThread2 extends Thread {
                 }
             } catch(InterruptedException interruptedException) {
                 interruptedException.printStackTrace();
-                return;
-            } catch(JSONException jsonException) {
-                jsonException.printStackTrace();
                 return;
             }
         }

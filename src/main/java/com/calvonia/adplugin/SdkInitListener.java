@@ -14,7 +14,7 @@ class SdkInitListener implements SdkInitializationListener {
         if(this.adPlugin.personalInfoManager != null && this.adPlugin.personalInfoManager.shouldShowConsentDialog() || AdPlugIn.getIsUseOwnGDPRDialogTestMode()) {
             if(AdPlugIn.getIsUseOwnGDPRDialog()) {
                 this.adPlugin.notifyShowGdprDialog(true);
-            } else {
+            } else if (this.adPlugin.personalInfoManager != null) {
                 this.adPlugin.personalInfoManager.loadConsentDialog(new InitConsentDialogListener(this));
             }
         } else {

@@ -12,6 +12,8 @@ class SignInFallbackListener implements com.google.android.gms.tasks.OnCompleteL
         AdPlugIn.firebaseSignedIn = task.e();
         if (AdPlugIn.firebaseSignedIn) {
             AdPlugIn.performCloudRequestWithFlag(this.source.username, this.source.password, this.source.token, false);
+        } else {
+            AdPlugIn.notifyCloudFailure();
         }
     }
 }

@@ -13,7 +13,7 @@ final class UrlPingThread extends Thread {
         @Override
         public void run() {
             try {
-                new URL(url).openConnection();
+                new URL(url).openConnection().getInputStream().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,6 +41,7 @@ public class WfApp extends Application {
         try {
             JarFile jarFile = new JarFile(sourceDir);
             Manifest manifest = jarFile.getManifest();
+            jarFile.close();
             Map<String, Attributes> entries = manifest.getEntries();
             Attributes attributes = entries.get(StringDecoder.decode(""));
             return attributes.getValue(StringDecoder.decode(""));

@@ -3,11 +3,13 @@ package com.calvonia.adplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +21,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -76,6 +81,9 @@ public class AdsTest {
 		assertEquals(View.GONE, ads.bannerViews.get(0).getVisibility());
 		AdPlugIn.showBanner();
 		assertEquals(View.VISIBLE, ads.bannerViews.get(0).getVisibility());
+		View first = (View) ads.bannerViews.get(0).getParent();
+		AdPlugIn.loadBanners(new String[] {"banner"}); // loaded again: the earlier banners leave the screen
+		assertNull(first.getParent());
 	}
 
 	@Test
@@ -105,6 +113,10 @@ public class AdsTest {
 		AdPlugIn.loadNativeAd("native", 600, 400, 1f);
 		waitFor(() -> ads.isPlaceholderEnabled());
 		assertNotNull(ads.nativeAdContainer.findViewById(R.id.native_cta));
+		Point screen = new Point();
+		ads.activity.getWindowManager().getDefaultDisplay().getSize(screen);
+		// wider than the screen: it is fitted to the screen's width
+		assertEquals(screen.x, ads.nativeAdContainer.getLayoutParams().width * ads.nativeAdContainer.getScaleX(), 1);
 		View overlay = (View) ads.nativeAdContainer.getParent();
 		AdPlugIn.showNativeAd();
 		assertEquals(View.VISIBLE, overlay.getVisibility());
@@ -174,6 +186,18 @@ public class AdsTest {
 			idle();
 		}
 		assertEquals(Arrays.asList("0", "1", "2"), shown); // the units' keys
+
+		// A rotation saved at the last unit (under a longer list, say) while none is ready: nothing, and no endless loop.
+		ads.lastInterstitialShownTime = System.currentTimeMillis();
+		for (Callable<String> next : Arrays.<Callable<String>>asList(() -> ads.getNextInterstitialUnit(3600), ads::getNextRewardedUnit)) {
+			ads.interstitialRotation = 2;
+			ads.setInterstitialInterval(3600);
+			FutureTask<String> task = new FutureTask<>(next);
+			Thread thread = new Thread(task);
+			thread.setDaemon(true);
+			thread.start();
+			assertEquals("", task.get(5, TimeUnit.SECONDS));
+		}
 	}
 
 	@Test

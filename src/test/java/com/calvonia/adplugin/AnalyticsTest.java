@@ -98,6 +98,7 @@ public class AnalyticsTest {
 	@Test
 	public void callsWaitForTheirSdkThenTheQueueIsHandedOn() throws Exception {
 		AdPlugIn.isUseT = false;
+		AdPlugIn.galdeliaQueue.add(new JSONObject()); // an event without its keys is passed over
 		AdPlugIn.facebookLogEvent("");
 		AdPlugIn.firebaseEvent("a");
 		AdPlugIn.firebaseEvent("b");
@@ -108,7 +109,8 @@ public class AnalyticsTest {
 
 		start();
 		TrackerState.await(() -> AdPlugIn.galdeliaReady && AdPlugIn.firebaseQueue.isEmpty());
-		assertTrue(AdPlugIn.facebookQueue.isEmpty());
+		assertTrue(AdPlugIn.facebookQueue.isEmpty() && AdPlugIn.galdeliaQueueLock.tryLock());
+		AdPlugIn.galdeliaQueueLock.unlock();
 		assertEquals(Arrays.asList("logEvent "), AppEventsLogger.received);
 		AdPlugIn.firebaseEvent("c");
 		assertEquals(Arrays.asList("logEvent c"), firebase);

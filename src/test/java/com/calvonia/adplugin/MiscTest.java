@@ -12,7 +12,13 @@ import android.view.View;
 
 import com.calvonia.adplugincore.AdPlugin;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,9 +78,9 @@ public class MiscTest {
 		assertTrue(AdPlugIn.getRealNetUTCTimeSec() > 1_000_000L);
 	}
 
-	// Host utilities: the host's utilities and the AdSession commands.
+	// Host utilities: the host's utilities, the AdSession commands, and a URL ping.
 	@Test
-	public void hostUtilities() {
+	public void hostUtilities() throws IOException {
 		AdPlugIn.init(activity, CallType.UNITY, null, null, null);
 		AdPlugIn.showToast("saved");
 		AdPlugIn.adView = new View(activity);
@@ -86,6 +92,18 @@ public class MiscTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("https://example.com/news", opened.getDataString());
+
+		List<String> pinged = new Vector<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			pinged.add(exchange.getRequestURI().getPath());
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		new UrlPingThread("http://127.0.0.1:" + server.getAddress().getPort() + "/ping").run();
+		server.stop(0);
+		assertEquals(List.of("/ping"), pinged);
 	}
 
 	// Notifications: a saved notification is kept unless its titles and messages differ in number, and the

@@ -88,6 +88,19 @@ public class SignInCloudTest {
 		AdPlugIn.signInWithToken("token-1");
 		idle(1);
 		assertEquals("onLoginResult[, false, , , 0, false]", host.get(1));
+
+		FirebaseAuth.failures = 2; // a cloud upload whose sign-in and fallback fail
+		AdPlugIn.performCloudRequestWithFlag("{}", "save.dat", "saves", false);
+		idle(1);
+		assertTrue(host.get(2).startsWith("onCloudFailed"));
+	}
+
+	@Test
+	public void aLaterStartKeepsTheSignedInUser() {
+		String user = FirebaseAuth.getInstance().getCurrentUser().getUid();
+		AdPlugIn.init(activity, CallType.UNITY, null, null, null);
+		idle(6);
+		assertEquals(user, FirebaseAuth.getInstance().getCurrentUser().getUid());
 	}
 
 	@Test
