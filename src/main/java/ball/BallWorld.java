@@ -27,7 +27,7 @@ public class BallWorld {
 	private static Thread worldTask;
 	static volatile boolean enableStep = true;
 	static volatile boolean isstep = false;
-	static boolean isAiming = false;
+	static volatile boolean isAiming = false;
 	static boolean pause = false;
 	static boolean reStart = true;
 
@@ -58,25 +58,35 @@ public class BallWorld {
 
 	public static void AddBall(String strJson) {
 		ArrayList<CircleData> balls = BallWorldData.GetCircleData(strJson);
-		newBalls.addAll(balls);
+		// Unparsable JSON yields null and is ignored, as in SetBallSpeed.
+		if (balls != null)
+			newBalls.addAll(balls);
 	}
 
 	public static void AddBrick(String strJson) {
 		ArrayList<PolygonData> bricks = BallWorldData.GetPolygonData(strJson);
-		newBricks.addAll(bricks);
+		if (bricks != null)
+			newBricks.addAll(bricks);
 	}
 
 	public static void AddEdge(String strJson) {
 		ArrayList<BoxData> edge = BallWorldData.GetBoxData(strJson);
-		newEdges.addAll(edge);
+		if (edge != null)
+			newEdges.addAll(edge);
 	}
 
 	/**
 	 * Sets isAiming so the step thread skips its loop. It then waits out any step in progress
-	 * before driving the world from this thread.
+	 * before driving the world from this thread. Before the first ball there is no aim body, and
+	 * it returns an empty string.
 	 */
 	public static String AimAt(float sX, float sY, float tX, float tY) {
-		isAiming = true;
+		if (aimBall == null)
+			return "";
+		// under the lock that the step thread checks isAiming under, so no step starts unseen
+		synchronized (lock) {
+			isAiming = true;
+		}
 		// wait until the running world step has finished
 		while (isstep)
 			isAiming = true;
@@ -333,7 +343,12 @@ public class BallWorld {
 		Vec2 e = new Vec2(eX, eY);
 		ArrayList<RayHit> results = new ArrayList<RayHit>();
 
-		world.raycast(new RayHitCollector(results), s, e);
+		// The step thread starts no step while this holds the lock; the one under way is waited out.
+		synchronized (lock) {
+			while (isstep) {
+			}
+			world.raycast(new RayHitCollector(results), s, e);
+		}
 		return BallWorldData.ParseRaycast(results);
 	}
 
@@ -367,7 +382,7 @@ public class BallWorld {
 
 	public static void SetEnable(boolean isEnable) {
 		enableStep = isEnable;
-		if (enableStep)
+		if (enableStep && aimBall != null)
 			aimBall.setActive(false);
 	}
 

@@ -28,11 +28,13 @@ final class WorldStepTask implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			// While aiming, the world is driven from the caller's thread, so this thread stays
-			// out.
-			if (!BallWorld.enableStep || BallWorld.isAiming)
-				continue;
-			// Stays true until the snapshot is published, because AimAt spins on it.
-			BallWorld.isstep = true;
+			// out. AimAt and Raycast take the lock too, so neither starts between check and set.
+			synchronized (BallWorld.lock) {
+				if (!BallWorld.enableStep || BallWorld.isAiming)
+					continue;
+				// Stays true until the snapshot is published, because AimAt and Raycast spin on it.
+				BallWorld.isstep = true;
+			}
 			BoxData box = BallWorld.newEdges.poll();
 			Body ground = null;
 			while (box != null) {

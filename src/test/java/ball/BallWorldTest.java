@@ -262,4 +262,31 @@ public class BallWorldTest {
 		String after = BallWorld.Position();
 		await(() -> !BallWorld.Position().equals(after));
 	}
+
+	@Test
+	public void aimBeforeAnyBallReturnsEmptyAndSteppingGoesOn() {
+		assertEquals("", BallWorld.AimAt(10, 10, 1, 0));
+		launchBall(5, 5, 5, 0);
+	}
+
+	@Test
+	public void enablingSteppingBeforeAnyBallIsFine() {
+		BallWorld.SetEnable(true);
+		launchBall(5, 5, 5, 0);
+	}
+
+	/** Ray casts over and over while balls move: each one sees the world between two steps. */
+	@Test
+	public void raycastWhileSteppingWaitsForTheStep() {
+		BallWorld.AddEdge(BOX);
+		addBrick(-1, 10, 10);
+		addBall(-1, 3, 3, true);
+		addBall(-1, 17, 3, true);
+		BallWorld.SetBallSpeed("[{\"x\":40,\"y\":30,\"index\":0},{\"x\":-30,\"y\":40,\"index\":1}]");
+		await(() -> !BallWorld.Position().isEmpty());
+		String first = raycastBetweenSteps(10, 2, 10, 25);
+		long end = System.currentTimeMillis() + 1000;
+		while (System.currentTimeMillis() < end)
+			assertEquals(first, BallWorld.Raycast(10, 2, 10, 25));
+	}
 }
