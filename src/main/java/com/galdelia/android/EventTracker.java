@@ -287,11 +287,12 @@ public class EventTracker {
     }
 
     private boolean canSendEvents(){
-        return hasAdId.get() && isOptedOut();
+        return hasAdId.get() && !isOptedOut();
     }
 
     /**
-     * Flushes a list of pending events that have happened before the install request was completed.
+     * Flushes a list of pending events that have happened before the install request was completed,
+     * or whose send failed and which go with the next send that succeeds.
      */
     private void flushPendingEvents(){
         Map<String,Object> trackerQueue = this.pendingEvents;
@@ -323,7 +324,12 @@ public class EventTracker {
                 else if(eventType.equals(EventTracker.eventTypeFull)) {
                     String eventKey = keyWithRevenueCurrency(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue(), event.getCurrency(), event.getReceipt());
                     this.resetLastSent(eventKey);
-                    this.trackRevenueWithCurrency(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue(), event.getCurrency(), event.getReceipt());
+                    try {
+                        // the queue holds the currency and receipt already URL-encoded
+                        this.trackRevenueWithCurrency(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue(), URLDecoder.decode(event.getCurrency(), StringDecoder.decode("")), URLDecoder.decode(event.getReceipt(), StringDecoder.decode("")));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
                 else if(eventType.equals(EventTracker.eventTypeInstall)){
                     this.resetLastSent(eventTypeInstall);
@@ -603,7 +609,8 @@ public class EventTracker {
     }
 
     /**
-     * An AsyncTask for sending events asynchronously. Failed events are queued again.
+     * An AsyncTask for sending events asynchronously. Failed events are queued again and flushed
+     * after the next send that succeeds.
      */
     private class EventSendTask extends AsyncTask<Void, Void, Boolean> {
         private String tag = StringDecoder.decode("");
@@ -714,6 +721,9 @@ public class EventTracker {
             if (success) {
                 EventTracker.this.removePendingEvent(this.eventKey);
                 EventTracker.this.resetLastSent(this.eventKey);
+                if (EventTracker.initialized.get()) {
+                    EventTracker.this.flushPendingEvents();
+                }
             } else {
                 EventTracker.this.replayEvent(this);
             }
@@ -1752,6 +1762,7 @@ public class EventTracker {
 
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new CallbackRunnable(this, aResponseCallback, isSender));
+            requestInFlight.set(false);
     }
 
     /**

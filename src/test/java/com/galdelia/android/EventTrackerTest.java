@@ -88,4 +88,39 @@ public class EventTrackerTest {
 		TrackerState.await(() -> server.received.size() == 3);
 		assertEquals(Arrays.asList(INSTALL, INSTALL, EVENT), server.received);
 	}
+
+	@Test
+	public void aUserWithAnAdIdWhoHasNotOptedOutSendsTheInstallAtOnce() throws Exception {
+		TrackerState.adIdFound();
+		EventTracker.installReported.set(false);
+		tracker.startDefaultSession();
+		TrackerState.await(() -> server.received.size() == 1); // not after the 15 s wait for the referrer
+	}
+
+	@Test
+	public void aLaterConversionRequestIsAnsweredToo() throws Exception {
+		tracker.startDefaultSession();
+		TrackerState.await(() -> server.received.size() == 1 && TrackerState.installAnswered(tracker));
+		List<Map<String, String>> answers = new ArrayList<>();
+		Thread.sleep(600);
+		tracker.requestConversion((params, first) -> answers.add(params));
+		TrackerState.await(() -> answers.size() == 1);
+		tracker.requestConversion((params, first) -> answers.add(params));
+		TrackerState.await(() -> answers.size() == 2);
+		assertEquals("1", answers.get(1).get("requests"));
+	}
+
+	@Test
+	public void aFailedSendGoesWithTheNextSendThatSucceeds() throws Exception {
+		tracker.startDefaultSession();
+		TrackerState.await(() -> server.received.size() == 1 && TrackerState.installAnswered(tracker));
+		TrackerState.pointAt(null);
+		tracker.trackEvent("a");
+		TrackerState.await(() -> TrackerState.queued(tracker, "a"));
+
+		TrackerState.pointAt(server.url());
+		tracker.trackEvent("b");
+		TrackerState.await(() -> server.received.size() == 3 && !TrackerState.queued(tracker, "a"));
+		assertEquals(Arrays.asList(INSTALL, EVENT, EVENT), server.received);
+	}
 }

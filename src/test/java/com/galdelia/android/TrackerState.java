@@ -14,17 +14,23 @@ import java.util.function.BooleanSupplier;
 // Test support: the tracker's static state as a fresh app has it, and a wait for its background work.
 public final class TrackerState {
 
-	// No tracker yet, no install, no conversion answered; the install referrer taken as reported (there is no
-	// referrer service here, so the install doesn't wait 15 s for it) and a 500 ms session window; the host has
+	// No tracker yet, no install, no conversion answered, no advertising id; the install referrer taken as reported
+	// (there is no referrer service here, so the install doesn't wait 15 s for it) and a 500 ms session window; the host has
 	// recorded the user's tracking choice (with every key hidden, the tracker's preferences share one key, and a
 	// first value that isn't a boolean makes its install reply throw).
 	public static void reset(Context context) throws Exception {
 		field("instance").set(null, null);
 		((AtomicBoolean) field("initialized").get(null)).set(false);
 		((AtomicBoolean) field("requestInFlight").get(null)).set(false);
+		((AtomicBoolean) field("hasAdId").get(null)).set(false);
 		field("installDelayMs").set(null, 500L);
 		EventTracker.installReported.set(true);
 		context.getSharedPreferences(EventTracker.prefsName, 0).edit().putBoolean(EventTracker.optOutKey, false).commit();
+	}
+
+	// The device's advertising id found, as Play services finds it on a phone (its class name is hidden here).
+	public static void adIdFound() throws Exception {
+		((AtomicBoolean) field("hasAdId").get(null)).set(true);
 	}
 
 	public static void pointAt(String server) {
