@@ -12,6 +12,9 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class AlarmScheduler {
+	// The alarms' and notifications' PendingIntents are immutable where the platform has the flag (API 23).
+	static final int IMMUTABLE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+
 	static public void scheduleAlarm(Context context, int alarmId, long time, String action, Map<String, Serializable> datas) {
 		Intent intent = new Intent();
 		intent.setAction(action);
@@ -23,7 +26,7 @@ public class AlarmScheduler {
 				intent.putExtra(key, datas.get(key));
 			}
 		}
-		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, IMMUTABLE);
 		AlarmManager am = (AlarmManager)context.getSystemService(StringDecoder.decode(""));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pi);
@@ -47,7 +50,7 @@ public class AlarmScheduler {
 				intent.putExtra(key, datas.get(key));
 			}
 		}
-		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, IMMUTABLE);
 		AlarmManager am = (AlarmManager)context.getSystemService(StringDecoder.decode(""));
 		am.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY, pi);
 	}
@@ -56,7 +59,7 @@ public class AlarmScheduler {
 		Intent intent = new Intent();
 		intent.setAction(action);
 		intent.setPackage(context.getPackageName());
-		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, IMMUTABLE);
 		AlarmManager am = (AlarmManager)context.getSystemService(StringDecoder.decode(""));
 		am.cancel(pi);
 	}

@@ -216,7 +216,7 @@ public class NotificationHelper
 
         notificationIntent.setClass(activity, NotificationBroadcastReceiver.class);
         notificationIntent.setAction(StringDecoder.decode(""));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | AlarmScheduler.IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
