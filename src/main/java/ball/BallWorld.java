@@ -52,8 +52,8 @@ public class BallWorld {
 	 * The ball index travels as a float in the first component and is cast back to int by the step
 	 * task. Indices above 2^24 would lose precision.
 	 */
-	public static void AccelerateBall(int index, float speedPercent) {
-		ballAccData.add(new Vec2(index, speedPercent));
+	public static void AccelerateBall(int index, float speed) {
+		ballAccData.add(new Vec2(index, speed));
 	}
 
 	public static void AddBall(String strJson) {
