@@ -61,7 +61,7 @@ final class WorldStepTask implements Runnable {
 				ball = BallWorld.newBalls.poll();
 			}
 			PolygonData brick = BallWorld.newBricks.poll();
-			ArrayList<PolygonData> temp = new ArrayList<PolygonData>();
+			ArrayList<PolygonData> waitingBricks = new ArrayList<PolygonData>();
 			while (brick != null) {
 				if (brick.index >= 0) {
 					// Updates for bricks not yet created are put back for a later step.
@@ -75,21 +75,21 @@ final class WorldStepTask implements Runnable {
 						}
 						ab.setActive(brick.active);
 					} else {
-						temp.add(brick);
+						waitingBricks.add(brick);
 					}
 				} else {
 					BallWorld.CreatePolygon(brick);
 				}
 				brick = BallWorld.newBricks.poll();
 			}
-			BallWorld.newBricks.addAll(temp);
+			BallWorld.newBricks.addAll(waitingBricks);
 			SpeedData speed = BallWorld.ballSpeedData.poll();
-			ArrayList<SpeedData> temp2 = new ArrayList<SpeedData>();
+			ArrayList<SpeedData> waitingSpeeds = new ArrayList<SpeedData>();
 			while (speed != null) {
 				// Speeds for balls not yet created are put back for a later step. Applying a speed
 				// resets stuckCount.
 				if (speed.index < 0 || speed.index >= BallWorld.ballList.size()) {
-					temp2.add(speed);
+					waitingSpeeds.add(speed);
 					speed = BallWorld.ballSpeedData.poll();
 					continue;
 				}
@@ -100,7 +100,7 @@ final class WorldStepTask implements Runnable {
 				item.setLinearVelocity(new Vec2(speed.velocityX, speed.velocityY));
 				speed = BallWorld.ballSpeedData.poll();
 			}
-			BallWorld.ballSpeedData.addAll(temp2);
+			BallWorld.ballSpeedData.addAll(waitingSpeeds);
 			Vec2 ballAcc = BallWorld.ballAccData.poll();
 			while (ballAcc != null) {
 				Body item = BallWorld.ballList.get((int) ballAcc.x);
