@@ -18,8 +18,8 @@ final class RayHitCollector implements RayCastCallback {
 	public float reportFixture(Fixture fixture, Vec2 point,
 			Vec2 normal, float fraction) {
 
-		Body ab = fixture.m_body;
-		BodyData bd = (BodyData) ab.m_userData;
+		Body body = fixture.m_body;
+		BodyData bd = (BodyData) body.m_userData;
 		// Balls are not recorded. The same 1.0 is returned on both paths, so only the recording
 		// differs.
 		if (bd != null && bd.kind == BodyKind.Ball)

@@ -51,11 +51,11 @@ final class WorldStepTask implements Runnable {
 			CircleData ball = BallWorld.newBalls.poll();
 			while (ball != null) {
 				if (ball.index >= 0) {
-					Body ab = BallWorld.ballList.get(ball.index);
+					Body body = BallWorld.ballList.get(ball.index);
 					if (!ball.active)
-						ab.setLinearVelocity(new Vec2(0f, 0f));
-					ab.setTransform(new Vec2(ball.x, ball.y), 0f);
-					ab.setActive(ball.active);
+						body.setLinearVelocity(new Vec2(0f, 0f));
+					body.setTransform(new Vec2(ball.x, ball.y), 0f);
+					body.setActive(ball.active);
 				} else
 					BallWorld.CreateBall(ball);
 				ball = BallWorld.newBalls.poll();
@@ -66,14 +66,14 @@ final class WorldStepTask implements Runnable {
 				if (brick.index >= 0) {
 					// Updates for bricks not yet created are put back for a later step.
 					if (brick.index < BallWorld.brickList.size()) {
-						Body ab = BallWorld.brickList.get(brick.index);
-						ab.setTransform(new Vec2(brick.x, brick.y), 0f);
+						Body body = BallWorld.brickList.get(brick.index);
+						body.setTransform(new Vec2(brick.x, brick.y), 0f);
 
-						PolygonShape shape = (PolygonShape) ab.m_fixtureList.m_shape;
+						PolygonShape shape = (PolygonShape) body.m_fixtureList.m_shape;
 						if (brick.points.length > 2) {
 							shape.set(brick.points, brick.points.length);
 						}
-						ab.setActive(brick.active);
+						body.setActive(brick.active);
 					} else {
 						waitingBricks.add(brick);
 					}
@@ -93,19 +93,19 @@ final class WorldStepTask implements Runnable {
 					speed = BallWorld.ballSpeedData.poll();
 					continue;
 				}
-				Body item = BallWorld.ballList.get(speed.index);
-				BodyData data = (BodyData) item.m_userData;
+				Body body = BallWorld.ballList.get(speed.index);
+				BodyData data = (BodyData) body.m_userData;
 				data.stuckCount = 0;
-				item.setActive(true);
-				item.setLinearVelocity(new Vec2(speed.velocityX, speed.velocityY));
+				body.setActive(true);
+				body.setLinearVelocity(new Vec2(speed.velocityX, speed.velocityY));
 				speed = BallWorld.ballSpeedData.poll();
 			}
 			BallWorld.ballSpeedData.addAll(waitingSpeeds);
 			Vec2 ballAcc = BallWorld.ballAccData.poll();
 			while (ballAcc != null) {
-				Body item = BallWorld.ballList.get((int) ballAcc.x);
-				item.m_linearVelocity.normalize();// 归一化
-				item.setLinearVelocity(item.m_linearVelocity.mul(ballAcc.y));
+				Body body = BallWorld.ballList.get((int) ballAcc.x);
+				body.m_linearVelocity.normalize();// 归一化
+				body.setLinearVelocity(body.m_linearVelocity.mul(ballAcc.y));
 				ballAcc = BallWorld.ballAccData.poll();
 			}
 			// wait until a full time step has passed since the last step
