@@ -43,10 +43,10 @@ final class WorldStepTask implements Runnable {
 			}
 			// Only the last box polled in this batch receives Ground data.
 			if (ground != null) {
-				BodyData data1 = new BodyData();
-				data1.index = -1;
-				data1.kind = BodyKind.Ground;
-				ground.setUserData(data1);
+				BodyData groundData = new BodyData();
+				groundData.index = -1;
+				groundData.kind = BodyKind.Ground;
+				ground.setUserData(groundData);
 			}
 			CircleData ball = BallWorld.newBalls.poll();
 			while (ball != null) {
