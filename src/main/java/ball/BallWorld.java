@@ -146,9 +146,9 @@ public class BallWorld {
 		ballbody.setUserData(data);
 		ballList.add(ballbody);
 
-		Shape shape1 = new CircleShape();
-		shape1.m_radius = circle.radius;
-		Fixture fd = ballbody.createFixture(shape1, 0.1f);
+		Shape ballShape = new CircleShape();
+		ballShape.m_radius = circle.radius;
+		Fixture fd = ballbody.createFixture(ballShape, 0.1f);
 		fd.m_restitution = 1;
 		fd.m_friction = 0;
 
@@ -159,16 +159,16 @@ public class BallWorld {
 
 		// the first ball also creates the body used for aiming
 		if (ballList.size() == 1) {
-			// The aim body reuses ballBodyDef, shape1 and cf, so it matches the first ball.
+			// The aim body reuses ballBodyDef, ballShape and cf, so it matches the first ball.
 			aimBall = world.createBody(ballBodyDef);
 			aimBall.setBullet(true);
-			BodyData data1 = new BodyData();
-			data1.kind = BodyKind.Aim;
-			aimBall.setUserData(data1);
-			Fixture fd2 = aimBall.createFixture(shape1, 0.1f);
-			fd2.m_restitution = 1;
-			fd2.m_friction = 0;
-			fd2.setFilterData(cf);
+			BodyData aimData = new BodyData();
+			aimData.kind = BodyKind.Aim;
+			aimBall.setUserData(aimData);
+			Fixture aimFixture = aimBall.createFixture(ballShape, 0.1f);
+			aimFixture.m_restitution = 1;
+			aimFixture.m_friction = 0;
+			aimFixture.setFilterData(cf);
 		}
 	}
 
