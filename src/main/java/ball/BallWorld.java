@@ -148,14 +148,14 @@ public class BallWorld {
 
 		Shape ballShape = new CircleShape();
 		ballShape.m_radius = circle.radius;
-		Fixture fd = ballbody.createFixture(ballShape, 0.1f);
-		fd.m_restitution = 1;
-		fd.m_friction = 0;
+		Fixture fixture = ballbody.createFixture(ballShape, 0.1f);
+		fixture.m_restitution = 1;
+		fixture.m_friction = 0;
 
 		Filter cf = new Filter();
 		cf.categoryBits = 1;
 		cf.maskBits = 2;
-		fd.setFilterData(cf);
+		fixture.setFilterData(cf);
 
 		// the first ball also creates the body used for aiming
 		if (ballList.size() == 1) {
@@ -187,13 +187,13 @@ public class BallWorld {
 		// 按半径来的, 所以要缩小
 		groundBox.setAsBox(edge.width / 2f, edge.height / 2f);
 
-		Fixture fd = groundBody.createFixture(groundBox, 1.0f);
-		fd.m_friction = 0;
-		fd.m_restitution = 0;
+		Fixture fixture = groundBody.createFixture(groundBox, 1.0f);
+		fixture.m_friction = 0;
+		fixture.m_restitution = 0;
 		Filter cf = new Filter();
 		cf.categoryBits = 2;
 		cf.maskBits = 1;
-		fd.setFilterData(cf);
+		fixture.setFilterData(cf);
 		return groundBody;
 	}
 
@@ -214,14 +214,14 @@ public class BallWorld {
 		PolygonShape poly = new PolygonShape();
 		poly.set(brick.points, brick.points.length);
 
-		Fixture fd = groundBody.createFixture(poly, 1.0f);
-		fd.m_friction = 0;
-		fd.setSensor(brick.isSensor);
-		fd.m_restitution = 0;
+		Fixture fixture = groundBody.createFixture(poly, 1.0f);
+		fixture.m_friction = 0;
+		fixture.setSensor(brick.isSensor);
+		fixture.m_restitution = 0;
 		Filter cf = new Filter();
 		cf.categoryBits = 2;
 		cf.maskBits = 1;
-		fd.setFilterData(cf);
+		fixture.setFilterData(cf);
 		return groundBody;
 	}
 
