@@ -198,23 +198,23 @@ public class BallWorld {
 	}
 
 	static Body CreatePolygon(PolygonData brick) {
-		BodyDef groundBodyDef = new BodyDef();
-		groundBodyDef.type = BodyType.STATIC;
-		groundBodyDef.allowSleep = true;
-		groundBodyDef.position.set(brick.x, brick.y);
-		Body groundBody = world.createBody(groundBodyDef);
+		BodyDef brickBodyDef = new BodyDef();
+		brickBodyDef.type = BodyType.STATIC;
+		brickBodyDef.allowSleep = true;
+		brickBodyDef.position.set(brick.x, brick.y);
+		Body brickBody = world.createBody(brickBodyDef);
 
 		BodyData data = new BodyData();
 		// Same rule as for balls: data.index is the body's slot in brickList.
 		data.index = brickList.size();
 		data.kind = BodyKind.Brick;
-		groundBody.setUserData(data);
-		brickList.add(groundBody);
+		brickBody.setUserData(data);
+		brickList.add(brickBody);
 
 		PolygonShape poly = new PolygonShape();
 		poly.set(brick.points, brick.points.length);
 
-		Fixture fixture = groundBody.createFixture(poly, 1.0f);
+		Fixture fixture = brickBody.createFixture(poly, 1.0f);
 		fixture.m_friction = 0;
 		fixture.setSensor(brick.isSensor);
 		fixture.m_restitution = 0;
@@ -222,7 +222,7 @@ public class BallWorld {
 		cf.categoryBits = 2;
 		cf.maskBits = 1;
 		fixture.setFilterData(cf);
-		return groundBody;
+		return brickBody;
 	}
 
 	public static String GetAimPosition() {
