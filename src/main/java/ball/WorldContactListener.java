@@ -66,7 +66,6 @@ final class WorldContactListener implements ContactListener {
 		BodyData dataA = (BodyData) bodyA.m_userData;
 		BodyData dataB = (BodyData) bodyB.m_userData;
 
-		new ContactInfo();
 		// The ball side is passed first. dataB may be null, which OnBallHit treats as a non-ground
 		// hit.
 		if (dataA != null && dataA.kind == BodyKind.Ball) {
