@@ -8,9 +8,9 @@ import org.jbox2d.dynamics.Fixture;
 import java.util.ArrayList;
 
 final class RayHitCollector implements RayCastCallback {
-	final ArrayList results;
+	final ArrayList<RayHit> results;
 
-	RayHitCollector(ArrayList results) {
+	RayHitCollector(ArrayList<RayHit> results) {
 		this.results = results;
 	}
 
