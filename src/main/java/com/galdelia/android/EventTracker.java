@@ -77,7 +77,7 @@ public class EventTracker {
     private static final String eventTypeFull = StringDecoder.decode("");
     private static final String eventTypeInstall = StringDecoder.decode("");
 
-    private static final String[] eventNames = new String[]{ StringDecoder.decode(""),
+    private static final String[] currencyCodes = new String[]{ StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
@@ -122,7 +122,7 @@ public class EventTracker {
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode("")};
 
-    private static final Set<String> allowedEvents = new HashSet<String>(Arrays.asList(EventTracker.eventNames));
+    private static final Set<String> allowedCurrencies = new HashSet<String>(Arrays.asList(EventTracker.currencyCodes));
 
     private static long installDelayMs = 30000;
     private static long dedupeWindowMs = 1000;
@@ -317,16 +317,16 @@ public class EventTracker {
                     this.trackEventWithCount(event.getEventName(), event.getCount());
                 }
                 else if(eventType.equals(EventTracker.eventTypeNameValueCurrency)) {
-                    String eventKey = keyWithRevenue(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue());
+                    String eventKey = keyWithRevenue(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue());
                     this.resetLastSent(eventKey);
-                    this.trackRevenue(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue());
+                    this.trackRevenue(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue());
                 }
                 else if(eventType.equals(EventTracker.eventTypeFull)) {
-                    String eventKey = keyWithRevenueCurrency(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue(), event.getCurrency(), event.getReceipt());
+                    String eventKey = keyWithRevenueCurrency(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue(), event.getReceipt(), event.getSignature());
                     this.resetLastSent(eventKey);
                     try {
-                        // the queue holds the currency and receipt already URL-encoded
-                        this.trackRevenueWithCurrency(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue(), URLDecoder.decode(event.getCurrency(), StringDecoder.decode("")), URLDecoder.decode(event.getReceipt(), StringDecoder.decode("")));
+                        // the queue holds the receipt and signature already URL-encoded
+                        this.trackRevenueWithCurrency(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue(), URLDecoder.decode(event.getReceipt(), StringDecoder.decode("")), URLDecoder.decode(event.getSignature(), StringDecoder.decode("")));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -351,11 +351,11 @@ public class EventTracker {
         private String eventKey = null;
         private int count = 0;
         private String productId = null;
-        private String transactionId = null;
+        private String currency = null;
         private int quantity = 0;
         private double revenue = 0.00;
-        private String currency = null;
         private String receipt = null;
+        private String signature = null;
         private ResponseCallback callback = null;
 
         PendingEvent(String anEvent, ResponseCallback aCallback) {
@@ -376,21 +376,21 @@ public class EventTracker {
             this.eventName = anEvent;
             this.count = count;
         }
-        PendingEvent(String productId, String transactionId, int quantity, double revenue) {
+        PendingEvent(String productId, String currency, int quantity, double revenue) {
             this.eventType = StringDecoder.decode("");
             this.productId = productId;
-            this.transactionId = transactionId;
+            this.currency = currency;
             this.quantity = quantity;
             this.revenue = revenue;
         }
-        PendingEvent(String productId, String transactionId, int quantity, double revenue, String currency, String receipt) {
+        PendingEvent(String productId, String currency, int quantity, double revenue, String receipt, String signature) {
             this.eventType = StringDecoder.decode("");
             this.productId = productId;
-            this.transactionId = transactionId;
+            this.currency = currency;
             this.quantity = quantity;
             this.revenue = revenue;
-            this.currency = currency;
             this.receipt = receipt;
+            this.signature = signature;
         }
         private String getEventType() {
             return eventType;
@@ -407,8 +407,8 @@ public class EventTracker {
         private String getProductId() {
             return productId;
         }
-        private String getTransactionId() {
-            return transactionId;
+        private String getCurrency() {
+            return currency;
         }
         private int getQuantity() {
             return quantity;
@@ -416,11 +416,11 @@ public class EventTracker {
         private double getRevenue() {
             return revenue;
         }
-        private String getCurrency() {
-            return currency;
-        }
         private String getReceipt() {
             return receipt;
+        }
+        private String getSignature() {
+            return signature;
         }
         private ResponseCallback getCallback() {
             return callback;
@@ -619,12 +619,12 @@ public class EventTracker {
         private String eventKey;
         private String eventName;
         private String eventValue;
-        private String itemId;
-        private String itemName;
+        private String productId;
+        private String currency;
         private int quantity;
         private double revenue;
-        private String currency;
         private String receipt;
+        private String signature;
 
         private EventSendTask(String anEvent){
             this.eventType = StringDecoder.decode("");
@@ -646,27 +646,27 @@ public class EventTracker {
             this.eventName = anEvent;
             this.count = count;
         }
-        private EventSendTask(String productId, String transactionId, int quantity, double revenue) {
+        private EventSendTask(String productId, String currency, int quantity, double revenue) {
             this.eventType = StringDecoder.decode("");
-            String key = EventTracker.this.keyWithRevenue(productId, transactionId, quantity, revenue);
+            String key = EventTracker.this.keyWithRevenue(productId, currency, quantity, revenue);
             this.eventKey = key;
             this.tag = StringDecoder.decode("");
-            this.itemId = productId;
-            this.itemName = transactionId;
+            this.productId = productId;
+            this.currency = currency;
             this.quantity = quantity;
             this.revenue = revenue;
         }
-        private EventSendTask(String productId, String transactionId, int quantity, double revenue, String currency, String receipt) {
+        private EventSendTask(String productId, String currency, int quantity, double revenue, String receipt, String signature) {
             this.eventType = StringDecoder.decode("");
-            String key = EventTracker.this.keyWithRevenueCurrency(productId, transactionId, quantity, revenue, currency, receipt);
+            String key = EventTracker.this.keyWithRevenueCurrency(productId, currency, quantity, revenue, receipt, signature);
             this.eventKey = key;
             this.tag = StringDecoder.decode("");
-            this.itemId = productId;
-            this.itemName = transactionId;
+            this.productId = productId;
+            this.currency = currency;
             this.quantity = quantity;
             this.revenue = revenue;
-            this.currency = currency;
             this.receipt = receipt;
+            this.signature = signature;
         }
 
 
@@ -694,15 +694,15 @@ public class EventTracker {
                 }
 
                 if (this.tag.equals(StringDecoder.decode(""))) {
-                    defaultParams.put(StringDecoder.decode(""), this.itemName);
-                    defaultParams.put(StringDecoder.decode(""), this.itemId);
+                    defaultParams.put(StringDecoder.decode(""), this.currency);
+                    defaultParams.put(StringDecoder.decode(""), this.productId);
                     defaultParams.put(StringDecoder.decode(""), String.valueOf(this.quantity));
                     defaultParams.put(StringDecoder.decode(""), String.valueOf(this.revenue));
+                    if (this.signature != null) {
+                        defaultParams.put(StringDecoder.decode(""), this.signature);
+                    }
                     if (this.receipt != null) {
                         defaultParams.put(StringDecoder.decode(""), this.receipt);
-                    }
-                    if (this.currency != null) {
-                        defaultParams.put(StringDecoder.decode(""), this.currency);
                     }
                 }
                 String headersName = StringDecoder.decode("");
@@ -1187,17 +1187,17 @@ public class EventTracker {
      * Builds the key used to throttle and queue a revenue event.
      * @return A String representation of the key
      */
-    private String keyWithRevenue(String productId, String eventName, int quantity, double price) {
-        return productId + StringDecoder.decode("") + eventName + StringDecoder.decode("") + Integer.toString(quantity) + StringDecoder.decode("") + Double.toString(price);
+    private String keyWithRevenue(String productId, String currency, int quantity, double price) {
+        return productId + StringDecoder.decode("") + currency + StringDecoder.decode("") + Integer.toString(quantity) + StringDecoder.decode("") + Double.toString(price);
     }
 
     /**
-     * Builds the key used to throttle and queue a revenue event; the currency code and
-     * receipt data are not part of the key.
+     * Builds the key used to throttle and queue a revenue event; the receipt and
+     * signature are not part of the key.
      * @return A String representation of the key
      */
-    private String keyWithRevenueCurrency(String productId, String eventName, int quantity, double price, String currencyCode, String receiptData) {
-        return productId + StringDecoder.decode("") + eventName + StringDecoder.decode("") + Integer.toString(quantity) + StringDecoder.decode("") + Double.toString(price);
+    private String keyWithRevenueCurrency(String productId, String currency, int quantity, double price, String receipt, String signature) {
+        return productId + StringDecoder.decode("") + currency + StringDecoder.decode("") + Integer.toString(quantity) + StringDecoder.decode("") + Double.toString(price);
     }
 
     /**
@@ -1316,27 +1316,27 @@ public class EventTracker {
         }
     }
 
-    private boolean queueRevenue(String productId, String transactionId, int quantity, double revenue){
+    private boolean queueRevenue(String productId, String currency, int quantity, double revenue){
         Map<String,Object> trackerQueue = this.pendingEvents;
         synchronized (trackerQueue) {
-            String key = keyWithRevenue(productId, transactionId, quantity, revenue);
+            String key = keyWithRevenue(productId, currency, quantity, revenue);
             if (trackerQueue.containsKey(key)) {
                 return false;
             }
-            PendingEvent event = new PendingEvent(productId, transactionId, quantity, revenue);
+            PendingEvent event = new PendingEvent(productId, currency, quantity, revenue);
             trackerQueue.put(key, event);
             return true;
         }
     }
 
-    private boolean queueRevenueWithCurrency(String productId, String transactionId, int quantity, double revenue, String currencyCode, String receiptData){
+    private boolean queueRevenueWithCurrency(String productId, String currency, int quantity, double revenue, String receipt, String signature){
         Map<String,Object> trackerQueue = this.pendingEvents;
         synchronized (trackerQueue) {
-            String key = keyWithRevenueCurrency(productId, transactionId, quantity, revenue, currencyCode, receiptData);
+            String key = keyWithRevenueCurrency(productId, currency, quantity, revenue, receipt, signature);
             if (trackerQueue.containsKey(key)) {
                 return false;
             }
-            PendingEvent event = new PendingEvent(productId, transactionId, quantity, revenue, currencyCode, receiptData);
+            PendingEvent event = new PendingEvent(productId, currency, quantity, revenue, receipt, signature);
             trackerQueue.put(key, event);
             return true;
         }
@@ -1444,11 +1444,11 @@ public class EventTracker {
     /**
      * Tracks a revenue event. The second argument must be one of the allowed values.
      */
-    public void trackRevenue(String productId, String transactionId, int quantity, double revenue){
-        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(transactionId) && allowedEvents.contains(transactionId) && quantity > 0) {
+    public void trackRevenue(String productId, String currency, int quantity, double revenue){
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(currency) && allowedCurrencies.contains(currency) && quantity > 0) {
 
 
-            String key = keyWithRevenue(productId, transactionId, quantity, revenue);
+            String key = keyWithRevenue(productId, currency, quantity, revenue);
 
             if (this.isThrottled(key)) {
 
@@ -1456,13 +1456,13 @@ public class EventTracker {
             }
             if (!initialized.get()) {
                 if (this.runningTask != null) {
-                    this.queueRevenue(productId, transactionId, quantity, revenue);
+                    this.queueRevenue(productId, currency, quantity, revenue);
                 } else {
-                    this.queueRevenue(productId, transactionId, quantity, revenue);
+                    this.queueRevenue(productId, currency, quantity, revenue);
                     this.startDefaultSession();
                 }
             } else {
-                EventSendTask eventSendTask = new EventSendTask(productId, transactionId, quantity, revenue);
+                EventSendTask eventSendTask = new EventSendTask(productId, currency, quantity, revenue);
                 eventSendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         } else {
@@ -1471,34 +1471,34 @@ public class EventTracker {
     }
 
     /**
-     * Tracks a revenue event with URL-encoded currency code and receipt data; falls back to
+     * Tracks a revenue event with URL-encoded receipt and signature; falls back to
      * {@link #trackRevenue} if encoding fails.
      */
-    public void trackRevenueWithCurrency(String productId, String transactionId, int quantity, double revenue, String currencyCode, String receiptData){
-        String rc;
-        String rt;
+    public void trackRevenueWithCurrency(String productId, String currency, int quantity, double revenue, String receipt, String signature){
+        String encodedReceipt;
+        String encodedSignature;
         try {
-            rc = URLEncoder.encode(currencyCode, StringDecoder.decode(""));
-            rt = URLEncoder.encode(receiptData, StringDecoder.decode(""));
+            encodedReceipt = URLEncoder.encode(receipt, StringDecoder.decode(""));
+            encodedSignature = URLEncoder.encode(signature, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            this.trackRevenue(productId, transactionId, quantity, revenue);
+            this.trackRevenue(productId, currency, quantity, revenue);
             return;
         }
-        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(transactionId) && allowedEvents.contains(transactionId) && quantity > 0) {
-            String key = keyWithRevenueCurrency(productId, transactionId, quantity, revenue, rc, rt);
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(currency) && allowedCurrencies.contains(currency) && quantity > 0) {
+            String key = keyWithRevenueCurrency(productId, currency, quantity, revenue, encodedReceipt, encodedSignature);
             if (this.isThrottled(key)) {
                 return;
             }
             if (!initialized.get()) {
                 if (this.runningTask != null) {
-                    this.queueRevenueWithCurrency(productId, transactionId, quantity, revenue, rc, rt);
+                    this.queueRevenueWithCurrency(productId, currency, quantity, revenue, encodedReceipt, encodedSignature);
                 } else {
-                    this.queueRevenueWithCurrency(productId, transactionId, quantity, revenue, rc, rt);
+                    this.queueRevenueWithCurrency(productId, currency, quantity, revenue, encodedReceipt, encodedSignature);
                     this.startDefaultSession();
                 }
             } else {
-                EventSendTask eventSendTask = new EventSendTask(productId, transactionId, quantity, revenue, rc, rt);
+                EventSendTask eventSendTask = new EventSendTask(productId, currency, quantity, revenue, encodedReceipt, encodedSignature);
                 eventSendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         } else {
@@ -1780,10 +1780,10 @@ public class EventTracker {
             return this.queueEventWithInt(task.eventName, task.count);
         }
         if (eventType.equals(EventTracker.eventTypeNameValueCurrency)) {
-            return this.queueRevenue(task.itemId, task.itemName, task.quantity, task.revenue);
+            return this.queueRevenue(task.productId, task.currency, task.quantity, task.revenue);
         }
         if (eventType.equals(EventTracker.eventTypeFull)) {
-            return this.queueRevenueWithCurrency(task.itemId, task.itemName, task.quantity, task.revenue, task.currency, task.receipt);
+            return this.queueRevenueWithCurrency(task.productId, task.currency, task.quantity, task.revenue, task.receipt, task.signature);
         }
         return false;
     }
