@@ -742,11 +742,11 @@ public class EventTracker {
             Context context = EventTracker.this.context;
             SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
 
-            boolean isSender = prefs.getBoolean(StringDecoder.decode(""), true);
+            boolean firstRequest = prefs.getBoolean(StringDecoder.decode(""), true);
 
             boolean canSend = EventTracker.this.canSendEvents();
             if (canSend){
-                if (isSender) {
+                if (firstRequest) {
                     prefs.edit().putBoolean(StringDecoder.decode(""), false).commit();
                 }
                 Map<String, String> defaultParams = EventTracker.this.getDefaultParams();
@@ -754,7 +754,7 @@ public class EventTracker {
                 RequestSender sender = new RequestSender();
                 String tempResult = sender.fetch(StringDecoder.decode(""), defaultParams);
                 if (tempResult != null) {
-                    EventTracker.this.handleResponse(this.callback, tempResult, isSender);
+                    EventTracker.this.handleResponse(this.callback, tempResult, firstRequest);
                 }
                 return tempResult;
             }
@@ -762,7 +762,7 @@ public class EventTracker {
                 EventTracker.this.currentCallback = this.callback;
                 try {
                     Thread.sleep(5000);
-                    if (isSender) {
+                    if (firstRequest) {
                         prefs.edit().putBoolean(StringDecoder.decode(""), false).commit();
                     }
                     Map<String, String> defaultParams = EventTracker.this.getDefaultParams();
@@ -770,7 +770,7 @@ public class EventTracker {
                     RequestSender sender = new RequestSender();
                     String tempResult = sender.fetch(StringDecoder.decode(""), defaultParams);
                     if (tempResult != null) {
-                        EventTracker.this.handleResponse(this.callback, tempResult, isSender);
+                        EventTracker.this.handleResponse(this.callback, tempResult, firstRequest);
                     }
                     return tempResult;
                 } catch (InterruptedException e) {
@@ -1724,7 +1724,7 @@ public class EventTracker {
         return params;
     }
 
-    private void handleResponse(ResponseCallback aResponseCallback, String result, boolean isSender) {
+    private void handleResponse(ResponseCallback aResponseCallback, String result, boolean firstRequest) {
             boolean notReady = requestInFlight.get();
             if (notReady) {
                 return;
@@ -1761,7 +1761,7 @@ public class EventTracker {
             }
 
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(new CallbackRunnable(this, aResponseCallback, isSender));
+            mainHandler.post(new CallbackRunnable(this, aResponseCallback, firstRequest));
             requestInFlight.set(false);
     }
 
