@@ -613,7 +613,7 @@ public class EventTracker {
      * after the next send that succeeds.
      */
     private class EventSendTask extends AsyncTask<Void, Void, Boolean> {
-        private String tag = StringDecoder.decode("");
+        private String path = StringDecoder.decode("");
         private int count = 0;
         private String eventType;
         private String eventKey;
@@ -650,7 +650,7 @@ public class EventTracker {
             this.eventType = StringDecoder.decode("");
             String key = EventTracker.this.keyWithRevenue(productId, currency, quantity, revenue);
             this.eventKey = key;
-            this.tag = StringDecoder.decode("");
+            this.path = StringDecoder.decode("");
             this.productId = productId;
             this.currency = currency;
             this.quantity = quantity;
@@ -660,7 +660,7 @@ public class EventTracker {
             this.eventType = StringDecoder.decode("");
             String key = EventTracker.this.keyWithRevenueCurrency(productId, currency, quantity, revenue, receipt, signature);
             this.eventKey = key;
-            this.tag = StringDecoder.decode("");
+            this.path = StringDecoder.decode("");
             this.productId = productId;
             this.currency = currency;
             this.quantity = quantity;
@@ -693,7 +693,7 @@ public class EventTracker {
                     defaultParams.put(StringDecoder.decode(""), this.eventValue);
                 }
 
-                if (this.tag.equals(StringDecoder.decode(""))) {
+                if (this.path.equals(StringDecoder.decode(""))) {
                     defaultParams.put(StringDecoder.decode(""), this.currency);
                     defaultParams.put(StringDecoder.decode(""), this.productId);
                     defaultParams.put(StringDecoder.decode(""), String.valueOf(this.quantity));
@@ -710,7 +710,7 @@ public class EventTracker {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put(headersName, headersVal);
                 RequestSender sender = new RequestSender();
-                return sender.send(this.tag, defaultParams, headers);
+                return sender.send(this.path, defaultParams, headers);
             } catch (Exception e) {
                 return false;
             }
