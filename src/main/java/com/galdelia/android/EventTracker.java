@@ -558,19 +558,19 @@ public class EventTracker {
 
     /**
      * Starts the install request unless it is already running or was started too recently.
-     * @param eventName    A referrer URL to send with the request, or null.
-     * @param eventValue   Selects blacklist or whitelist mode, or null.
+     * @param referrerUrl    A referrer URL to send with the request, or null.
+     * @param mode   Selects blacklist or whitelist mode, or null.
      */
-    public void startSession(String eventName, String eventValue) {
-        if (eventValue != null) {
-            if (eventValue.toLowerCase().equals(StringDecoder.decode(""))) {
+    public void startSession(String referrerUrl, String mode) {
+        if (mode != null) {
+            if (mode.toLowerCase().equals(StringDecoder.decode(""))) {
                 this.blacklistMode = true;
-            } else if (eventValue.toLowerCase().equals(StringDecoder.decode(""))) {
+            } else if (mode.toLowerCase().equals(StringDecoder.decode(""))) {
                 this.whitelistMode = true;
             }
         }
-        if (eventName != null) {
-            this.referrerUrl = eventName;
+        if (referrerUrl != null) {
+            this.referrerUrl = referrerUrl;
         }
         boolean throttled = this.isThrottled(StringDecoder.decode(""));
         if (!throttled && this.runningTask == null) {
