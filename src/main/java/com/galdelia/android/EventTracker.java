@@ -1418,22 +1418,22 @@ public class EventTracker {
     /**
      * Tracks an event with an integer value.
      */
-    public void trackEventWithCount(String eventCount, int anInt){
-        if (!TextUtils.isEmpty(eventCount)) {
+    public void trackEventWithCount(String eventName, int count){
+        if (!TextUtils.isEmpty(eventName)) {
 
-            String key = keyWithInt(eventCount, anInt);
+            String key = keyWithInt(eventName, count);
             if (this.isThrottled(key) && !this.hasPendingEvent(key)) {
                 return;
             }
             if (!initialized.get()) {
                 if (this.runningTask != null) {
-                    this.queueEventWithInt(eventCount, anInt);
+                    this.queueEventWithInt(eventName, count);
                 } else {
-                    this.queueEventWithInt(eventCount, anInt);
+                    this.queueEventWithInt(eventName, count);
                     this.startDefaultSession();
                 }
             } else {
-                EventSendTask eventSendTask = new EventSendTask(eventCount, anInt);
+                EventSendTask eventSendTask = new EventSendTask(eventName, count);
                 eventSendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         } else {
