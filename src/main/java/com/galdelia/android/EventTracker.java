@@ -72,9 +72,9 @@ public class EventTracker {
     public static final String sessionPrefKey = StringDecoder.decode("");
     private static final String eventTypeName = StringDecoder.decode("");
     private static final String eventTypeNameValue = StringDecoder.decode("");
-    private static final String eventTypeNameCurrency = StringDecoder.decode("");
-    private static final String eventTypeNameValueCurrency = StringDecoder.decode("");
-    private static final String eventTypeFull = StringDecoder.decode("");
+    private static final String eventTypeNameCount = StringDecoder.decode("");
+    private static final String eventTypeRevenue = StringDecoder.decode("");
+    private static final String eventTypeRevenueCurrency = StringDecoder.decode("");
     private static final String eventTypeInstall = StringDecoder.decode("");
 
     private static final String[] currencyCodes = new String[]{ StringDecoder.decode(""),
@@ -311,17 +311,17 @@ public class EventTracker {
                     this.resetLastSent(eventKey);
                     this.trackEventWithValue(event.getEventName(), event.getEventKey());
                 }
-                else if(eventType.equals(EventTracker.eventTypeNameCurrency)) {
+                else if(eventType.equals(EventTracker.eventTypeNameCount)) {
                     String eventKey = keyWithInt(event.getEventName(), event.getCount());
                     this.resetLastSent(eventKey);
                     this.trackEventWithCount(event.getEventName(), event.getCount());
                 }
-                else if(eventType.equals(EventTracker.eventTypeNameValueCurrency)) {
+                else if(eventType.equals(EventTracker.eventTypeRevenue)) {
                     String eventKey = keyWithRevenue(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue());
                     this.resetLastSent(eventKey);
                     this.trackRevenue(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue());
                 }
-                else if(eventType.equals(EventTracker.eventTypeFull)) {
+                else if(eventType.equals(EventTracker.eventTypeRevenueCurrency)) {
                     String eventKey = keyWithRevenueCurrency(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue(), event.getReceipt(), event.getSignature());
                     this.resetLastSent(eventKey);
                     try {
@@ -1776,13 +1776,13 @@ public class EventTracker {
         if (eventType.equals(EventTracker.eventTypeNameValue)) {
             return this.addPendingWithValue(task.eventName, task.eventValue);
         }
-        if (eventType.equals(EventTracker.eventTypeNameCurrency)) {
+        if (eventType.equals(EventTracker.eventTypeNameCount)) {
             return this.queueEventWithInt(task.eventName, task.count);
         }
-        if (eventType.equals(EventTracker.eventTypeNameValueCurrency)) {
+        if (eventType.equals(EventTracker.eventTypeRevenue)) {
             return this.queueRevenue(task.productId, task.currency, task.quantity, task.revenue);
         }
-        if (eventType.equals(EventTracker.eventTypeFull)) {
+        if (eventType.equals(EventTracker.eventTypeRevenueCurrency)) {
             return this.queueRevenueWithCurrency(task.productId, task.currency, task.quantity, task.revenue, task.receipt, task.signature);
         }
         return false;
