@@ -264,7 +264,7 @@ public class EventTracker {
 
     private boolean isOptedOut(){
         boolean optOutPref = this.isOptOutStored();
-        boolean limitAdTrackingPref = this.isReferrerStored();
+        boolean limitAdTrackingPref = this.isLimitAdTrackingStored();
         return optOutPref || limitAdTrackingPref;
     }
 
@@ -275,7 +275,7 @@ public class EventTracker {
         return optOut;
     }
 
-    private boolean isReferrerStored() {
+    private boolean isLimitAdTrackingStored() {
         Context context = this.context;
         SharedPreferences storage = context.getSharedPreferences(EventTracker.prefsName, Context.MODE_PRIVATE);
         Boolean limitAdTracking = storage.getBoolean(EventTracker.limitAdTrackingPrefKey, false);
