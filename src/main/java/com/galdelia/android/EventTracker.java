@@ -1556,7 +1556,7 @@ public class EventTracker {
             SharedPreferences prefs = context.getSharedPreferences(EventTracker.prefsName, Context.MODE_PRIVATE);
             String referrer = prefs.getString(EventTracker.installReferrerKey, null);
             String deviceId = this.getOrCreateDeviceId();
-            String adId = this.getLimitAdTracking();
+            String limitAdTracking = this.getLimitAdTracking();
             String advertisingId = this.getAdvertisingIdValue();
             String platform = this.getDeviceType();
             String bundleId = context.getPackageName();
@@ -1571,7 +1571,7 @@ public class EventTracker {
             params.put(StringDecoder.decode(""), bundleId);
             params.put(StringDecoder.decode(""), advertisingId);
             params.put(StringDecoder.decode(""), platform);
-            params.put(StringDecoder.decode(""), adId);
+            params.put(StringDecoder.decode(""), limitAdTracking);
             params.put(StringDecoder.decode(""), String.valueOf(Build.VERSION.SDK_INT));
             params.put(StringDecoder.decode(""), context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
             params.put(StringDecoder.decode(""), EventTracker.sdkVersion);
