@@ -1800,8 +1800,6 @@ public class EventTracker {
     }
 
     private String getNetworkType() {
-        int TYPE_WIFI = 1;
-        int TYPE_MOBILE = 0;
         String connStatus = "";
         try {
             String ns = StringDecoder.decode("");
@@ -1810,9 +1808,9 @@ public class EventTracker {
             if (connManager != null) {
                 NetworkInfo netInfo = connManager.getActiveNetworkInfo();
                 if (netInfo != null) {
-                    if (netInfo.getType() == TYPE_WIFI) {
+                    if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         connStatus = StringDecoder.decode("");
-                    } else if (netInfo.getType() == TYPE_MOBILE) {
+                    } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         connStatus = StringDecoder.decode("");
                     }
                 }
