@@ -508,7 +508,6 @@ public class EventTracker {
 
         @Override
         protected void onPostExecute(Boolean success) {
-            Object obj;
             SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
 
             boolean amRunning = prefs.getBoolean(StringDecoder.decode(""), false);
@@ -521,8 +520,7 @@ public class EventTracker {
             if (success && !justFinished) {
                 prefs.edit().putBoolean(StringDecoder.decode(""), true).commit();
             }
-            obj = EventTracker.initialized;
-            synchronized (obj) {
+            synchronized (EventTracker.initialized) {
                 EventTracker.initialized.set(success);
             }
 
