@@ -1272,7 +1272,7 @@ public class EventTracker {
     private boolean isThrottled(String aKey){
         if (this.lastSentTimes.containsKey(aKey)) {
             long now = new java.util.Date().getTime();
-            long last = ((Long)this.lastSentTimes.get(aKey)).longValue();
+            long last = this.lastSentTimes.get(aKey).longValue();
             long throttleWindow = aKey.equals(StringDecoder.decode("")) ? installDelayMs : dedupeWindowMs;
             if (now - last < throttleWindow) {
                 return true;
