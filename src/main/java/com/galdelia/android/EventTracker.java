@@ -431,17 +431,17 @@ public class EventTracker {
         String adId = "";
         Boolean limitAdTracking = false;
         try {
-            Object referrerClient = newReferrerClient(this.context);
-            if (referrerClient != null) {
+            Object advertisingIdInfo = getAdvertisingIdInfo(this.context);
+            if (advertisingIdInfo != null) {
                 this.reflectionSucceeded = true;
             }
             if (!this.getDeviceType().equals(StringDecoder.decode("")) && this.reflectionSucceeded) {
                 String res;
-                if (referrerClient != null) {
+                if (advertisingIdInfo != null) {
                     this.reflectionSucceeded = true;
-                    res = (String) ReflectionUtils.invoke(referrerClient, StringDecoder.decode(""), null);
+                    res = (String) ReflectionUtils.invoke(advertisingIdInfo, StringDecoder.decode(""), null);
                     adId = res;
-                    limitAdTracking = (Boolean) ReflectionUtils.invoke(referrerClient, StringDecoder.decode(""), null);
+                    limitAdTracking = (Boolean) ReflectionUtils.invoke(advertisingIdInfo, StringDecoder.decode(""), null);
                 }
             } else {
                 ContentResolver cr = this.context.getContentResolver();
@@ -811,16 +811,16 @@ public class EventTracker {
 
             try {
 
-                Object referrerClient = newReferrerClient(EventTracker.this.context);
-                if (referrerClient != null) {
+                Object advertisingIdInfo = getAdvertisingIdInfo(EventTracker.this.context);
+                if (advertisingIdInfo != null) {
                     EventTracker.this.reflectionSucceeded = true;
                 }
                 if (!EventTracker.this.getDeviceType().equals(StringDecoder.decode("")) && EventTracker.this.reflectionSucceeded) {
 
-                    if (referrerClient != null) {
+                    if (advertisingIdInfo != null) {
                         EventTracker.this.reflectionSucceeded = true;
-                        adId = (String) ReflectionUtils.invoke(referrerClient, StringDecoder.decode(""), null);
-                        limitAdTracking = (Boolean) ReflectionUtils.invoke(referrerClient, StringDecoder.decode(""), null);
+                        adId = (String) ReflectionUtils.invoke(advertisingIdInfo, StringDecoder.decode(""), null);
+                        limitAdTracking = (Boolean) ReflectionUtils.invoke(advertisingIdInfo, StringDecoder.decode(""), null);
                     }
                 } else {
                     ContentResolver cr = EventTracker.this.context.getContentResolver();
@@ -1358,7 +1358,7 @@ public class EventTracker {
         }
         return false;
     }
-    private static Object newReferrerClient(Context context) throws Exception {
+    private static Object getAdvertisingIdInfo(Context context) throws Exception {
         return ReflectionUtils.invokeStatic(StringDecoder.decode(""), StringDecoder.decode(""), new Class[]{Context.class}, new Object[]{context});
     }
 
