@@ -1536,7 +1536,7 @@ public class EventTracker {
             Mac sha256 = Mac.getInstance(StringDecoder.decode(""));
             SecretKeySpec secret_key = new SecretKeySpec(this.secret.getBytes(), StringDecoder.decode(""));
             sha256.init(secret_key);
-            return Base64.encodeToString(sha256.doFinal(val.getBytes()), 0);
+            return Base64.encodeToString(sha256.doFinal(val.getBytes()), Base64.DEFAULT);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
