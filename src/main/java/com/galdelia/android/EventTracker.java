@@ -72,12 +72,12 @@ public class EventTracker {
     public static final String sessionPrefKey = StringDecoder.decode("");
     private static final String eventTypeName = StringDecoder.decode("");
     private static final String eventTypeNameValue = StringDecoder.decode("");
-    private static final String eventTypeNameCurrency = StringDecoder.decode("");
-    private static final String eventTypeNameValueCurrency = StringDecoder.decode("");
-    private static final String eventTypeFull = StringDecoder.decode("");
+    private static final String eventTypeNameCount = StringDecoder.decode("");
+    private static final String eventTypeRevenue = StringDecoder.decode("");
+    private static final String eventTypeRevenueCurrency = StringDecoder.decode("");
     private static final String eventTypeInstall = StringDecoder.decode("");
 
-    private static final String[] eventNames = new String[]{ StringDecoder.decode(""),
+    private static final String[] currencyCodes = new String[]{ StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
@@ -122,7 +122,7 @@ public class EventTracker {
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode("")};
 
-    private static final Set<String> allowedEvents = new HashSet<String>(Arrays.asList(EventTracker.eventNames));
+    private static final Set<String> allowedCurrencies = new HashSet<String>(Arrays.asList(EventTracker.currencyCodes));
 
     private static long installDelayMs = 30000;
     private static long dedupeWindowMs = 1000;
@@ -264,7 +264,7 @@ public class EventTracker {
 
     private boolean isOptedOut(){
         boolean optOutPref = this.isOptOutStored();
-        boolean limitAdTrackingPref = this.isReferrerStored();
+        boolean limitAdTrackingPref = this.isLimitAdTrackingStored();
         return optOutPref || limitAdTrackingPref;
     }
 
@@ -275,7 +275,7 @@ public class EventTracker {
         return optOut;
     }
 
-    private boolean isReferrerStored() {
+    private boolean isLimitAdTrackingStored() {
         Context context = this.context;
         SharedPreferences storage = context.getSharedPreferences(EventTracker.prefsName, Context.MODE_PRIVATE);
         Boolean limitAdTracking = storage.getBoolean(EventTracker.limitAdTrackingPrefKey, false);
@@ -311,22 +311,22 @@ public class EventTracker {
                     this.resetLastSent(eventKey);
                     this.trackEventWithValue(event.getEventName(), event.getEventKey());
                 }
-                else if(eventType.equals(EventTracker.eventTypeNameCurrency)) {
+                else if(eventType.equals(EventTracker.eventTypeNameCount)) {
                     String eventKey = keyWithInt(event.getEventName(), event.getCount());
                     this.resetLastSent(eventKey);
                     this.trackEventWithCount(event.getEventName(), event.getCount());
                 }
-                else if(eventType.equals(EventTracker.eventTypeNameValueCurrency)) {
-                    String eventKey = keyWithRevenue(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue());
+                else if(eventType.equals(EventTracker.eventTypeRevenue)) {
+                    String eventKey = keyWithRevenue(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue());
                     this.resetLastSent(eventKey);
-                    this.trackRevenue(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue());
+                    this.trackRevenue(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue());
                 }
-                else if(eventType.equals(EventTracker.eventTypeFull)) {
-                    String eventKey = keyWithRevenueCurrency(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue(), event.getCurrency(), event.getReceipt());
+                else if(eventType.equals(EventTracker.eventTypeRevenueCurrency)) {
+                    String eventKey = keyWithRevenueCurrency(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue(), event.getReceipt(), event.getSignature());
                     this.resetLastSent(eventKey);
                     try {
-                        // the queue holds the currency and receipt already URL-encoded
-                        this.trackRevenueWithCurrency(event.getProductId(), event.getTransactionId(), event.getQuantity(), event.getRevenue(), URLDecoder.decode(event.getCurrency(), StringDecoder.decode("")), URLDecoder.decode(event.getReceipt(), StringDecoder.decode("")));
+                        // the queue holds the receipt and signature already URL-encoded
+                        this.trackRevenueWithCurrency(event.getProductId(), event.getCurrency(), event.getQuantity(), event.getRevenue(), URLDecoder.decode(event.getReceipt(), StringDecoder.decode("")), URLDecoder.decode(event.getSignature(), StringDecoder.decode("")));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -351,11 +351,11 @@ public class EventTracker {
         private String eventKey = null;
         private int count = 0;
         private String productId = null;
-        private String transactionId = null;
+        private String currency = null;
         private int quantity = 0;
         private double revenue = 0.00;
-        private String currency = null;
         private String receipt = null;
+        private String signature = null;
         private ResponseCallback callback = null;
 
         PendingEvent(String anEvent, ResponseCallback aCallback) {
@@ -376,21 +376,21 @@ public class EventTracker {
             this.eventName = anEvent;
             this.count = count;
         }
-        PendingEvent(String productId, String transactionId, int quantity, double revenue) {
+        PendingEvent(String productId, String currency, int quantity, double revenue) {
             this.eventType = StringDecoder.decode("");
             this.productId = productId;
-            this.transactionId = transactionId;
+            this.currency = currency;
             this.quantity = quantity;
             this.revenue = revenue;
         }
-        PendingEvent(String productId, String transactionId, int quantity, double revenue, String currency, String receipt) {
+        PendingEvent(String productId, String currency, int quantity, double revenue, String receipt, String signature) {
             this.eventType = StringDecoder.decode("");
             this.productId = productId;
-            this.transactionId = transactionId;
+            this.currency = currency;
             this.quantity = quantity;
             this.revenue = revenue;
-            this.currency = currency;
             this.receipt = receipt;
+            this.signature = signature;
         }
         private String getEventType() {
             return eventType;
@@ -407,8 +407,8 @@ public class EventTracker {
         private String getProductId() {
             return productId;
         }
-        private String getTransactionId() {
-            return transactionId;
+        private String getCurrency() {
+            return currency;
         }
         private int getQuantity() {
             return quantity;
@@ -416,11 +416,11 @@ public class EventTracker {
         private double getRevenue() {
             return revenue;
         }
-        private String getCurrency() {
-            return currency;
-        }
         private String getReceipt() {
             return receipt;
+        }
+        private String getSignature() {
+            return signature;
         }
         private ResponseCallback getCallback() {
             return callback;
@@ -431,17 +431,17 @@ public class EventTracker {
         String adId = "";
         Boolean limitAdTracking = false;
         try {
-            Object referrerClient = newReferrerClient(this.context);
-            if (referrerClient != null) {
+            Object advertisingIdInfo = getAdvertisingIdInfo(this.context);
+            if (advertisingIdInfo != null) {
                 this.reflectionSucceeded = true;
             }
             if (!this.getDeviceType().equals(StringDecoder.decode("")) && this.reflectionSucceeded) {
                 String res;
-                if (referrerClient != null) {
+                if (advertisingIdInfo != null) {
                     this.reflectionSucceeded = true;
-                    res = (String) ReflectionUtils.invoke(referrerClient, StringDecoder.decode(""), null);
+                    res = (String) ReflectionUtils.invoke(advertisingIdInfo, StringDecoder.decode(""), null);
                     adId = res;
-                    limitAdTracking = (Boolean) ReflectionUtils.invoke(referrerClient, StringDecoder.decode(""), null);
+                    limitAdTracking = (Boolean) ReflectionUtils.invoke(advertisingIdInfo, StringDecoder.decode(""), null);
                 }
             } else {
                 ContentResolver cr = this.context.getContentResolver();
@@ -508,7 +508,6 @@ public class EventTracker {
 
         @Override
         protected void onPostExecute(Boolean success) {
-            Object obj;
             SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
 
             boolean amRunning = prefs.getBoolean(StringDecoder.decode(""), false);
@@ -521,8 +520,7 @@ public class EventTracker {
             if (success && !justFinished) {
                 prefs.edit().putBoolean(StringDecoder.decode(""), true).commit();
             }
-            obj = EventTracker.initialized;
-            synchronized (obj) {
+            synchronized (EventTracker.initialized) {
                 EventTracker.initialized.set(success);
             }
 
@@ -558,19 +556,19 @@ public class EventTracker {
 
     /**
      * Starts the install request unless it is already running or was started too recently.
-     * @param eventName    A referrer URL to send with the request, or null.
-     * @param eventValue   Selects blacklist or whitelist mode, or null.
+     * @param referrerUrl    A referrer URL to send with the request, or null.
+     * @param mode   Selects blacklist or whitelist mode, or null.
      */
-    public void startSession(String eventName, String eventValue) {
-        if (eventValue != null) {
-            if (eventValue.toLowerCase().equals(StringDecoder.decode(""))) {
+    public void startSession(String referrerUrl, String mode) {
+        if (mode != null) {
+            if (mode.toLowerCase().equals(StringDecoder.decode(""))) {
                 this.blacklistMode = true;
-            } else if (eventValue.toLowerCase().equals(StringDecoder.decode(""))) {
+            } else if (mode.toLowerCase().equals(StringDecoder.decode(""))) {
                 this.whitelistMode = true;
             }
         }
-        if (eventName != null) {
-            this.referrerUrl = eventName;
+        if (referrerUrl != null) {
+            this.referrerUrl = referrerUrl;
         }
         boolean throttled = this.isThrottled(StringDecoder.decode(""));
         if (!throttled && this.runningTask == null) {
@@ -613,18 +611,18 @@ public class EventTracker {
      * after the next send that succeeds.
      */
     private class EventSendTask extends AsyncTask<Void, Void, Boolean> {
-        private String tag = StringDecoder.decode("");
+        private String path = StringDecoder.decode("");
         private int count = 0;
         private String eventType;
         private String eventKey;
         private String eventName;
         private String eventValue;
-        private String itemId;
-        private String itemName;
+        private String productId;
+        private String currency;
         private int quantity;
         private double revenue;
-        private String currency;
         private String receipt;
+        private String signature;
 
         private EventSendTask(String anEvent){
             this.eventType = StringDecoder.decode("");
@@ -646,27 +644,27 @@ public class EventTracker {
             this.eventName = anEvent;
             this.count = count;
         }
-        private EventSendTask(String productId, String transactionId, int quantity, double revenue) {
+        private EventSendTask(String productId, String currency, int quantity, double revenue) {
             this.eventType = StringDecoder.decode("");
-            String key = EventTracker.this.keyWithRevenue(productId, transactionId, quantity, revenue);
+            String key = EventTracker.this.keyWithRevenue(productId, currency, quantity, revenue);
             this.eventKey = key;
-            this.tag = StringDecoder.decode("");
-            this.itemId = productId;
-            this.itemName = transactionId;
+            this.path = StringDecoder.decode("");
+            this.productId = productId;
+            this.currency = currency;
             this.quantity = quantity;
             this.revenue = revenue;
         }
-        private EventSendTask(String productId, String transactionId, int quantity, double revenue, String currency, String receipt) {
+        private EventSendTask(String productId, String currency, int quantity, double revenue, String receipt, String signature) {
             this.eventType = StringDecoder.decode("");
-            String key = EventTracker.this.keyWithRevenueCurrency(productId, transactionId, quantity, revenue, currency, receipt);
+            String key = EventTracker.this.keyWithRevenueCurrency(productId, currency, quantity, revenue, receipt, signature);
             this.eventKey = key;
-            this.tag = StringDecoder.decode("");
-            this.itemId = productId;
-            this.itemName = transactionId;
+            this.path = StringDecoder.decode("");
+            this.productId = productId;
+            this.currency = currency;
             this.quantity = quantity;
             this.revenue = revenue;
-            this.currency = currency;
             this.receipt = receipt;
+            this.signature = signature;
         }
 
 
@@ -693,16 +691,16 @@ public class EventTracker {
                     defaultParams.put(StringDecoder.decode(""), this.eventValue);
                 }
 
-                if (this.tag.equals(StringDecoder.decode(""))) {
-                    defaultParams.put(StringDecoder.decode(""), this.itemName);
-                    defaultParams.put(StringDecoder.decode(""), this.itemId);
+                if (this.path.equals(StringDecoder.decode(""))) {
+                    defaultParams.put(StringDecoder.decode(""), this.currency);
+                    defaultParams.put(StringDecoder.decode(""), this.productId);
                     defaultParams.put(StringDecoder.decode(""), String.valueOf(this.quantity));
                     defaultParams.put(StringDecoder.decode(""), String.valueOf(this.revenue));
+                    if (this.signature != null) {
+                        defaultParams.put(StringDecoder.decode(""), this.signature);
+                    }
                     if (this.receipt != null) {
                         defaultParams.put(StringDecoder.decode(""), this.receipt);
-                    }
-                    if (this.currency != null) {
-                        defaultParams.put(StringDecoder.decode(""), this.currency);
                     }
                 }
                 String headersName = StringDecoder.decode("");
@@ -710,7 +708,7 @@ public class EventTracker {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put(headersName, headersVal);
                 RequestSender sender = new RequestSender();
-                return sender.send(this.tag, defaultParams, headers);
+                return sender.send(this.path, defaultParams, headers);
             } catch (Exception e) {
                 return false;
             }
@@ -742,11 +740,11 @@ public class EventTracker {
             Context context = EventTracker.this.context;
             SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
 
-            boolean isSender = prefs.getBoolean(StringDecoder.decode(""), true);
+            boolean firstRequest = prefs.getBoolean(StringDecoder.decode(""), true);
 
             boolean canSend = EventTracker.this.canSendEvents();
             if (canSend){
-                if (isSender) {
+                if (firstRequest) {
                     prefs.edit().putBoolean(StringDecoder.decode(""), false).commit();
                 }
                 Map<String, String> defaultParams = EventTracker.this.getDefaultParams();
@@ -754,7 +752,7 @@ public class EventTracker {
                 RequestSender sender = new RequestSender();
                 String tempResult = sender.fetch(StringDecoder.decode(""), defaultParams);
                 if (tempResult != null) {
-                    EventTracker.this.handleResponse(this.callback, tempResult, isSender);
+                    EventTracker.this.handleResponse(this.callback, tempResult, firstRequest);
                 }
                 return tempResult;
             }
@@ -762,7 +760,7 @@ public class EventTracker {
                 EventTracker.this.currentCallback = this.callback;
                 try {
                     Thread.sleep(5000);
-                    if (isSender) {
+                    if (firstRequest) {
                         prefs.edit().putBoolean(StringDecoder.decode(""), false).commit();
                     }
                     Map<String, String> defaultParams = EventTracker.this.getDefaultParams();
@@ -770,7 +768,7 @@ public class EventTracker {
                     RequestSender sender = new RequestSender();
                     String tempResult = sender.fetch(StringDecoder.decode(""), defaultParams);
                     if (tempResult != null) {
-                        EventTracker.this.handleResponse(this.callback, tempResult, isSender);
+                        EventTracker.this.handleResponse(this.callback, tempResult, firstRequest);
                     }
                     return tempResult;
                 } catch (InterruptedException e) {
@@ -813,16 +811,16 @@ public class EventTracker {
 
             try {
 
-                Object referrerClient = newReferrerClient(EventTracker.this.context);
-                if (referrerClient != null) {
+                Object advertisingIdInfo = getAdvertisingIdInfo(EventTracker.this.context);
+                if (advertisingIdInfo != null) {
                     EventTracker.this.reflectionSucceeded = true;
                 }
                 if (!EventTracker.this.getDeviceType().equals(StringDecoder.decode("")) && EventTracker.this.reflectionSucceeded) {
 
-                    if (referrerClient != null) {
+                    if (advertisingIdInfo != null) {
                         EventTracker.this.reflectionSucceeded = true;
-                        adId = (String) ReflectionUtils.invoke(referrerClient, StringDecoder.decode(""), null);
-                        limitAdTracking = (Boolean) ReflectionUtils.invoke(referrerClient, StringDecoder.decode(""), null);
+                        adId = (String) ReflectionUtils.invoke(advertisingIdInfo, StringDecoder.decode(""), null);
+                        limitAdTracking = (Boolean) ReflectionUtils.invoke(advertisingIdInfo, StringDecoder.decode(""), null);
                     }
                 } else {
                     ContentResolver cr = EventTracker.this.context.getContentResolver();
@@ -1187,17 +1185,17 @@ public class EventTracker {
      * Builds the key used to throttle and queue a revenue event.
      * @return A String representation of the key
      */
-    private String keyWithRevenue(String productId, String eventName, int quantity, double price) {
-        return productId + StringDecoder.decode("") + eventName + StringDecoder.decode("") + Integer.toString(quantity) + StringDecoder.decode("") + Double.toString(price);
+    private String keyWithRevenue(String productId, String currency, int quantity, double price) {
+        return productId + StringDecoder.decode("") + currency + StringDecoder.decode("") + Integer.toString(quantity) + StringDecoder.decode("") + Double.toString(price);
     }
 
     /**
-     * Builds the key used to throttle and queue a revenue event; the currency code and
-     * receipt data are not part of the key.
+     * Builds the key used to throttle and queue a revenue event; the receipt and
+     * signature are not part of the key.
      * @return A String representation of the key
      */
-    private String keyWithRevenueCurrency(String productId, String eventName, int quantity, double price, String currencyCode, String receiptData) {
-        return productId + StringDecoder.decode("") + eventName + StringDecoder.decode("") + Integer.toString(quantity) + StringDecoder.decode("") + Double.toString(price);
+    private String keyWithRevenueCurrency(String productId, String currency, int quantity, double price, String receipt, String signature) {
+        return productId + StringDecoder.decode("") + currency + StringDecoder.decode("") + Integer.toString(quantity) + StringDecoder.decode("") + Double.toString(price);
     }
 
     /**
@@ -1274,7 +1272,7 @@ public class EventTracker {
     private boolean isThrottled(String aKey){
         if (this.lastSentTimes.containsKey(aKey)) {
             long now = new java.util.Date().getTime();
-            long last = ((Long)this.lastSentTimes.get(aKey)).longValue();
+            long last = this.lastSentTimes.get(aKey).longValue();
             long throttleWindow = aKey.equals(StringDecoder.decode("")) ? installDelayMs : dedupeWindowMs;
             if (now - last < throttleWindow) {
                 return true;
@@ -1316,27 +1314,27 @@ public class EventTracker {
         }
     }
 
-    private boolean queueRevenue(String productId, String transactionId, int quantity, double revenue){
+    private boolean queueRevenue(String productId, String currency, int quantity, double revenue){
         Map<String,Object> trackerQueue = this.pendingEvents;
         synchronized (trackerQueue) {
-            String key = keyWithRevenue(productId, transactionId, quantity, revenue);
+            String key = keyWithRevenue(productId, currency, quantity, revenue);
             if (trackerQueue.containsKey(key)) {
                 return false;
             }
-            PendingEvent event = new PendingEvent(productId, transactionId, quantity, revenue);
+            PendingEvent event = new PendingEvent(productId, currency, quantity, revenue);
             trackerQueue.put(key, event);
             return true;
         }
     }
 
-    private boolean queueRevenueWithCurrency(String productId, String transactionId, int quantity, double revenue, String currencyCode, String receiptData){
+    private boolean queueRevenueWithCurrency(String productId, String currency, int quantity, double revenue, String receipt, String signature){
         Map<String,Object> trackerQueue = this.pendingEvents;
         synchronized (trackerQueue) {
-            String key = keyWithRevenueCurrency(productId, transactionId, quantity, revenue, currencyCode, receiptData);
+            String key = keyWithRevenueCurrency(productId, currency, quantity, revenue, receipt, signature);
             if (trackerQueue.containsKey(key)) {
                 return false;
             }
-            PendingEvent event = new PendingEvent(productId, transactionId, quantity, revenue, currencyCode, receiptData);
+            PendingEvent event = new PendingEvent(productId, currency, quantity, revenue, receipt, signature);
             trackerQueue.put(key, event);
             return true;
         }
@@ -1360,7 +1358,7 @@ public class EventTracker {
         }
         return false;
     }
-    private static Object newReferrerClient(Context context) throws Exception {
+    private static Object getAdvertisingIdInfo(Context context) throws Exception {
         return ReflectionUtils.invokeStatic(StringDecoder.decode(""), StringDecoder.decode(""), new Class[]{Context.class}, new Object[]{context});
     }
 
@@ -1418,22 +1416,22 @@ public class EventTracker {
     /**
      * Tracks an event with an integer value.
      */
-    public void trackEventWithCount(String eventCount, int anInt){
-        if (!TextUtils.isEmpty(eventCount)) {
+    public void trackEventWithCount(String eventName, int count){
+        if (!TextUtils.isEmpty(eventName)) {
 
-            String key = keyWithInt(eventCount, anInt);
+            String key = keyWithInt(eventName, count);
             if (this.isThrottled(key) && !this.hasPendingEvent(key)) {
                 return;
             }
             if (!initialized.get()) {
                 if (this.runningTask != null) {
-                    this.queueEventWithInt(eventCount, anInt);
+                    this.queueEventWithInt(eventName, count);
                 } else {
-                    this.queueEventWithInt(eventCount, anInt);
+                    this.queueEventWithInt(eventName, count);
                     this.startDefaultSession();
                 }
             } else {
-                EventSendTask eventSendTask = new EventSendTask(eventCount, anInt);
+                EventSendTask eventSendTask = new EventSendTask(eventName, count);
                 eventSendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         } else {
@@ -1444,11 +1442,11 @@ public class EventTracker {
     /**
      * Tracks a revenue event. The second argument must be one of the allowed values.
      */
-    public void trackRevenue(String productId, String transactionId, int quantity, double revenue){
-        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(transactionId) && allowedEvents.contains(transactionId) && quantity > 0) {
+    public void trackRevenue(String productId, String currency, int quantity, double revenue){
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(currency) && allowedCurrencies.contains(currency) && quantity > 0) {
 
 
-            String key = keyWithRevenue(productId, transactionId, quantity, revenue);
+            String key = keyWithRevenue(productId, currency, quantity, revenue);
 
             if (this.isThrottled(key)) {
 
@@ -1456,13 +1454,13 @@ public class EventTracker {
             }
             if (!initialized.get()) {
                 if (this.runningTask != null) {
-                    this.queueRevenue(productId, transactionId, quantity, revenue);
+                    this.queueRevenue(productId, currency, quantity, revenue);
                 } else {
-                    this.queueRevenue(productId, transactionId, quantity, revenue);
+                    this.queueRevenue(productId, currency, quantity, revenue);
                     this.startDefaultSession();
                 }
             } else {
-                EventSendTask eventSendTask = new EventSendTask(productId, transactionId, quantity, revenue);
+                EventSendTask eventSendTask = new EventSendTask(productId, currency, quantity, revenue);
                 eventSendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         } else {
@@ -1471,34 +1469,34 @@ public class EventTracker {
     }
 
     /**
-     * Tracks a revenue event with URL-encoded currency code and receipt data; falls back to
+     * Tracks a revenue event with URL-encoded receipt and signature; falls back to
      * {@link #trackRevenue} if encoding fails.
      */
-    public void trackRevenueWithCurrency(String productId, String transactionId, int quantity, double revenue, String currencyCode, String receiptData){
-        String rc;
-        String rt;
+    public void trackRevenueWithCurrency(String productId, String currency, int quantity, double revenue, String receipt, String signature){
+        String encodedReceipt;
+        String encodedSignature;
         try {
-            rc = URLEncoder.encode(currencyCode, StringDecoder.decode(""));
-            rt = URLEncoder.encode(receiptData, StringDecoder.decode(""));
+            encodedReceipt = URLEncoder.encode(receipt, StringDecoder.decode(""));
+            encodedSignature = URLEncoder.encode(signature, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            this.trackRevenue(productId, transactionId, quantity, revenue);
+            this.trackRevenue(productId, currency, quantity, revenue);
             return;
         }
-        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(transactionId) && allowedEvents.contains(transactionId) && quantity > 0) {
-            String key = keyWithRevenueCurrency(productId, transactionId, quantity, revenue, rc, rt);
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(currency) && allowedCurrencies.contains(currency) && quantity > 0) {
+            String key = keyWithRevenueCurrency(productId, currency, quantity, revenue, encodedReceipt, encodedSignature);
             if (this.isThrottled(key)) {
                 return;
             }
             if (!initialized.get()) {
                 if (this.runningTask != null) {
-                    this.queueRevenueWithCurrency(productId, transactionId, quantity, revenue, rc, rt);
+                    this.queueRevenueWithCurrency(productId, currency, quantity, revenue, encodedReceipt, encodedSignature);
                 } else {
-                    this.queueRevenueWithCurrency(productId, transactionId, quantity, revenue, rc, rt);
+                    this.queueRevenueWithCurrency(productId, currency, quantity, revenue, encodedReceipt, encodedSignature);
                     this.startDefaultSession();
                 }
             } else {
-                EventSendTask eventSendTask = new EventSendTask(productId, transactionId, quantity, revenue, rc, rt);
+                EventSendTask eventSendTask = new EventSendTask(productId, currency, quantity, revenue, encodedReceipt, encodedSignature);
                 eventSendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         } else {
@@ -1538,7 +1536,7 @@ public class EventTracker {
             Mac sha256 = Mac.getInstance(StringDecoder.decode(""));
             SecretKeySpec secret_key = new SecretKeySpec(this.secret.getBytes(), StringDecoder.decode(""));
             sha256.init(secret_key);
-            return Base64.encodeToString(sha256.doFinal(val.getBytes()), 0);
+            return Base64.encodeToString(sha256.doFinal(val.getBytes()), Base64.DEFAULT);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
@@ -1556,7 +1554,7 @@ public class EventTracker {
             SharedPreferences prefs = context.getSharedPreferences(EventTracker.prefsName, Context.MODE_PRIVATE);
             String referrer = prefs.getString(EventTracker.installReferrerKey, null);
             String deviceId = this.getOrCreateDeviceId();
-            String adId = this.getLimitAdTracking();
+            String limitAdTracking = this.getLimitAdTracking();
             String advertisingId = this.getAdvertisingIdValue();
             String platform = this.getDeviceType();
             String bundleId = context.getPackageName();
@@ -1571,7 +1569,7 @@ public class EventTracker {
             params.put(StringDecoder.decode(""), bundleId);
             params.put(StringDecoder.decode(""), advertisingId);
             params.put(StringDecoder.decode(""), platform);
-            params.put(StringDecoder.decode(""), adId);
+            params.put(StringDecoder.decode(""), limitAdTracking);
             params.put(StringDecoder.decode(""), String.valueOf(Build.VERSION.SDK_INT));
             params.put(StringDecoder.decode(""), context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
             params.put(StringDecoder.decode(""), EventTracker.sdkVersion);
@@ -1724,7 +1722,7 @@ public class EventTracker {
         return params;
     }
 
-    private void handleResponse(ResponseCallback aResponseCallback, String result, boolean isSender) {
+    private void handleResponse(ResponseCallback aResponseCallback, String result, boolean firstRequest) {
             boolean notReady = requestInFlight.get();
             if (notReady) {
                 return;
@@ -1761,7 +1759,7 @@ public class EventTracker {
             }
 
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(new CallbackRunnable(this, aResponseCallback, isSender));
+            mainHandler.post(new CallbackRunnable(this, aResponseCallback, firstRequest));
             requestInFlight.set(false);
     }
 
@@ -1776,14 +1774,14 @@ public class EventTracker {
         if (eventType.equals(EventTracker.eventTypeNameValue)) {
             return this.addPendingWithValue(task.eventName, task.eventValue);
         }
-        if (eventType.equals(EventTracker.eventTypeNameCurrency)) {
+        if (eventType.equals(EventTracker.eventTypeNameCount)) {
             return this.queueEventWithInt(task.eventName, task.count);
         }
-        if (eventType.equals(EventTracker.eventTypeNameValueCurrency)) {
-            return this.queueRevenue(task.itemId, task.itemName, task.quantity, task.revenue);
+        if (eventType.equals(EventTracker.eventTypeRevenue)) {
+            return this.queueRevenue(task.productId, task.currency, task.quantity, task.revenue);
         }
-        if (eventType.equals(EventTracker.eventTypeFull)) {
-            return this.queueRevenueWithCurrency(task.itemId, task.itemName, task.quantity, task.revenue, task.currency, task.receipt);
+        if (eventType.equals(EventTracker.eventTypeRevenueCurrency)) {
+            return this.queueRevenueWithCurrency(task.productId, task.currency, task.quantity, task.revenue, task.receipt, task.signature);
         }
         return false;
     }
@@ -1800,8 +1798,6 @@ public class EventTracker {
     }
 
     private String getNetworkType() {
-        int TYPE_WIFI = 1;
-        int TYPE_MOBILE = 0;
         String connStatus = "";
         try {
             String ns = StringDecoder.decode("");
@@ -1810,9 +1806,9 @@ public class EventTracker {
             if (connManager != null) {
                 NetworkInfo netInfo = connManager.getActiveNetworkInfo();
                 if (netInfo != null) {
-                    if (netInfo.getType() == TYPE_WIFI) {
+                    if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         connStatus = StringDecoder.decode("");
-                    } else if (netInfo.getType() == TYPE_MOBILE) {
+                    } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         connStatus = StringDecoder.decode("");
                     }
                 }
