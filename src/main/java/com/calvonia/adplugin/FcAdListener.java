@@ -9,8 +9,8 @@ class FcAdListener extends AdListener {
 
     final AdManager manager;
 
-    FcAdListener(AdManager n) {
-        this.manager = n;
+    FcAdListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override
