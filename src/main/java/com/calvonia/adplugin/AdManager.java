@@ -1437,7 +1437,7 @@ public class AdManager {
       admobInterstitial.a(new FcAdListener(this));
     }
 
-    new AdLoadThread(this).start();
+    new InterstitialLoadThread(this).start();
     new AdTimeoutThread(this).start();
   }
 

@@ -6,10 +6,10 @@ import java.util.Map;
 
 class MoPubLoadTask implements Runnable {
 
-    final AdLoadThread thread;
+    final InterstitialLoadThread thread;
     final Map.Entry entry;
 
-    MoPubLoadTask(AdLoadThread thread, Map.Entry entry) {
+    MoPubLoadTask(InterstitialLoadThread thread, Map.Entry entry) {
         this.thread = thread;
         this.entry = entry;
     }

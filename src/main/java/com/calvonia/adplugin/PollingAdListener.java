@@ -7,9 +7,9 @@ import com.google.android.gms.ads.AdListener;
 
 class PollingAdListener extends AdListener {
 
-    final AdLoadThread thread;
+    final InterstitialLoadThread thread;
 
-    PollingAdListener(AdLoadThread thread) {
+    PollingAdListener(InterstitialLoadThread thread) {
         this.thread = thread;
     }
 

@@ -10,11 +10,11 @@ import java.util.Map;
  * Every five seconds requests the interstitials that can be loaded and hides the
  * loading view once it has been shown for longer than the allowed duration.
  */
-class AdLoadThread extends Thread {
+class InterstitialLoadThread extends Thread {
 
     final AdManager manager;
 
-    AdLoadThread(AdManager manager) {
+    InterstitialLoadThread(AdManager manager) {
         this.manager = manager;
     }
 
