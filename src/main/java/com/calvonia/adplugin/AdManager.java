@@ -343,7 +343,7 @@ public class AdManager {
       rewardUnitMap.put(unitIds[i], AdMobUnits[i]);
     }
     MoPubRewardedVideos.setRewardedVideoListener(new RewardVideoListenerV2(this));
-    new AdLoaderThread(this).start();
+    new RewardedVideoLoadThread(this).start();
   }
 
   public void showBestRewarded() {

@@ -4,10 +4,10 @@ import com.mopub.mobileads.MoPubRewardedVideos;
 
 class LoadRewardedVideoTask implements Runnable
 {
-	final AdLoaderThread loader;
+	final RewardedVideoLoadThread loader;
 	final String videoId;
 
-	LoadRewardedVideoTask(AdLoaderThread loader, String videoId)
+	LoadRewardedVideoTask(RewardedVideoLoadThread loader, String videoId)
 	{
 		this.loader = loader;
 		this.videoId = videoId;

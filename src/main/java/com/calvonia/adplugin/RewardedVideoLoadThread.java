@@ -3,11 +3,11 @@ package com.calvonia.adplugin;
 import java.util.Iterator;
 import java.util.Map;
 
-class AdLoaderThread extends Thread
+class RewardedVideoLoadThread extends Thread
 {
 	final AdManager host;
 
-	AdLoaderThread(AdManager host)
+	RewardedVideoLoadThread(AdManager host)
 	{
 		super();
 		this.host = host;
