@@ -911,7 +911,7 @@ public class AdManager {
 
   final void hideLoadingView() {
     loadingStartTime = 0;
-    activity.runOnUiThread(new HideBannerRunnable(this));
+    activity.runOnUiThread(new HideLoadingViewRunnable(this));
   }
 
   public void setLoadingText(final String text) {

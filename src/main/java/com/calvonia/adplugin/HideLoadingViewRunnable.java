@@ -2,10 +2,10 @@ package com.calvonia.adplugin;
 
 import android.view.View;
 
-class HideBannerRunnable implements Runnable {
+class HideLoadingViewRunnable implements Runnable {
         final AdManager owner;
 
-        HideBannerRunnable(AdManager owner) {
+        HideLoadingViewRunnable(AdManager owner) {
             this.owner = owner;
         }
 
