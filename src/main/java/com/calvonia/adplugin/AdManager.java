@@ -2134,7 +2134,7 @@ public class AdManager {
   }
 
   private Set<String> getRoiDayKeys(long days) {
-    Set<Integer> thresholds = new RetryDelays(this);
+    Set<Integer> thresholds = new RoiDayThresholds(this);
     Set<String> keys = new HashSet<String>();
     for (Integer threshold : thresholds) {
       if (days <= threshold.intValue()) {

@@ -2,10 +2,10 @@ package com.calvonia.adplugin;
 
 import java.util.HashSet;
 
-class RetryDelays
+class RoiDayThresholds
 extends HashSet<Integer>
 {
-    RetryDelays(AdManager manager)
+    RoiDayThresholds(AdManager manager)
     {
         super();
         this.owner = manager;
