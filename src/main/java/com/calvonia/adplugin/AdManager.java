@@ -542,7 +542,7 @@ public class AdManager {
   Boolean retryEnabled = true;
   long lastRetryTime = 0;
   int retryIndex = 0;
-  private final ArrayList<Integer> retryDelays = new RetryDelayList2(this);
+  private final ArrayList<Integer> retryDelays = new RetryDelayList(this);
   private final ArrayList<Integer> rewardRetryDelays = new RetryDelayList(this);
   private final ArrayList<Integer> interstitialRetryDelays = new RetryDelayList(this);
 
