@@ -342,7 +342,7 @@ public class AdManager {
       rewardLoadTime.put(AdMobUnits[i], 0L);
       rewardUnitMap.put(unitIds[i], AdMobUnits[i]);
     }
-    MoPubRewardedVideos.setRewardedVideoListener(new RewardVideoListenerV2(this));
+    MoPubRewardedVideos.setRewardedVideoListener(new RewardedUnitListener(this));
     new RewardedVideoLoadThread(this).start();
   }
 

@@ -13,11 +13,11 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RewardVideoListenerV2 implements MoPubRewardedVideoListener
+class RewardedUnitListener implements MoPubRewardedVideoListener
 {
 	final AdManager rewardHost;
 
-	RewardVideoListenerV2(AdManager activity)
+	RewardedUnitListener(AdManager activity)
 	{
 		this.rewardHost = activity;
 	}
