@@ -17,9 +17,9 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 {
 	final AdManager rewardHost;
 
-	RewardVideoListener(AdManager activity)
+	RewardVideoListener(AdManager manager)
 	{
-		this.rewardHost = activity;
+		this.rewardHost = manager;
 	}
 
 	@Override

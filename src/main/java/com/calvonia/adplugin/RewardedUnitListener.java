@@ -17,9 +17,9 @@ class RewardedUnitListener implements MoPubRewardedVideoListener
 {
 	final AdManager rewardHost;
 
-	RewardedUnitListener(AdManager activity)
+	RewardedUnitListener(AdManager manager)
 	{
-		this.rewardHost = activity;
+		this.rewardHost = manager;
 	}
 
 	@Override
