@@ -1114,7 +1114,7 @@ public class AdManager {
     admobFullScreen.a(interstitialRequest);
   }
 
-  int sessionCount=0;
+  int amazonBidResult=0;
 
   private int eventCounter = 0;
   private Boolean eventLoggingEnabled = false;

@@ -15,14 +15,14 @@ class AmazonAdListener implements com.amazon.device.ads.i_2 {
     @Override
     public void a(final com.amazon.device.ads.f_2 response) {
         Log.d(StringDecoder.decode(""), StringDecoder.decode("") + response.b());
-        owner.owner.sessionCount = 2;
+        owner.owner.amazonBidResult = 2;
     }
 
     @Override
     public void a(final com.amazon.device.ads.m error) {
         Log.d(StringDecoder.decode(""), StringDecoder.decode("") + error.e());
         owner.owner.reportTgaEventUtc(StringDecoder.decode(""), error.e(), StringDecoder.decode(""));
-        owner.owner.sessionCount = 1;
+        owner.owner.amazonBidResult = 1;
     }
 	
 }

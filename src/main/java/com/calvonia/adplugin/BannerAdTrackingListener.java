@@ -53,10 +53,10 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
             AdPlugIn.setFacebookUserProperties(propertiesBundle);
         }
 
-        if (0 != this.adPlugin.sessionCount) {
+        if (0 != this.adPlugin.amazonBidResult) {
             this.adPlugin.setBannerKeywords("");
             this.adPlugin.initSdk();
-            this.adPlugin.sessionCount = 0;
+            this.adPlugin.amazonBidResult = 0;
         }
 
         this.adPlugin.notifyShowBanner();
@@ -68,10 +68,10 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + errorCode);
         this.adPlugin.lastBannerLoadTime = 0;
 
-        if (0 != this.adPlugin.sessionCount) {
+        if (0 != this.adPlugin.amazonBidResult) {
             this.adPlugin.setBannerKeywords("");
             this.adPlugin.initSdk();
-            this.adPlugin.sessionCount = 0;
+            this.adPlugin.amazonBidResult = 0;
         }
 
         adPlugin.notifyFailedBanner();

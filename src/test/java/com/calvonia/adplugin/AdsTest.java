@@ -73,7 +73,7 @@ public class AdsTest {
 	public void bannersLoadWithTheAmazonBidAndShowAndHide() throws Exception {
 		ads.initAmazon("app-key", "slot");
 		idle();
-		assertEquals(2, ads.sessionCount); // the bid came back
+		assertEquals(2, ads.amazonBidResult); // the bid came back
 		AdPlugIn.loadBanners(new String[] {"banner", ""});
 		waitFor(() -> host.size() == 2);
 		assertTrue(host.containsAll(Arrays.asList("onShowBanner", "onFailedBanner")));
