@@ -598,7 +598,7 @@ public class AdManager {
     }
   }
 
-  final void initSdk() {
+  final void requestAmazonBid() {
     if (appId.isEmpty()) {
       Log.e(logTag, StringDecoder.decode(""));
       return;
@@ -2395,7 +2395,7 @@ public class AdManager {
     com.amazon.device.ads.g_2.b(debugMode.booleanValue());
     com.amazon.device.ads.g_2.c(true);
     com.amazon.device.ads.g_2.a(com.amazon.device.ads.N.MOPUB);
-    initSdk();
+    requestAmazonBid();
   }
 
   public void setConsent(Boolean granted) {

@@ -55,7 +55,7 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
 
         if (0 != this.adPlugin.amazonBidResult) {
             this.adPlugin.setBannerKeywords("");
-            this.adPlugin.initSdk();
+            this.adPlugin.requestAmazonBid();
             this.adPlugin.amazonBidResult = 0;
         }
 
@@ -70,7 +70,7 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
 
         if (0 != this.adPlugin.amazonBidResult) {
             this.adPlugin.setBannerKeywords("");
-            this.adPlugin.initSdk();
+            this.adPlugin.requestAmazonBid();
             this.adPlugin.amazonBidResult = 0;
         }
 
