@@ -603,7 +603,7 @@ public class AdManager {
       Log.e(logTag, StringDecoder.decode(""));
       return;
     }
-    activity.runOnUiThread(new BannerLoadRunnable(this));
+    activity.runOnUiThread(new AmazonBidRequestRunnable(this));
   }
 
   public Boolean isTgaEnabled() {

@@ -6,9 +6,9 @@ import com.bigpanda.bbball.StringDecoder;
 
 class AmazonAdListener implements com.amazon.device.ads.i_2 {
 
-	final BannerLoadRunnable owner;
+	final AmazonBidRequestRunnable owner;
 	
-	AmazonAdListener(BannerLoadRunnable o) {
+	AmazonAdListener(AmazonBidRequestRunnable o) {
 		owner = o;		
 	}
 

@@ -1,9 +1,9 @@
 package com.calvonia.adplugin;
 
-class BannerLoadRunnable
+class AmazonBidRequestRunnable
 implements Runnable
 {
-    BannerLoadRunnable(AdManager manager)
+    AmazonBidRequestRunnable(AdManager manager)
     {
         this.owner = manager;
     }
