@@ -8,8 +8,8 @@ class AmazonAdListener implements com.amazon.device.ads.i_2 {
 
 	final AmazonBidRequestRunnable owner;
 	
-	AmazonAdListener(AmazonBidRequestRunnable o) {
-		owner = o;		
+	AmazonAdListener(AmazonBidRequestRunnable request) {
+		owner = request;
 	}
 
     @Override
