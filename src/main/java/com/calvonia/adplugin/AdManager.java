@@ -633,7 +633,7 @@ public class AdManager {
     return false;
   }
 
-  boolean admobLoaded = false;
+  boolean showingRewarded = false;
 
   String appId = "";
 
@@ -1099,7 +1099,7 @@ public class AdManager {
 
   public void showAdMobInterstitial() {
     if (null == admobFullScreen) return;
-    admobLoaded = false;
+    showingRewarded = false;
     admobFullScreen.e();
   }
 

@@ -260,8 +260,8 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         controller.dispatchInterstitialUpdate();
         controller.onResumeHook();
 
-        if (controller.admobLoaded) {
-            controller.admobLoaded = false;
+        if (controller.showingRewarded) {
+            controller.showingRewarded = false;
 
             controller.notifyRewardFinished("");
             controller.notifyFinishAudio();

@@ -389,8 +389,8 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             AdPlugIn.setIsGASNoEnd(false);
         }
 
-        if (adManager.admobLoaded) {
-            adManager.admobLoaded = false;
+        if (adManager.showingRewarded) {
+            adManager.showingRewarded = false;
             adManager.notifyRewardFinished("");
             adManager.notifyFinishAudio();
             MoPubRewardedVideoManager.resetPlayStatus();

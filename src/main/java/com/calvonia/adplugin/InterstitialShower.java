@@ -19,7 +19,7 @@ class InterstitialShower implements Runnable {
                 if (interstitial.isReady()) {
                     manager.showLoadingView();
                     manager.currentInterstitial = interstitial;
-                    manager.admobLoaded = false;
+                    manager.showingRewarded = false;
                     interstitial.show();
                     if (manager.interstitialReady != null) {
                         manager.interstitialReady.put(adUnitId, 0);
@@ -27,7 +27,7 @@ class InterstitialShower implements Runnable {
                 } else {
                     if (manager.admobInterstitial != null) {
                         manager.showLoadingView();
-                        manager.admobLoaded = false;
+                        manager.showingRewarded = false;
                         manager.admobInterstitial.e();
                     }
                 }

@@ -185,11 +185,11 @@ class RewardVideoListener implements MoPubRewardedVideoListener
 			AdPlugIn.setFacebookUserProperties(userProperties);
 		}
 
-		if (!this.rewardHost.admobLoaded && this.rewardHost.currentInterstitial != null)
+		if (!this.rewardHost.showingRewarded && this.rewardHost.currentInterstitial != null)
 		{
 			this.rewardHost.currentInterstitial.resetPlayStatus();
 		}
-		this.rewardHost.admobLoaded = false;
+		this.rewardHost.showingRewarded = false;
 
 		if (AdPlugIn.getIsUseGA())
 		{

@@ -194,13 +194,13 @@ class RewardedUnitListener implements MoPubRewardedVideoListener
 			AdPlugIn.setFacebookUserProperties(userProperties);
 		}
 
-		if (!this.rewardHost.admobLoaded && this.rewardHost.currentInterstitial != null)
+		if (!this.rewardHost.showingRewarded && this.rewardHost.currentInterstitial != null)
 		{
 			this.rewardHost.currentInterstitial.resetPlayStatus();
 		}
 		this.rewardHost.dispatchInterstitialUpdate();
 		this.rewardHost.dispatchRewardedUpdate();
-		this.rewardHost.admobLoaded = false;
+		this.rewardHost.showingRewarded = false;
 
 		if (AdPlugIn.getIsUseGA())
 		{

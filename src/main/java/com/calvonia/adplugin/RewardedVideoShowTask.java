@@ -12,7 +12,7 @@ class RewardedVideoShowTask implements Runnable {
     @Override
     public void run() {
         try {
-            manager.admobLoaded = true;
+            manager.showingRewarded = true;
             String adId = (String) manager.readyRewardedIds.get(0);
             MoPubRewardedVideos.showRewardedVideo(adId);
             manager.lastRewardedLoadTime = 0;

@@ -23,7 +23,7 @@ class ShowAdTask implements Runnable {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode("") + placementKey);
                 return;
             }
-            manager.admobLoaded = true;
+            manager.showingRewarded = true;
             manager.showLoadingView();
             MoPubRewardedVideos.showRewardedVideo(adUnitId);
             if (manager.rewardReadyMap != null) {
