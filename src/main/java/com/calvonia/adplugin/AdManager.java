@@ -109,7 +109,7 @@ public class AdManager {
   final long rewardedRetryInterval = 1 * 60 * 1000;
 
   boolean rewardedPending = false;
-  int bannerIndex = 0;
+  int interstitialIndex = 0;
 
   int rewardedIndex = 0;
   final long loadingDelay = 1000*2;

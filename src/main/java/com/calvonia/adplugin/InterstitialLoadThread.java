@@ -24,7 +24,7 @@ class InterstitialLoadThread extends Thread {
         while(true) {
             try {
                 while(true) {
-                    this.manager.bannerIndex = 0;
+                    this.manager.interstitialIndex = 0;
                     if(AdPlugIn.isNetworkConnected() != false && this.manager.isReadyForLoad) {
                         for(Object v : this.manager.interstitialsByUnit.entrySet()) {
                             if(this.manager.canShowInterstitialFor(((MoPubInterstitial) ((Map.Entry)v).getValue()))) {

@@ -18,7 +18,7 @@ class MoPubLoadTask implements Runnable {
     public void run() {
         this.thread.manager.interstitialLoadTime.put((MoPubInterstitial) this.entry.getValue(), System.currentTimeMillis());
         ((MoPubInterstitial)this.entry.getValue()).load();
-        ++this.thread.manager.bannerIndex;
+        ++this.thread.manager.interstitialIndex;
     }
 
 }
