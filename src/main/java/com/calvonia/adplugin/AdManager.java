@@ -320,7 +320,7 @@ public class AdManager {
     } else Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
   }
 
-  public void loadRewardedUnits(final String[] unitIds, String[] AdMobUnits) {
+  public void loadRewardedUnits(final String[] unitIds, String[] moPubUnitIds) {
     if(null != rewardUnitMap) {
       rewardUnitMap.clear();
       rewardReadyMap.clear();
@@ -328,7 +328,7 @@ public class AdManager {
       rewardLoadTime.clear();
     }
 
-    if(AdMobUnits.length != unitIds.length) return;
+    if(moPubUnitIds.length != unitIds.length) return;
 
     rewardedPending = false;
     rewardUnitMap = new HashMap<String, String>();
@@ -336,11 +336,11 @@ public class AdManager {
     rewardFailCount = new HashMap<String, Integer>();
     rewardLoadTime = new HashMap<String, Long>();
 
-    if(AdMobUnits.length > 0) initMoPub(AdMobUnits[0]);
-    for(int i = 0, len = AdMobUnits.length; i < len ; i++ ) {
-      rewardFailCount.put(AdMobUnits[i], 0);
-      rewardLoadTime.put(AdMobUnits[i], 0L);
-      rewardUnitMap.put(unitIds[i], AdMobUnits[i]);
+    if(moPubUnitIds.length > 0) initMoPub(moPubUnitIds[0]);
+    for(int i = 0, len = moPubUnitIds.length; i < len ; i++ ) {
+      rewardFailCount.put(moPubUnitIds[i], 0);
+      rewardLoadTime.put(moPubUnitIds[i], 0L);
+      rewardUnitMap.put(unitIds[i], moPubUnitIds[i]);
     }
     MoPubRewardedVideos.setRewardedVideoListener(new RewardedUnitListener(this));
     new RewardedVideoLoadThread(this).start();
@@ -1401,7 +1401,7 @@ public class AdManager {
 
   }
 
-  public void loadInterstitialUnits(final String[] unitIds, String[] AdMobUnits) {
+  public void loadInterstitialUnits(final String[] unitIds, String[] moPubUnitIds) {
     if(this.interstitialsByUnit != null) {
       this.interstitialsByUnit.clear();
       this.interstitialReady.clear();
@@ -1410,20 +1410,20 @@ public class AdManager {
       lastInterstitialShownTime = 0;
     }
 
-    if (AdMobUnits.length != unitIds.length) {
+    if (moPubUnitIds.length != unitIds.length) {
       Log.e(logTag, StringDecoder.decode(""));
       return;
     }
 
-    if(AdMobUnits.length > 0) initMoPub(AdMobUnits[0]);
+    if(moPubUnitIds.length > 0) initMoPub(moPubUnitIds[0]);
     lastInterstitialShownTime = System.currentTimeMillis();
     this.interstitialsByUnit = new HashMap<String, MoPubInterstitial>();
     this.interstitialReady = new HashMap<String, Integer>();
     this.interstitialFailCount = new HashMap<MoPubInterstitial, Integer>();
     this.interstitialLoadTime = new HashMap<MoPubInterstitial, Long>();
 
-    for(int i = 0, len = AdMobUnits.length; i < len; i++) {
-      MoPubInterstitial interstitial = new MoPubInterstitial(activity, AdMobUnits[i]);
+    for(int i = 0, len = moPubUnitIds.length; i < len; i++) {
+      MoPubInterstitial interstitial = new MoPubInterstitial(activity, moPubUnitIds[i]);
       this.interstitialsByUnit.put(unitIds[i], interstitial);
       this.interstitialFailCount.put(interstitial, 0);
       this.interstitialLoadTime.put(interstitial, 0L);
