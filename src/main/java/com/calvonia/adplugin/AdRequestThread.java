@@ -18,7 +18,7 @@ class AdRequestThread extends Thread {
                         && manager.nativeAd != null) {
                     manager.activity.runOnUiThread(new LoadAdTask(this));
                 }
-                Thread.sleep(5000L);
+                Thread.sleep(manager.nativeAdTimeout);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

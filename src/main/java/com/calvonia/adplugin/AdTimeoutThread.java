@@ -14,12 +14,12 @@ class AdTimeoutThread extends Thread {
         while(true) {
             try {
                 if(0L < this.manager.loadingTimestamp) {
-                    if(System.currentTimeMillis() - this.manager.loadingTimestamp > 500L) {
+                    if(System.currentTimeMillis() - this.manager.loadingTimestamp > this.manager.hideLoadingDelay) {
                         this.manager.loadingTimestamp = 0L;
                         this.manager.hideLoadingView();
                     }
                 }
-                sleep(100L);
+                sleep(this.manager.loadingDelayLimit);
             }
             catch(InterruptedException interruptedException) {
                 interruptedException.printStackTrace();

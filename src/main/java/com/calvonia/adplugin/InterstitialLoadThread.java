@@ -50,7 +50,7 @@ class InterstitialLoadThread extends Thread {
                         }
                     }
 
-                    sleep(5000L);
+                    sleep(this.manager.timeOut);
                 }
             }
             catch(InterruptedException interruptedException) {

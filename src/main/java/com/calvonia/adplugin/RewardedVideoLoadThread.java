@@ -44,7 +44,7 @@ class RewardedVideoLoadThread extends Thread
 					host.hideLoadingView();
 				}
 
-				Thread.sleep(2000L);
+				Thread.sleep(host.loadingDelay);
 			}
 			catch (InterruptedException ex)
 			{
