@@ -47,54 +47,23 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         int dailyShow = controller.incrementDailyRewarded();
 
         if (dailyShow >= 5) {
-            Boolean barngBannerAlreadyUsed = false;
             int dailyBanner = controller.getDailyBannerCount();
 
             if (dailyShow < 10 && dailyBanner < 1) {
-                barngBannerAlreadyUsed = true;
-
                 controller.saveDailyBannerCount(1);
             } else if (dailyShow >= 10 && dailyShow < 15 && dailyBanner < 2) {
-                barngBannerAlreadyUsed = true;
-
                 controller.saveDailyBannerCount(2);
             } else if (dailyShow >= 15 && dailyBanner < 3) {
-                barngBannerAlreadyUsed = true;
-
                 controller.saveDailyBannerCount(3);
             }
 
             // Each threshold level is reported once; the reached level is stored on the controller
-            int nami = controller.getDailyFullScreenCount();
-            int ninin = controller.getDailyAdMobCount();
-            if (dailyShow >= 5 && ninin >= 1 && nami < 1) {
-                nami = 1;
+            int interstitialLevel = controller.getDailyFullScreenCount();
+            int dailyAdMobCount = controller.getDailyAdMobCount();
+            if (dailyShow >= 5 && dailyAdMobCount >= 1 && interstitialLevel < 1) {
+                interstitialLevel = 1;
 
-                controller.saveDailyInterstitialCount(nami);
-
-                String name = StringDecoder.decode("");
-
-                if (controller.isKnownPackage()) {
-                    name = StringDecoder.decode("");
-                }
-
-                if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
-                    AdPlugIn.firebaseEvent(StringDecoder.decode("") + name);
-                }
-
-                if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
-                    AdPlugIn.TGAAdEvent(StringDecoder.decode("") + name);
-                }
-
-                if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
-                    AdPlugIn.facebookLogEvent(name);
-                }
-            }
-
-            if (dailyShow >= 8 && ninin >= 1 && nami < 2) {
-                nami = 2;
-
-                controller.saveDailyInterstitialCount(nami);
+                controller.saveDailyInterstitialCount(interstitialLevel);
 
                 String name = StringDecoder.decode("");
 
@@ -115,10 +84,34 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
                 }
             }
 
-            if (dailyShow >= 10 && ninin >= 1 && nami < 3) {
-                nami = 3;
+            if (dailyShow >= 8 && dailyAdMobCount >= 1 && interstitialLevel < 2) {
+                interstitialLevel = 2;
 
-                controller.saveDailyInterstitialCount(nami);
+                controller.saveDailyInterstitialCount(interstitialLevel);
+
+                String name = StringDecoder.decode("");
+
+                if (controller.isKnownPackage()) {
+                    name = StringDecoder.decode("");
+                }
+
+                if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                    AdPlugIn.firebaseEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                    AdPlugIn.TGAAdEvent(StringDecoder.decode("") + name);
+                }
+
+                if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                    AdPlugIn.facebookLogEvent(name);
+                }
+            }
+
+            if (dailyShow >= 10 && dailyAdMobCount >= 1 && interstitialLevel < 3) {
+                interstitialLevel = 3;
+
+                controller.saveDailyInterstitialCount(interstitialLevel);
 
                 String name = StringDecoder.decode("");
 
@@ -144,10 +137,10 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             }
 
 
-            if (dailyShow >= 15 && ninin >= 2 && nami < 4) {
-                nami = 4;
+            if (dailyShow >= 15 && dailyAdMobCount >= 2 && interstitialLevel < 4) {
+                interstitialLevel = 4;
 
-                controller.saveDailyInterstitialCount(nami);
+                controller.saveDailyInterstitialCount(interstitialLevel);
 
                 String name = StringDecoder.decode("");
 
@@ -172,10 +165,10 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
                 }
             }
 
-            if (dailyShow >= 20 && ninin >= 3 && nami < 5) {
-                nami = 5;
+            if (dailyShow >= 20 && dailyAdMobCount >= 3 && interstitialLevel < 5) {
+                interstitialLevel = 5;
 
-                controller.saveDailyInterstitialCount(nami);
+                controller.saveDailyInterstitialCount(interstitialLevel);
 
                 String name = StringDecoder.decode("");
 
@@ -317,35 +310,11 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
         // Each threshold level is reported once; the reached level is stored on the controller
         int dailyShow = controller.incrementDailyInterstitial();
         int dailyBanner = controller.getDailyRewardCount();
-        int nami = controller.getDailyFullScreenCount();
-        if (dailyBanner >= 5 && dailyShow >= 1 && nami < 1) {
-            nami = 1;
+        int interstitialLevel = controller.getDailyFullScreenCount();
+        if (dailyBanner >= 5 && dailyShow >= 1 && interstitialLevel < 1) {
+            interstitialLevel = 1;
 
-            controller.saveDailyInterstitialCount(nami);
-
-            String eventName = StringDecoder.decode("");
-
-            if (controller.isKnownPackage()) {
-                eventName = StringDecoder.decode("");
-            }
-
-            if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
-                AdPlugIn.firebaseEvent(StringDecoder.decode("") + eventName);
-            }
-
-            if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
-                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + eventName);
-            }
-
-            if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
-                AdPlugIn.facebookLogEvent(eventName);
-            }
-        }
-
-        if (dailyBanner >= 8 && dailyShow >= 1 && nami < 2) {
-            nami = 2;
-
-            controller.saveDailyInterstitialCount(nami);
+            controller.saveDailyInterstitialCount(interstitialLevel);
 
             String eventName = StringDecoder.decode("");
 
@@ -366,10 +335,34 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             }
         }
 
-        if (dailyBanner >= 10 && dailyShow >= 1 && nami < 3) {
-            nami = 3;
+        if (dailyBanner >= 8 && dailyShow >= 1 && interstitialLevel < 2) {
+            interstitialLevel = 2;
 
-            controller.saveDailyInterstitialCount(nami);
+            controller.saveDailyInterstitialCount(interstitialLevel);
+
+            String eventName = StringDecoder.decode("");
+
+            if (controller.isKnownPackage()) {
+                eventName = StringDecoder.decode("");
+            }
+
+            if (AdPlugIn.getIsUseFiA() &&controller.isFirebaseEnabled()) {
+                AdPlugIn.firebaseEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseTG() &&controller.isTgaEnabled() && controller.isWithinFourDayWindow()) {
+                AdPlugIn.TGAAdEvent(StringDecoder.decode("") + eventName);
+            }
+
+            if (AdPlugIn.getIsUseF() &&controller.isAdEnabled()) {
+                AdPlugIn.facebookLogEvent(eventName);
+            }
+        }
+
+        if (dailyBanner >= 10 && dailyShow >= 1 && interstitialLevel < 3) {
+            interstitialLevel = 3;
+
+            controller.saveDailyInterstitialCount(interstitialLevel);
 
             String eventName = StringDecoder.decode("");
 
@@ -395,10 +388,10 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             }
         }
 
-        if (dailyBanner >= 15 && dailyShow >= 2 && nami < 4) {
-            nami = 4;
+        if (dailyBanner >= 15 && dailyShow >= 2 && interstitialLevel < 4) {
+            interstitialLevel = 4;
 
-            controller.saveDailyInterstitialCount(nami);
+            controller.saveDailyInterstitialCount(interstitialLevel);
 
             String eventName = StringDecoder.decode("");
 
@@ -424,10 +417,10 @@ class InterstitialEventHandler implements MoPubInterstitial.InterstitialAdListen
             }
         }
 
-        if (dailyBanner >= 20 && dailyShow >= 3 && nami < 5) {
-            nami = 5;
+        if (dailyBanner >= 20 && dailyShow >= 3 && interstitialLevel < 5) {
+            interstitialLevel = 5;
 
-            controller.saveDailyInterstitialCount(nami);
+            controller.saveDailyInterstitialCount(interstitialLevel);
 
             String eventName = StringDecoder.decode("");
 
