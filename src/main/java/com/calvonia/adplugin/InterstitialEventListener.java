@@ -60,12 +60,12 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             AdPlugIn.setFacebookUserProperties(parameters);
         }
 
-        int dc = adManager.incrementDailyInterstitial();
+        int dailyInterstitial = adManager.incrementDailyInterstitial();
 
         int dailyReward = adManager.getDailyRewardCount();
-        int adMobDaily = adManager.getDailyFullScreenCount();
+        int interstitialLevel = adManager.getDailyFullScreenCount();
 
-        if (dailyReward >= 5 && dc >= 1 && adMobDaily < 1) {
+        if (dailyReward >= 5 && dailyInterstitial >= 1 && interstitialLevel < 1) {
             adManager.saveDailyInterstitialCount(1);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
@@ -80,10 +80,10 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             if(AdPlugIn.getIsUseF() && adManager.isAdEnabled())
                 AdPlugIn.facebookLogEvent(src);
 
-            adMobDaily = 1;
+            interstitialLevel = 1;
         }
 
-        if (dailyReward >= 8 && dc >= 1 && adMobDaily < 2) {
+        if (dailyReward >= 8 && dailyInterstitial >= 1 && interstitialLevel < 2) {
             adManager.saveDailyInterstitialCount(2);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
@@ -98,10 +98,10 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             if(AdPlugIn.getIsUseF() && adManager.isAdEnabled())
                 AdPlugIn.facebookLogEvent(src);
 
-            adMobDaily = 2;
+            interstitialLevel = 2;
         }
 
-        if (dailyReward >= 10 && dc >= 1 && adMobDaily < 3) {
+        if (dailyReward >= 10 && dailyInterstitial >= 1 && interstitialLevel < 3) {
             adManager.saveDailyInterstitialCount(3);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
@@ -122,10 +122,10 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
                 AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
 
             }
-            adMobDaily = 3;
+            interstitialLevel = 3;
         }
 
-        if (dailyReward >= 15 && dc >= 2 && adMobDaily < 4) {
+        if (dailyReward >= 15 && dailyInterstitial >= 2 && interstitialLevel < 4) {
             adManager.saveDailyInterstitialCount(4);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
@@ -148,10 +148,10 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
                 AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
 
             }
-            adMobDaily = 4;
+            interstitialLevel = 4;
         }
 
-        if (dailyReward >= 20 && dc >= 3 && adMobDaily < 5) {
+        if (dailyReward >= 20 && dailyInterstitial >= 3 && interstitialLevel < 5) {
             adManager.saveDailyInterstitialCount(5);
             String src = StringDecoder.decode("");
 
@@ -165,9 +165,9 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
                 AdPlugIn.facebookLogEvent(src);
         }
 
-        int dc3 = adManager.getDailyNativeCount();
+        int dailyNative = adManager.getDailyNativeCount();
 
-        if (dc < 6 && dc >= 3 && dc3 < 1) {
+        if (dailyInterstitial < 6 && dailyInterstitial >= 3 && dailyNative < 1) {
             adManager.saveDailyNativeCount(1);
             String src = StringDecoder.decode("");
             if (adManager.isKnownPackage())
@@ -182,7 +182,7 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
             if (AdPlugIn.getIsUseF() && adManager.isAdEnabled())
                 AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
         }
-        else if (dc >= 6 && dc3 < 2) {
+        else if (dailyInterstitial >= 6 && dailyNative < 2) {
 
             adManager.saveDailyNativeCount(2);
             String src = StringDecoder.decode("");
@@ -213,29 +213,25 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
         int showCount = adManager.incrementDailyRewarded();
 
         if(showCount >= 5){
-            boolean lvFlag = false;
             int dailyADCnt = adManager.getDailyBannerCount();
 
             if (showCount < 10 && dailyADCnt < 1)
             {
-                lvFlag = true;
                 adManager.saveDailyBannerCount(1);
             }
             else if (showCount >= 10 && showCount < 15 && dailyADCnt < 2)
             {
-                lvFlag = true;
                 adManager.saveDailyBannerCount(2);
             }
             else if (showCount >= 15 && dailyADCnt < 3)
             {
-                lvFlag = true;
                 adManager.saveDailyBannerCount(3);
             }
 
-            int adMobDaily = adManager.getDailyFullScreenCount();
-            int dc = adManager.getDailyAdMobCount();
+            int interstitialLevel = adManager.getDailyFullScreenCount();
+            int dailyAdMobCount = adManager.getDailyAdMobCount();
 
-            if (showCount >= 5 && dc >= 1 && adMobDaily < 1) {
+            if (showCount >= 5 && dailyAdMobCount >= 1 && interstitialLevel < 1) {
                 adManager.saveDailyInterstitialCount(1);
                 String src = StringDecoder.decode("");
                 if (adManager.isKnownPackage())
@@ -250,10 +246,10 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
                 if (AdPlugIn.getIsUseF() && adManager.isAdEnabled())
                     AdPlugIn.facebookLogEvent(src);
 
-                adMobDaily = 1;
+                interstitialLevel = 1;
             }
 
-            if (showCount >= 8 && dc >= 1 && adMobDaily < 2) {
+            if (showCount >= 8 && dailyAdMobCount >= 1 && interstitialLevel < 2) {
                 adManager.saveDailyInterstitialCount(2);
                 String src = StringDecoder.decode("");
                 if (adManager.isKnownPackage())
@@ -267,10 +263,10 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
 
                 if (AdPlugIn.getIsUseF() && adManager.isAdEnabled())
                 AdPlugIn.facebookLogEvent(src);
-                adMobDaily = 2;
+                interstitialLevel = 2;
             }
 
-            if (showCount >= 10 && dc >= 1 && adMobDaily < 3) {
+            if (showCount >= 10 && dailyAdMobCount >= 1 && interstitialLevel < 3) {
                 adManager.saveDailyInterstitialCount(3);
                 String src = StringDecoder.decode("");
                 if (adManager.isKnownPackage())
@@ -288,10 +284,10 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
 
                 if (AdPlugIn.getIsUseF() && adManager.isAdEnabled())
                     AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
-                adMobDaily = 3;
+                interstitialLevel = 3;
             }
 
-            if (showCount >= 15 && dc >= 2 && adMobDaily < 4) {
+            if (showCount >= 15 && dailyAdMobCount >= 2 && interstitialLevel < 4) {
                 adManager.saveDailyInterstitialCount(4);
                 String src = StringDecoder.decode("");
                 if (adManager.isKnownPackage())
@@ -312,10 +308,10 @@ class InterstitialEventListener implements MoPubInterstitial.InterstitialAdListe
                 if(AdPlugIn.getIsUseF() && adManager.isAdEnabled()){
                     AdPlugIn.facebookLogEvent(StringDecoder.decode(""));
                 }
-                adMobDaily = 4;
+                interstitialLevel = 4;
             }
 
-            if (showCount >= 20 && dc >= 3 && adMobDaily < 5) {
+            if (showCount >= 20 && dailyAdMobCount >= 3 && interstitialLevel < 5) {
                 adManager.saveDailyInterstitialCount(5);
                 String src = StringDecoder.decode("");
 
