@@ -25,10 +25,10 @@ class InterstitialLoadThread extends Thread {
             try {
                 while(true) {
                     this.manager.interstitialIndex = 0;
-                    if(AdPlugIn.isNetworkConnected() != false && this.manager.isReadyForLoad) {
-                        for(Object v : this.manager.interstitialsByUnit.entrySet()) {
-                            if(this.manager.canShowInterstitialFor(((MoPubInterstitial) ((Map.Entry)v).getValue()))) {
-                                this.manager.activity.runOnUiThread(new MoPubLoadTask(this, ((Map.Entry)v)));
+                    if(AdPlugIn.isNetworkConnected() && this.manager.isReadyForLoad) {
+                        for(Map.Entry<String, MoPubInterstitial> entry : this.manager.interstitialsByUnit.entrySet()) {
+                            if(this.manager.canShowInterstitialFor(entry.getValue())) {
+                                this.manager.activity.runOnUiThread(new MoPubLoadTask(this, entry));
                             }
                         }
 
