@@ -36,7 +36,7 @@ class RewardedUnitListener implements MoPubRewardedVideoListener
 		Log.e(StringDecoder.decode(""), StringDecoder.decode("") + s + StringDecoder.decode("") + moPubErrorCode);
 		if (this.rewardHost.rewardFailCount.containsKey(s))
 		{
-			int failCount = (Integer) this.rewardHost.rewardFailCount.get(s);
+			int failCount = this.rewardHost.rewardFailCount.get(s);
 			this.rewardHost.rewardFailCount.put(s, failCount + 1);
 		}
 	}

@@ -13,7 +13,7 @@ class RewardedVideoShowTask implements Runnable {
     public void run() {
         try {
             manager.showingRewarded = true;
-            String adId = (String) manager.readyRewardedIds.get(0);
+            String adId = manager.readyRewardedIds.get(0);
             MoPubRewardedVideos.showRewardedVideo(adId);
             manager.lastRewardedLoadTime = 0;
             manager.readyRewardedIds.remove(0);

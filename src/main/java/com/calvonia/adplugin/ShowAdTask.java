@@ -18,7 +18,7 @@ class ShowAdTask implements Runnable {
     @Override
     public void run() {
         try {
-            String adUnitId = (String) manager.rewardUnitMap.get(placementKey);
+            String adUnitId = manager.rewardUnitMap.get(placementKey);
             if (adUnitId == null || adUnitId.isEmpty()) {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode("") + placementKey);
                 return;
