@@ -1462,7 +1462,7 @@ public class AdManager {
       MoPubInterstitial interstitial = new MoPubInterstitial(activity, unitId);
 
       this.interstitials.add(interstitial);
-      interstitial.setInterstitialAdListener(new InterstitialEventListener(AdManager.this));
+      interstitial.setInterstitialAdListener(new InterstitialEventListener(this));
     }
   }
 
