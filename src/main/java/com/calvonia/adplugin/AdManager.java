@@ -62,7 +62,6 @@ public class AdManager {
 
   Activity activity = null;
   ArrayList<MoPubView> bannerViews;
-  private Boolean boxedFalse = false;
   MoPubInterstitial currentInterstitial;
   private ArrayList<MoPubInterstitial> interstitials;
   Map<String, MoPubInterstitial> interstitialsByUnit;
@@ -422,8 +421,8 @@ public class AdManager {
     return false;
   }
 
-  Boolean nativeAdVisible = boxedFalse;
-  private Boolean nativeAdShown = boxedFalse;
+  Boolean nativeAdVisible = false;
+  private Boolean nativeAdShown = false;
   final long nativeAdTimeout = 5 * 1000;
   long nativeShownTime = 0;
 
