@@ -18,7 +18,7 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
         Log.d(StringDecoder.decode(""), StringDecoder.decode("") + banner.getAdWidth() + StringDecoder.decode("") + banner.getAdHeight());
 
         boolean found = false;
-        Iterator iterator = adPlugin.readyBannerViews.iterator();
+        Iterator iterator = adManager.readyBannerViews.iterator();
         while (iterator.hasNext()) {
             MoPubView bannerObj = (MoPubView) iterator.next();
             if (bannerObj == banner || bannerObj.getAdUnitId().equals(banner.getAdUnitId())) {
@@ -28,10 +28,10 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
         }
 
         if (found == false) {
-            this.adPlugin.readyBannerViews.add(banner);
+            this.adManager.readyBannerViews.add(banner);
         }
 
-        int launchCount = this.adPlugin.incrementLaunchCount();
+        int launchCount = this.adManager.incrementLaunchCount();
 
         if (true == AdPlugIn.getIsUseFiA()) {
             AdPlugIn.firebaseSetUserProperty(StringDecoder.decode(""), String.valueOf(launchCount));
@@ -47,40 +47,40 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
             }
         }
 
-        if (true == AdPlugIn.getIsUseF() && this.adPlugin.isAdEnabled()) {
+        if (true == AdPlugIn.getIsUseF() && this.adManager.isAdEnabled()) {
             Bundle propertiesBundle = new Bundle();
             propertiesBundle.putInt(StringDecoder.decode(""), launchCount);
             AdPlugIn.setFacebookUserProperties(propertiesBundle);
         }
 
-        if (0 != this.adPlugin.amazonBidResult) {
-            this.adPlugin.setBannerKeywords("");
-            this.adPlugin.requestAmazonBid();
-            this.adPlugin.amazonBidResult = 0;
+        if (0 != this.adManager.amazonBidResult) {
+            this.adManager.setBannerKeywords("");
+            this.adManager.requestAmazonBid();
+            this.adManager.amazonBidResult = 0;
         }
 
-        this.adPlugin.notifyShowBanner();
+        this.adManager.notifyShowBanner();
     }
 
 
     @Override
     public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + errorCode);
-        this.adPlugin.lastBannerLoadTime = 0;
+        this.adManager.lastBannerLoadTime = 0;
 
-        if (0 != this.adPlugin.amazonBidResult) {
-            this.adPlugin.setBannerKeywords("");
-            this.adPlugin.requestAmazonBid();
-            this.adPlugin.amazonBidResult = 0;
+        if (0 != this.adManager.amazonBidResult) {
+            this.adManager.setBannerKeywords("");
+            this.adManager.requestAmazonBid();
+            this.adManager.amazonBidResult = 0;
         }
 
-        adPlugin.notifyFailedBanner();
+        adManager.notifyFailedBanner();
     }
 
     @Override
     public void onBannerClicked(MoPubView banner) {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
-        int sessionCount = this.adPlugin.incrementSessionCount();
+        int sessionCount = this.adManager.incrementSessionCount();
         if (true == AdPlugIn.getIsUseFiA()) {
             AdPlugIn.firebaseSetUserProperty(StringDecoder.decode(""), String.valueOf(sessionCount));
         }
@@ -95,7 +95,7 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
             }
         }
 
-        if (true == AdPlugIn.getIsUseF() && this.adPlugin.isAdEnabled()) {
+        if (true == AdPlugIn.getIsUseF() && this.adManager.isAdEnabled()) {
             Bundle propertiesBundle = new Bundle();
             propertiesBundle.putInt(StringDecoder.decode(""), sessionCount);
             AdPlugIn.setFacebookUserProperties(propertiesBundle);
@@ -112,9 +112,9 @@ class BannerAdTrackingListener implements MoPubView.BannerAdListener {
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
-    final AdManager adPlugin;
+    final AdManager adManager;
 
     BannerAdTrackingListener(AdManager adManager) {
-        this.adPlugin = adManager;
+        this.adManager = adManager;
     }
 }

@@ -11,14 +11,14 @@ class ConsentChangeDialogListener implements ConsentDialogListener {
     @Override
     public void onConsentDialogLoadFailed(MoPubErrorCode moPubErrorCode) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + moPubErrorCode.toString());
-        this.consentListener.adPlugin.reportGdprConsent();
+        this.consentListener.adManager.reportGdprConsent();
     }
 
     @Override
     public void onConsentDialogLoaded() {
         //show consent dialog
-        if(this.consentListener.adPlugin.personalInfoManager != null) {
-            this.consentListener.adPlugin.personalInfoManager.showConsentDialog();
+        if(this.consentListener.adManager.personalInfoManager != null) {
+            this.consentListener.adManager.personalInfoManager.showConsentDialog();
         }
     }
 

@@ -6,20 +6,20 @@ import com.mopub.common.privacy.ConsentStatusChangeListener;
 class ConsentStatusListener implements ConsentStatusChangeListener {
     @Override
     public void onConsentStateChange(ConsentStatus oldConsentStatus, ConsentStatus newConsentStatus, boolean canCollectPersonalInformation) {
-        if (null != this.adPlugin.personalInfoManager && this.adPlugin.personalInfoManager.shouldShowConsentDialog() || AdPlugIn.getIsUseOwnGDPRDialogTestMode()) {
+        if (null != this.adManager.personalInfoManager && this.adManager.personalInfoManager.shouldShowConsentDialog() || AdPlugIn.getIsUseOwnGDPRDialogTestMode()) {
             if (AdPlugIn.getIsUseOwnGDPRDialog()) {
-                this.adPlugin.notifyShowGdprDialog(true);
+                this.adManager.notifyShowGdprDialog(true);
             } else {
-                this.adPlugin.personalInfoManager.loadConsentDialog(new ConsentChangeDialogListener(this));
+                this.adManager.personalInfoManager.loadConsentDialog(new ConsentChangeDialogListener(this));
             }
         } else {
-            this.adPlugin.reportGdprConsent();
+            this.adManager.reportGdprConsent();
         }
     }
 
-    final AdManager adPlugin;
+    final AdManager adManager;
 
-    ConsentStatusListener(AdManager adPlugin) {
-        this.adPlugin = adPlugin;
+    ConsentStatusListener(AdManager adManager) {
+        this.adManager = adManager;
     }
 }

@@ -12,6 +12,6 @@ class EnableFlagRunnable implements Runnable
     @Override
     public void run() 
     {
-        holder.adPlugin.isReadyForLoad = true;
+        holder.adManager.isReadyForLoad = true;
     }
 }

@@ -14,12 +14,12 @@ class ImpressionTrackListener implements ImpressionListener {
         }
 
         JSONObject json = impressionData.getJsonRepresentation();
-        adPlugin.reportImpressionRoi(json);
+        adManager.reportImpressionRoi(json);
     }
 
-    final AdManager adPlugin;
+    final AdManager adManager;
 
     ImpressionTrackListener(AdManager adManager) {
-        this.adPlugin = adManager;
+        this.adManager = adManager;
     }
 }

@@ -11,13 +11,13 @@ class InitConsentDialogListener implements ConsentDialogListener {
     @Override
     public void onConsentDialogLoadFailed(MoPubErrorCode moPubErrorCode) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + moPubErrorCode.toString());
-        this.initializer.adPlugin.reportGdprConsent();
+        this.initializer.adManager.reportGdprConsent();
     }
 
     @Override
     public void onConsentDialogLoaded() {
-        if(this.initializer.adPlugin.personalInfoManager != null) {
-            this.initializer.adPlugin.personalInfoManager.showConsentDialog();
+        if(this.initializer.adManager.personalInfoManager != null) {
+            this.initializer.adManager.personalInfoManager.showConsentDialog();
         }
     }
 

@@ -11,23 +11,23 @@ class SdkInitListener implements SdkInitializationListener {
         Handler handler = new Handler();
         handler.postDelayed(new EnableFlagRunnable(this), 2000);
 
-        if(this.adPlugin.personalInfoManager != null && this.adPlugin.personalInfoManager.shouldShowConsentDialog() || AdPlugIn.getIsUseOwnGDPRDialogTestMode()) {
+        if(this.adManager.personalInfoManager != null && this.adManager.personalInfoManager.shouldShowConsentDialog() || AdPlugIn.getIsUseOwnGDPRDialogTestMode()) {
             if(AdPlugIn.getIsUseOwnGDPRDialog()) {
-                this.adPlugin.notifyShowGdprDialog(true);
-            } else if (this.adPlugin.personalInfoManager != null) {
-                this.adPlugin.personalInfoManager.loadConsentDialog(new InitConsentDialogListener(this));
+                this.adManager.notifyShowGdprDialog(true);
+            } else if (this.adManager.personalInfoManager != null) {
+                this.adManager.personalInfoManager.loadConsentDialog(new InitConsentDialogListener(this));
             }
         } else {
-            this.adPlugin.reportGdprConsent();
+            this.adManager.reportGdprConsent();
             if(AdPlugIn.getIsUseOwnGDPRDialog()) {
-                this.adPlugin.notifyShowGdprDialog(false);
+                this.adManager.notifyShowGdprDialog(false);
             }
         }
     }
 
-    final AdManager adPlugin;
+    final AdManager adManager;
 
-    SdkInitListener(AdManager adPlugin) {
-        this.adPlugin = adPlugin;
+    SdkInitListener(AdManager adManager) {
+        this.adManager = adManager;
     }
 }
