@@ -62,7 +62,6 @@ public class AdManager {
 
   Activity activity = null;
   ArrayList<MoPubView> bannerViews;
-  private Boolean boxedFalse = false;
   MoPubInterstitial currentInterstitial;
   private ArrayList<MoPubInterstitial> interstitials;
   Map<String, MoPubInterstitial> interstitialsByUnit;
@@ -109,7 +108,7 @@ public class AdManager {
   final long rewardedRetryInterval = 1 * 60 * 1000;
 
   boolean rewardedPending = false;
-  int bannerIndex = 0;
+  int interstitialIndex = 0;
 
   int rewardedIndex = 0;
   final long loadingDelay = 1000*2;
@@ -320,7 +319,7 @@ public class AdManager {
     } else Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
   }
 
-  public void loadRewardedUnits(final String[] unitIds, String[] AdMobUnits) {
+  public void loadRewardedUnits(final String[] unitIds, String[] moPubUnitIds) {
     if(null != rewardUnitMap) {
       rewardUnitMap.clear();
       rewardReadyMap.clear();
@@ -328,7 +327,7 @@ public class AdManager {
       rewardLoadTime.clear();
     }
 
-    if(AdMobUnits.length != unitIds.length) return;
+    if(moPubUnitIds.length != unitIds.length) return;
 
     rewardedPending = false;
     rewardUnitMap = new HashMap<String, String>();
@@ -336,14 +335,14 @@ public class AdManager {
     rewardFailCount = new HashMap<String, Integer>();
     rewardLoadTime = new HashMap<String, Long>();
 
-    if(AdMobUnits.length > 0) initMoPub(AdMobUnits[0]);
-    for(int i = 0, len = AdMobUnits.length; i < len ; i++ ) {
-      rewardFailCount.put(AdMobUnits[i], 0);
-      rewardLoadTime.put(AdMobUnits[i], 0L);
-      rewardUnitMap.put(unitIds[i], AdMobUnits[i]);
+    if(moPubUnitIds.length > 0) initMoPub(moPubUnitIds[0]);
+    for(int i = 0, len = moPubUnitIds.length; i < len ; i++ ) {
+      rewardFailCount.put(moPubUnitIds[i], 0);
+      rewardLoadTime.put(moPubUnitIds[i], 0L);
+      rewardUnitMap.put(unitIds[i], moPubUnitIds[i]);
     }
-    MoPubRewardedVideos.setRewardedVideoListener(new RewardVideoListenerV2(this));
-    new AdLoaderThread(this).start();
+    MoPubRewardedVideos.setRewardedVideoListener(new RewardedUnitListener(this));
+    new RewardedVideoLoadThread(this).start();
   }
 
   public void showBestRewarded() {
@@ -422,8 +421,8 @@ public class AdManager {
     return false;
   }
 
-  Boolean nativeAdVisible = boxedFalse;
-  private Boolean nativeAdShown = boxedFalse;
+  Boolean nativeAdVisible = false;
+  private Boolean nativeAdShown = false;
   final long nativeAdTimeout = 5 * 1000;
   long nativeShownTime = 0;
 
@@ -542,7 +541,7 @@ public class AdManager {
   Boolean retryEnabled = true;
   long lastRetryTime = 0;
   int retryIndex = 0;
-  private final ArrayList<Integer> retryDelays = new RetryDelayList2(this);
+  private final ArrayList<Integer> retryDelays = new RetryDelayList(this);
   private final ArrayList<Integer> rewardRetryDelays = new RetryDelayList(this);
   private final ArrayList<Integer> interstitialRetryDelays = new RetryDelayList(this);
 
@@ -598,12 +597,12 @@ public class AdManager {
     }
   }
 
-  final void initSdk() {
+  final void requestAmazonBid() {
     if (appId.isEmpty()) {
       Log.e(logTag, StringDecoder.decode(""));
       return;
     }
-    activity.runOnUiThread(new BannerLoadRunnable(this));
+    activity.runOnUiThread(new AmazonBidRequestRunnable(this));
   }
 
   public Boolean isTgaEnabled() {
@@ -633,7 +632,7 @@ public class AdManager {
     return false;
   }
 
-  boolean admobLoaded = false;
+  boolean showingRewarded = false;
 
   String appId = "";
 
@@ -911,7 +910,7 @@ public class AdManager {
 
   final void hideLoadingView() {
     loadingStartTime = 0;
-    activity.runOnUiThread(new HideBannerRunnable(this));
+    activity.runOnUiThread(new HideLoadingViewRunnable(this));
   }
 
   public void setLoadingText(final String text) {
@@ -1099,7 +1098,7 @@ public class AdManager {
 
   public void showAdMobInterstitial() {
     if (null == admobFullScreen) return;
-    admobLoaded = false;
+    showingRewarded = false;
     admobFullScreen.e();
   }
 
@@ -1114,7 +1113,7 @@ public class AdManager {
     admobFullScreen.a(interstitialRequest);
   }
 
-  int sessionCount=0;
+  int amazonBidResult=0;
 
   private int eventCounter = 0;
   private Boolean eventLoggingEnabled = false;
@@ -1401,7 +1400,7 @@ public class AdManager {
 
   }
 
-  public void loadInterstitialUnits(final String[] unitIds, String[] AdMobUnits) {
+  public void loadInterstitialUnits(final String[] unitIds, String[] moPubUnitIds) {
     if(this.interstitialsByUnit != null) {
       this.interstitialsByUnit.clear();
       this.interstitialReady.clear();
@@ -1410,20 +1409,20 @@ public class AdManager {
       lastInterstitialShownTime = 0;
     }
 
-    if (AdMobUnits.length != unitIds.length) {
+    if (moPubUnitIds.length != unitIds.length) {
       Log.e(logTag, StringDecoder.decode(""));
       return;
     }
 
-    if(AdMobUnits.length > 0) initMoPub(AdMobUnits[0]);
+    if(moPubUnitIds.length > 0) initMoPub(moPubUnitIds[0]);
     lastInterstitialShownTime = System.currentTimeMillis();
     this.interstitialsByUnit = new HashMap<String, MoPubInterstitial>();
     this.interstitialReady = new HashMap<String, Integer>();
     this.interstitialFailCount = new HashMap<MoPubInterstitial, Integer>();
     this.interstitialLoadTime = new HashMap<MoPubInterstitial, Long>();
 
-    for(int i = 0, len = AdMobUnits.length; i < len; i++) {
-      MoPubInterstitial interstitial = new MoPubInterstitial(activity, AdMobUnits[i]);
+    for(int i = 0, len = moPubUnitIds.length; i < len; i++) {
+      MoPubInterstitial interstitial = new MoPubInterstitial(activity, moPubUnitIds[i]);
       this.interstitialsByUnit.put(unitIds[i], interstitial);
       this.interstitialFailCount.put(interstitial, 0);
       this.interstitialLoadTime.put(interstitial, 0L);
@@ -1437,7 +1436,7 @@ public class AdManager {
       admobInterstitial.a(new FcAdListener(this));
     }
 
-    new AdLoadThread(this).start();
+    new InterstitialLoadThread(this).start();
     new AdTimeoutThread(this).start();
   }
 
@@ -1462,7 +1461,7 @@ public class AdManager {
       MoPubInterstitial interstitial = new MoPubInterstitial(activity, unitId);
 
       this.interstitials.add(interstitial);
-      interstitial.setInterstitialAdListener(new InterstitialEventListener(AdManager.this));
+      interstitial.setInterstitialAdListener(new InterstitialEventListener(this));
     }
   }
 
@@ -2134,7 +2133,7 @@ public class AdManager {
   }
 
   private Set<String> getRoiDayKeys(long days) {
-    Set<Integer> thresholds = new RetryDelays(this);
+    Set<Integer> thresholds = new RoiDayThresholds(this);
     Set<String> keys = new HashSet<String>();
     for (Integer threshold : thresholds) {
       if (days <= threshold.intValue()) {
@@ -2395,7 +2394,7 @@ public class AdManager {
     com.amazon.device.ads.g_2.b(debugMode.booleanValue());
     com.amazon.device.ads.g_2.c(true);
     com.amazon.device.ads.g_2.a(com.amazon.device.ads.N.MOPUB);
-    initSdk();
+    requestAmazonBid();
   }
 
   public void setConsent(Boolean granted) {

@@ -12,8 +12,8 @@ class RewardedVideoShowTask implements Runnable {
     @Override
     public void run() {
         try {
-            manager.admobLoaded = true;
-            String adId = (String) manager.readyRewardedIds.get(0);
+            manager.showingRewarded = true;
+            String adId = manager.readyRewardedIds.get(0);
             MoPubRewardedVideos.showRewardedVideo(adId);
             manager.lastRewardedLoadTime = 0;
             manager.readyRewardedIds.remove(0);

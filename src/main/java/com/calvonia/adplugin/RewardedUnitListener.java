@@ -13,13 +13,13 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RewardVideoListenerV2 implements MoPubRewardedVideoListener
+class RewardedUnitListener implements MoPubRewardedVideoListener
 {
 	final AdManager rewardHost;
 
-	RewardVideoListenerV2(AdManager activity)
+	RewardedUnitListener(AdManager manager)
 	{
-		this.rewardHost = activity;
+		this.rewardHost = manager;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 		Log.e(StringDecoder.decode(""), StringDecoder.decode("") + s + StringDecoder.decode("") + moPubErrorCode);
 		if (this.rewardHost.rewardFailCount.containsKey(s))
 		{
-			int failCount = (Integer) this.rewardHost.rewardFailCount.get(s);
+			int failCount = this.rewardHost.rewardFailCount.get(s);
 			this.rewardHost.rewardFailCount.put(s, failCount + 1);
 		}
 	}
@@ -194,13 +194,13 @@ class RewardVideoListenerV2 implements MoPubRewardedVideoListener
 			AdPlugIn.setFacebookUserProperties(userProperties);
 		}
 
-		if (!this.rewardHost.admobLoaded && this.rewardHost.currentInterstitial != null)
+		if (!this.rewardHost.showingRewarded && this.rewardHost.currentInterstitial != null)
 		{
 			this.rewardHost.currentInterstitial.resetPlayStatus();
 		}
 		this.rewardHost.dispatchInterstitialUpdate();
 		this.rewardHost.dispatchRewardedUpdate();
-		this.rewardHost.admobLoaded = false;
+		this.rewardHost.showingRewarded = false;
 
 		if (AdPlugIn.getIsUseGA())
 		{

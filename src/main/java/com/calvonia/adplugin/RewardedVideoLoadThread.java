@@ -3,11 +3,11 @@ package com.calvonia.adplugin;
 import java.util.Iterator;
 import java.util.Map;
 
-class AdLoaderThread extends Thread
+class RewardedVideoLoadThread extends Thread
 {
 	final AdManager host;
 
-	AdLoaderThread(AdManager host)
+	RewardedVideoLoadThread(AdManager host)
 	{
 		super();
 		this.host = host;
@@ -44,7 +44,7 @@ class AdLoaderThread extends Thread
 					host.hideLoadingView();
 				}
 
-				Thread.sleep(2000L);
+				Thread.sleep(host.loadingDelay);
 			}
 			catch (InterruptedException ex)
 			{

@@ -10,11 +10,11 @@ import java.util.Map;
  * Every five seconds requests the interstitials that can be loaded and hides the
  * loading view once it has been shown for longer than the allowed duration.
  */
-class AdLoadThread extends Thread {
+class InterstitialLoadThread extends Thread {
 
     final AdManager manager;
 
-    AdLoadThread(AdManager manager) {
+    InterstitialLoadThread(AdManager manager) {
         this.manager = manager;
     }
 
@@ -24,11 +24,11 @@ class AdLoadThread extends Thread {
         while(true) {
             try {
                 while(true) {
-                    this.manager.bannerIndex = 0;
-                    if(AdPlugIn.isNetworkConnected() != false && this.manager.isReadyForLoad) {
-                        for(Object v : this.manager.interstitialsByUnit.entrySet()) {
-                            if(this.manager.canShowInterstitialFor(((MoPubInterstitial) ((Map.Entry)v).getValue()))) {
-                                this.manager.activity.runOnUiThread(new MoPubLoadTask(this, ((Map.Entry)v)));
+                    this.manager.interstitialIndex = 0;
+                    if(AdPlugIn.isNetworkConnected() && this.manager.isReadyForLoad) {
+                        for(Map.Entry<String, MoPubInterstitial> entry : this.manager.interstitialsByUnit.entrySet()) {
+                            if(this.manager.canShowInterstitialFor(entry.getValue())) {
+                                this.manager.activity.runOnUiThread(new MoPubLoadTask(this, entry));
                             }
                         }
 
@@ -50,7 +50,7 @@ class AdLoadThread extends Thread {
                         }
                     }
 
-                    sleep(5000L);
+                    sleep(this.manager.timeOut);
                 }
             }
             catch(InterruptedException interruptedException) {
