@@ -13,7 +13,7 @@ class AchievementStepsRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (helper.signInHelper.k()) {
+        if (helper.signInHelper.isSignedIn()) {
             Games.Achievements.setSteps(helper.signInHelper.getApiClient(), achievementId,
                     helper.achievementSteps.get(achievementId));
         }

@@ -31,7 +31,7 @@ class AdInitTask implements Runnable {
 						AdPlugIn.applyConfig(AdPlugIn.cachedConfig);
 					}else{			
 					    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-					    remoteConfig.fetch(0).a(new RemoteConfigListener(this)).a(new InitFailureListener(this));				
+					    remoteConfig.fetch(0).addOnSuccessListener(new RemoteConfigListener(this)).addOnFailureListener(new InitFailureListener(this));				
 					}  
 			    	boolean open = AdPlugIn.firebaseOpen;
 			    } catch (Exception e) {
@@ -53,7 +53,7 @@ class AdInitTask implements Runnable {
 						AccessToken accessToken = AccessToken.getCurrentAccessToken();
 	                    if (accessToken != null) {
 	                        AuthCredential credential = FacebookAuthProvider.getCredential(accessToken.getToken());
-	                        AdPlugIn.firebaseAuth.signInWithCredential(credential).a(new AnonymousSignInListener(this));
+	                        AdPlugIn.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new AnonymousSignInListener(this));
 	                    } else {
 	                        AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new AnonymousFallbackListener(this));
 	                    }

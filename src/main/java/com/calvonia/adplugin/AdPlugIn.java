@@ -202,7 +202,7 @@ public class AdPlugIn {
 	}
 
 	static boolean isFirebaseAvailable() {
-		return GoogleApiAvailability.a().c(context) == 0;
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
 	}
 
 	static int isFacebookAlreadyLogin() {

@@ -10,6 +10,6 @@ implements OnCompleteListener<AuthResult>
     @Override
     public void onComplete(Task<AuthResult> task)
     {
-        AdPlugIn.signedIn = task.e();
+        AdPlugIn.signedIn = task.isSuccessful();
     }
 }

@@ -16,8 +16,8 @@ class AnonymousSignInListener implements OnCompleteListener<AuthResult>
 	@Override
 	public void onComplete(Task<AuthResult> task)
 	{
-		AdPlugIn.firebaseLoggedIn = task.e();
-		if (!task.e())
+		AdPlugIn.firebaseLoggedIn = task.isSuccessful();
+		if (!task.isSuccessful())
 		{
 			AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new AnonymousSignInResultListener(this));
 		}

@@ -12,6 +12,6 @@ class AnonymousSignInListener2 implements OnCompleteListener<AuthResult> {
 	}
 	@Override
 	public void onComplete(Task<AuthResult> task) {
-		AdPlugIn.firebaseLoggedIn = task.e();
+		AdPlugIn.firebaseLoggedIn = task.isSuccessful();
 	}
 }

@@ -7,7 +7,7 @@ import com.google.firebase.auth.AuthResult;
 final class AnonymousSignInListener4 implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
-        AdPlugIn.isSignedIn = task.e();
+        AdPlugIn.isSignedIn = task.isSuccessful();
 
         if (AdPlugIn.isSignedIn) {
             AdPlugIn.uploadValue(value);

@@ -16,6 +16,6 @@ class AnonymousSignInResultListener implements OnCompleteListener<AuthResult>
 	@Override
 	public void onComplete(Task<AuthResult> task)
 	{
-		AdPlugIn.firebaseLoggedIn = task.e();
+		AdPlugIn.firebaseLoggedIn = task.isSuccessful();
 	}
 }

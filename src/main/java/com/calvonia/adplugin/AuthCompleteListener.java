@@ -13,6 +13,6 @@ class AuthCompleteListener implements OnCompleteListener<AuthResult> {
 
     @Override
     public void onComplete(Task<AuthResult> task) {
-        AdPlugIn.firebaseAuthResult = task.e();
+        AdPlugIn.firebaseAuthResult = task.isSuccessful();
     }
 }

@@ -16,7 +16,7 @@ class AuthRankCompleteListener implements OnCompleteListener<AuthResult>
     @Override
     public void onComplete(Task<AuthResult> task)
     {    
-        AdPlugIn.firebaseSignedIn = task.e();
+        AdPlugIn.firebaseSignedIn = task.isSuccessful();
         
         if(AdPlugIn.firebaseSignedIn)
         {

@@ -7,7 +7,7 @@ import com.google.firebase.auth.AuthResult;
 class AuthRetryListener implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
-        AdPlugIn.isSignedIn = task.e();
+        AdPlugIn.isSignedIn = task.isSuccessful();
 
         if (AdPlugIn.isSignedIn) {
             AdPlugIn.uploadEvent(this.retryHolder.eventName, this.retryHolder.eventCategory, this.retryHolder.eventValue, true);

@@ -18,7 +18,7 @@ final class AuthSignInCompleteListener implements OnCompleteListener<AuthResult>
     @Override
     public void onComplete(Task<AuthResult> task)
     {
-        AdPlugIn.firebaseSignedIn = task.e();        
+        AdPlugIn.firebaseSignedIn = task.isSuccessful();        
         
         if(AdPlugIn.firebaseSignedIn)
         {

@@ -18,7 +18,7 @@ final class EmailSignInFallbackListener implements OnCompleteListener<AuthResult
 	@Override
 	public void onComplete(Task<AuthResult> task)
 	{
-		AdPlugIn.signedIn = task.e();
+		AdPlugIn.signedIn = task.isSuccessful();
 		if (AdPlugIn.signedIn)
 		{
 			AdPlugIn.onEmailSignInFallback(this.email, this.password);

@@ -12,7 +12,7 @@ class FirebaseSignInListener implements OnCompleteListener<AuthResult> {
 	}
 	@Override
 	public void onComplete(Task<AuthResult> task) {
-		AdPlugIn.secondaryLoggedIn = task.e();
+		AdPlugIn.secondaryLoggedIn = task.isSuccessful();
 		AdPlugIn.onSecondaryLogin();
 	}
 }

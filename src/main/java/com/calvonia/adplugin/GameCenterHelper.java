@@ -59,7 +59,7 @@ public class GameCenterHelper {
         GamesSignInCallbacks gamesSignInCallbacks = new GamesSignInCallbacks(this);
         this.signInHelper.setup(gamesSignInCallbacks);
 
-        this.signInHelper.a(0);
+        this.signInHelper.setMaxAutoSignInAttempts(0);
 
     }
 
@@ -91,8 +91,8 @@ public class GameCenterHelper {
      * Signs out.
      */
     public void signOut() {
-        this.signInHelper.l();
-        this.signInHelper.d();
+        this.signInHelper.signOut();
+        this.signInHelper.disconnect();
     }
 
     /**
@@ -112,7 +112,7 @@ public class GameCenterHelper {
      * Open up the built in view of leaderboards...
      */
     public void showLeaderboards() {
-        if (this.signInHelper.k()) {
+        if (this.signInHelper.isSignedIn()) {
             // Starting the intent to show the leaderboards....
             this.activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(
                     this.signInHelper.getApiClient()), 9002);
@@ -128,7 +128,7 @@ public class GameCenterHelper {
      * Open up the built in view of achievements...
      */
     public void showAchievements() {
-        if (this.signInHelper.k()) {
+        if (this.signInHelper.isSignedIn()) {
             // Starting the intent to show the achievements....
             this.activity.startActivityForResult(Games.Achievements.getAchievementsIntent(
                     this.signInHelper.getApiClient()), 9002);
@@ -164,7 +164,7 @@ public class GameCenterHelper {
      * @param leaderboardId The leaderboardID
      */
     public void showLeaderboardById(final String leaderboardId) {
-        if (this.signInHelper.k()) {
+        if (this.signInHelper.isSignedIn()) {
             // Starting the intent to show the leaderboards....
             this.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(
                     this.signInHelper.getApiClient(), leaderboardId), 9002);
@@ -203,11 +203,11 @@ public class GameCenterHelper {
                 sendScoresToCallback(0, "");
                 return;
             }
-            Games.a(activity, acct)
-                    .a(leaderboardId, 2, 0)
-                    .a(activity, new FailureResultListener(this))
-                    .a(activity, new CanceledNoticeListener(this))
-                    .a(activity, new ScoreSingleListener(this, leaderboardId));
+            Games.getLeaderboardsClient(activity, acct)
+                    .loadCurrentPlayerLeaderboardScore(leaderboardId, 2, 0)
+                    .addOnFailureListener(activity, new FailureResultListener(this))
+                    .addOnCanceledListener(activity, new CanceledNoticeListener(this))
+                    .addOnSuccessListener(activity, new ScoreSingleListener(this, leaderboardId));
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -231,12 +231,12 @@ public class GameCenterHelper {
                 sendScoresToCallback(0, "");
                 return;
             }
-            Games.a(activity, acct)
-                    .a(leaderboardId, 2, 0,
+            Games.getLeaderboardsClient(activity, acct)
+                    .loadTopScores(leaderboardId, 2, 0,
                             25, false)
-                    .a(activity, new GamesSignInErrorListener(this))
-                    .a(activity, new GamesSignInCancelListener(this))
-                    .a(activity, new LeaderboardScoresListener(this, leaderboardId));
+                    .addOnFailureListener(activity, new GamesSignInErrorListener(this))
+                    .addOnCanceledListener(activity, new GamesSignInCancelListener(this))
+                    .addOnSuccessListener(activity, new LeaderboardScoresListener(this, leaderboardId));
         } catch (Exception e) {
             e.printStackTrace();
             sendScoresToCallback(0, "");
@@ -258,12 +258,12 @@ public class GameCenterHelper {
                 sendScoresToCallback(0, "");
                 return;
             }
-            Games.a(activity, acct)
-                    .b(leaderboardId, 2, 0,
+            Games.getLeaderboardsClient(activity, acct)
+                    .loadPlayerCenteredScores(leaderboardId, 2, 0,
                             25, false)
-                    .a(activity, new ResultFailureListener(this))
-                    .a(activity, new ResultCanceledListener(this))
-                    .a(activity, new LeaderboardScoresListener2(this, leaderboardId));
+                    .addOnFailureListener(activity, new ResultFailureListener(this))
+                    .addOnCanceledListener(activity, new ResultCanceledListener(this))
+                    .addOnSuccessListener(activity, new LeaderboardScoresListener2(this, leaderboardId));
         } catch (Exception e) {
             e.printStackTrace();
             sendScoresToCallback(0, "");

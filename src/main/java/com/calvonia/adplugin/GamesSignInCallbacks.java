@@ -2,7 +2,7 @@ package com.calvonia.adplugin;
 
 import com.bigpanda.bbball.StringDecoder;
 
-class GamesSignInCallbacks implements com.google.example.games.basegameutils.c_2.a_2 {
+class GamesSignInCallbacks implements com.google.example.games.basegameutils.GameHelper.GameHelperListener {
     final GameCenterHelper helper;
 
     GamesSignInCallbacks(GameCenterHelper helper) {
@@ -10,13 +10,13 @@ class GamesSignInCallbacks implements com.google.example.games.basegameutils.c_2
     }
 
     @Override
-    public void a() {
+    public void onSignInFailed() {
         System.out.println(StringDecoder.decode(""));
         this.helper.pendingLeaderboardShow = false;
     }
 
     @Override
-    public void b() {
+    public void onSignInSucceeded() {
         System.out.println(StringDecoder.decode(""));
         if (this.helper.pendingLeaderboardShow) {
             this.helper.activity.runOnUiThread(new PendingLeaderboardTask(this));

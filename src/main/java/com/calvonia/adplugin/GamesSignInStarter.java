@@ -14,9 +14,9 @@ class GamesSignInStarter implements Runnable {
     @Override
     public void run() {
         try {
-            if (GoogleApiAvailability.a().c(this.helper.activity) == 0) {
-                GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).a();
-                GoogleSignIn.a(this.helper.activity, signInOptions).a().a(this.helper.activity, new GamesSignInSuccessListener(this)).a(this.helper.activity, new SignInFailureLogger(this));
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.helper.activity) == 0) {
+                GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build();
+                GoogleSignIn.getClient(this.helper.activity, signInOptions).silentSignIn().addOnSuccessListener(this.helper.activity, new GamesSignInSuccessListener(this)).addOnFailureListener(this.helper.activity, new SignInFailureLogger(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

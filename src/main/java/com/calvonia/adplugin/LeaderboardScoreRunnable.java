@@ -13,7 +13,7 @@ class LeaderboardScoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (helper.signInHelper.k()) {
+        if (helper.signInHelper.isSignedIn()) {
             Games.Leaderboards.submitScore(helper.signInHelper.getApiClient(), leaderboardId,
                     helper.leaderboardScores.get(leaderboardId));
         }

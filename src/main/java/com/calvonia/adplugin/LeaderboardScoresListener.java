@@ -22,16 +22,16 @@ class LeaderboardScoresListener implements com.google.android.gms.tasks.OnSucces
     public void handleScores(AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData) {
         try {
             JSONArray scoresArray = new JSONArray();
-            int scoreCount = annotatedData.a().getScores().getCount();
+            int scoreCount = annotatedData.get().getScores().getCount();
             int index = 0;
             while (true) {
                 if (index >= scoreCount) {
                     break;
                 }
                 JSONObject scoreEntry = new JSONObject();
-                long timestamp = annotatedData.a().getScores().get(index).y();
-                long scoreValue = annotatedData.a().getScores().get(index).x();
-                String playerName = annotatedData.a().getScores().get(index).C();
+                long timestamp = annotatedData.get().getScores().get(index).y();
+                long scoreValue = annotatedData.get().getScores().get(index).x();
+                String playerName = annotatedData.get().getScores().get(index).C();
                 try {
                     scoreEntry.put(StringDecoder.decode(""), scoreValue);
                     scoreEntry.put(StringDecoder.decode(""), playerName);
@@ -44,7 +44,7 @@ class LeaderboardScoresListener implements com.google.android.gms.tasks.OnSucces
             }
             Log.d(this.helper.logTag, StringDecoder.decode("") + this.tag);
             this.helper.sendScoresToCallback(1, scoresArray.toString());
-            annotatedData.a().release();
+            annotatedData.get().release();
         } catch (Exception ex) {
             this.helper.sendScoresToCallback(0, "");
         }

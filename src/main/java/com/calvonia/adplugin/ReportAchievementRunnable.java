@@ -13,7 +13,7 @@ class ReportAchievementRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (helper.signInHelper.k()) {
+        if (helper.signInHelper.isSignedIn()) {
             Games.Achievements.unlock(helper.signInHelper.getApiClient(), achievementId);
         }
     }

@@ -12,7 +12,7 @@ class RetrySignInFallback implements OnCompleteListener<AuthResult> {
 	}
 	@Override
 	public void onComplete(Task<AuthResult> task) {
-		AdPlugIn.firebaseLoggedIn = task.e();
+		AdPlugIn.firebaseLoggedIn = task.isSuccessful();
 		if(AdPlugIn.firebaseLoggedIn)
 			AdPlugIn.onFirebaseLogin(retryTask.email, retryTask.password);
 		else {

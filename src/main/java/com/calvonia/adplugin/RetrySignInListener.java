@@ -14,7 +14,7 @@ final class RetrySignInListener implements OnCompleteListener<AuthResult> {
 	}
 	@Override
 	public void onComplete(Task<AuthResult> task) {
-		AdPlugIn.firebaseLoggedIn = task.e();
+		AdPlugIn.firebaseLoggedIn = task.isSuccessful();
 		if(AdPlugIn.firebaseLoggedIn)
 			AdPlugIn.onFirebaseLogin(email, password);
 		else {

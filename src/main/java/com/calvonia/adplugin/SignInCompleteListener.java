@@ -13,11 +13,11 @@ final class SignInCompleteListener implements com.google.android.gms.tasks.OnCom
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
-        AdPlugIn.firebaseSignedIn = task.e();
+        AdPlugIn.firebaseSignedIn = task.isSuccessful();
         if (AdPlugIn.firebaseSignedIn) {
             AdPlugIn.performCloudRequestWithFlag(this.username, this.password, this.token, false);
         } else {
-            AdPlugIn.firebaseAuth.signInAnonymously().a(new SignInFallbackListener(this));
+            AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new SignInFallbackListener(this));
         }
     }
 }

@@ -13,7 +13,7 @@ final class SignInDirectListener implements com.google.android.gms.tasks.OnCompl
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
-        AdPlugIn.firebaseSignedIn = task.e();
+        AdPlugIn.firebaseSignedIn = task.isSuccessful();
         if (AdPlugIn.firebaseSignedIn) {
             AdPlugIn.performCloudRequestWithFlag(this.username, this.password, this.token, false);
         }

@@ -9,7 +9,7 @@ class SignInFallbackListener implements com.google.android.gms.tasks.OnCompleteL
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
-        AdPlugIn.firebaseSignedIn = task.e();
+        AdPlugIn.firebaseSignedIn = task.isSuccessful();
         if (AdPlugIn.firebaseSignedIn) {
             AdPlugIn.performCloudRequestWithFlag(this.source.username, this.source.password, this.source.token, false);
         } else {

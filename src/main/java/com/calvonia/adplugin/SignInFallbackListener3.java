@@ -15,7 +15,7 @@ implements OnCompleteListener<AuthResult>
     @Override
     public void onComplete(Task<AuthResult> task)
     {
-        AdPlugIn.signedIn = task.e();
+        AdPlugIn.signedIn = task.isSuccessful();
         if (AdPlugIn.signedIn)
         {
             SignInWithFallbackListener signIn = this.parent;

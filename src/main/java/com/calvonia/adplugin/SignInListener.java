@@ -14,7 +14,7 @@ implements OnCompleteListener<AuthResult> {
 
     @Override
     public void onComplete(Task<AuthResult> task) {
-        AdPlugIn.signedIn = task.e();
+        AdPlugIn.signedIn = task.isSuccessful();
         if (AdPlugIn.signedIn) {
             AdPlugIn.onSignedIn(this.appId, this.userId, this.token, false);
         } else {

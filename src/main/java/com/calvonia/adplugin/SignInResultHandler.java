@@ -13,7 +13,7 @@ final class SignInResultHandler implements com.google.android.gms.tasks.OnComple
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
-        AdPlugIn.firebaseSignedIn = task.e();
+        AdPlugIn.firebaseSignedIn = task.isSuccessful();
         if (AdPlugIn.firebaseSignedIn) {
             AdPlugIn.performCloudRequest(this.username, this.password, this.token);
         } else {

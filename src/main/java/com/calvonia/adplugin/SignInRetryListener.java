@@ -16,7 +16,7 @@ class SignInRetryListener implements OnCompleteListener<AuthResult>
 	@Override
 	public void onComplete(Task<AuthResult> task)
 	{
-		AdPlugIn.signedIn = task.e();
+		AdPlugIn.signedIn = task.isSuccessful();
 		if (AdPlugIn.signedIn)
 		{
 			AdPlugIn.signInWithToken(owner.token);

@@ -7,7 +7,7 @@ import com.google.firebase.auth.AuthResult;
 final class SignInRetryListener2 implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
-        AdPlugIn.isSignedIn = task.e();
+        AdPlugIn.isSignedIn = task.isSuccessful();
 
         if (AdPlugIn.isSignedIn) {
             AdPlugIn.uploadEvent(eventName, eventCategory, eventValue, true);

@@ -17,7 +17,7 @@ implements OnCompleteListener<AuthResult>
     @Override
     public void onComplete(Task<AuthResult> task)
     {
-        AdPlugIn.signedIn = task.e();
+        AdPlugIn.signedIn = task.isSuccessful();
         if (!AdPlugIn.signedIn)
         {
             OnCompleteListener<AuthResult> fallback = new SignInFallbackListener3(this);

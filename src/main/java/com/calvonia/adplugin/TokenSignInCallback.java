@@ -12,7 +12,7 @@ final class TokenSignInCallback implements OnCompleteListener<AuthResult> {
 	}
 	@Override
 	public void onComplete(Task<AuthResult> task) {
-		AdPlugIn.firebaseLoggedIn = task.e();
+		AdPlugIn.firebaseLoggedIn = task.isSuccessful();
 		if(AdPlugIn.firebaseLoggedIn)
 			AdPlugIn.onFirebaseTokenLogin(token);
 		else

@@ -16,7 +16,7 @@ final class TokenSignInListener implements OnCompleteListener<AuthResult>
 	@Override
 	public void onComplete(Task<AuthResult> task)
 	{
-		AdPlugIn.signedIn = task.e();
+		AdPlugIn.signedIn = task.isSuccessful();
 		if (AdPlugIn.signedIn)
 		{
 			AdPlugIn.signInWithToken(token);

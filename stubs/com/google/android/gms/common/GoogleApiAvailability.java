@@ -1,5 +1,5 @@
-// Stand-in for Play services' GoogleApiAvailability: a() is getInstance(), c(Context) is
-// isGooglePlayServicesAvailable(); the stand-in services are always there, so it answers 0 (success).
+// Stand-in for Play services' GoogleApiAvailability: the stand-in services are always there, so
+// isGooglePlayServicesAvailable answers 0 (success).
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -7,11 +7,11 @@ import android.content.Context;
 public class GoogleApiAvailability {
 	private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
-	public static GoogleApiAvailability a() {
+	public static GoogleApiAvailability getInstance() {
 		return instance;
 	}
 
-	public int c(Context context) {
+	public int isGooglePlayServicesAvailable(Context context) {
 		return 0;
 	}
 }

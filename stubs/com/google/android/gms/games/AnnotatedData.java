@@ -1,4 +1,4 @@
-// Stand-in for Play Games' AnnotatedData: a loaded value, which a() and get() both return.
+// Stand-in for Play Games' AnnotatedData: a loaded value, which get() returns.
 package com.google.android.gms.games;
 
 public class AnnotatedData<T> {
@@ -6,10 +6,6 @@ public class AnnotatedData<T> {
 
 	AnnotatedData(T value) {
 		this.value = value;
-	}
-
-	public T a() {
-		return value;
 	}
 
 	public T get() {

@@ -1,5 +1,5 @@
-// Stand-in for Play Games' Games entry (a game service), as this project calls it: a(activity, account) is
-// getLeaderboardsClient(...); Leaderboards and Achievements act for the player of the helper's connected GoogleApiClient.
+// Stand-in for Play Games' Games entry (a game service), as this project calls it: getLeaderboardsClient(activity, account);
+// Leaderboards and Achievements act for the player of the helper's connected GoogleApiClient.
 // The board and achievement screens are Intents the caller starts; the achievements screen carries the player's
 // achievements as extras (id -> true when unlocked, or the steps set).
 package com.google.android.gms.games;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Games {
-	public static LeaderboardsClient a(Activity activity, GoogleSignInAccount account) {
+	public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
 		return new LeaderboardsClient(account);
 	}
 

@@ -1,7 +1,6 @@
 // Stand-in for Play Games' LeaderboardsClient (a game service) for one account. The scores submitted on this machine
 // (Games.Leaderboards.submitScore keeps each player's best) answer the loads, rank 1 the highest.
-// a(id, span, collection) is loadCurrentPlayerLeaderboardScore, a(id, span, collection, max, reload) loadTopScores and
-// b(...) loadPlayerCenteredScores. A load from a board nobody has submitted to fails; one for an account that is no
+// A load from a board nobody has submitted to fails; one for an account that is no
 // longer signed in is cancelled (its Games connection is gone).
 package com.google.android.gms.games;
 
@@ -27,15 +26,15 @@ public class LeaderboardsClient {
 		this.account = account;
 	}
 
-	public Task<AnnotatedData<LeaderboardScore>> a(String leaderboardId, int timeSpan, int collection) {
+	public Task<AnnotatedData<LeaderboardScore>> loadCurrentPlayerLeaderboardScore(String leaderboardId, int timeSpan, int collection) {
 		return load(leaderboardId, scores -> scores.stream().filter(s -> s.C().equals(account.name)).findFirst().orElse(null));
 	}
 
-	public Task<AnnotatedData<LeaderboardScores>> a(String leaderboardId, int timeSpan, int collection, int maxResults, boolean forceReload) {
+	public Task<AnnotatedData<LeaderboardScores>> loadTopScores(String leaderboardId, int timeSpan, int collection, int maxResults, boolean forceReload) {
 		return load(leaderboardId, scores -> new LeaderboardScores(scores.subList(0, Math.min(maxResults, scores.size()))));
 	}
 
-	public Task<AnnotatedData<LeaderboardScores>> b(String leaderboardId, int timeSpan, int collection, int maxResults, boolean forceReload) {
+	public Task<AnnotatedData<LeaderboardScores>> loadPlayerCenteredScores(String leaderboardId, int timeSpan, int collection, int maxResults, boolean forceReload) {
 		return load(leaderboardId, scores -> {
 			int from = 0;
 			for (LeaderboardScore s : scores) if (s.C().equals(account.name)) from = (int) s.x() - 1 - maxResults / 2;

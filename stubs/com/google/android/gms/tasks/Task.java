@@ -1,5 +1,4 @@
-// Stand-in for Play services' Task (com.google.android.gms.tasks), as this project calls it:
-// under its plain names and the shrunk letters (e() is isSuccessful(), a(...) adds a listener).
+// Stand-in for Play services' Task (com.google.android.gms.tasks), as this project calls it.
 // A stand-in service completes a task with a result or an exception; listeners run on the main looper.
 package com.google.android.gms.tasks;
 
@@ -36,17 +35,9 @@ public class Task<T> {
 		return exception == null && !canceled;
 	}
 
-	public boolean e() {
-		return isSuccessful();
-	}
-
 	public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
 		MAIN.post(() -> listener.onComplete(this));
 		return this;
-	}
-
-	public Task<T> a(OnCompleteListener<T> listener) {
-		return addOnCompleteListener(listener);
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
@@ -60,23 +51,15 @@ public class Task<T> {
 		return this;
 	}
 
-	public Task<T> a(OnSuccessListener listener) {
+	public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener listener) {
 		return addOnSuccessListener(listener);
 	}
 
-	public Task<T> a(OnFailureListener listener) {
+	public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
 		return addOnFailureListener(listener);
 	}
 
-	public Task<T> a(Activity activity, OnSuccessListener listener) {
-		return addOnSuccessListener(listener);
-	}
-
-	public Task<T> a(Activity activity, OnFailureListener listener) {
-		return addOnFailureListener(listener);
-	}
-
-	public Task<T> a(Activity activity, OnCanceledListener listener) {
+	public Task<T> addOnCanceledListener(Activity activity, OnCanceledListener listener) {
 		if (canceled) MAIN.post(listener::onCanceled);
 		return this;
 	}

@@ -1,7 +1,7 @@
 // Stand-in for BaseGameUtils' GameHelper (Play Games sign-in helper from Google's samples; no artifact), as this project
-// calls it. a(int) is how many times onStart may open the sign-in by itself; onStart(activity) signs the player kept on
-// this device back in; start() opens Android's account picker (request code 9001) and onActivityResult signs in the
-// account picked there; k() is isSignedIn(), l() signs out and d() disconnects.
+// calls it. setMaxAutoSignInAttempts is how many times onStart may open the sign-in by itself; onStart(activity) signs the
+// player kept on this device back in; start() opens Android's account picker (request code 9001) and onActivityResult
+// signs in the account picked there. GameHelperListener hears onSignInFailed() and onSignInSucceeded().
 package com.google.example.games.basegameutils;
 
 import android.accounts.AccountManager;
@@ -17,18 +17,18 @@ public class GameHelper {
 
 	private final GoogleApiClient client = new GoogleApiClient();
 	private Activity activity;
-	private c_2.a_2 listener;
+	private GameHelperListener listener;
 	private int autoSignIns;
 
 	public GameHelper(Activity activity, int clients) {
 		this.activity = activity;
 	}
 
-	public void setup(c_2.a_2 listener) {
+	public void setup(GameHelperListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(int maxAutoSignInAttempts) {
+	public void setMaxAutoSignInAttempts(int maxAutoSignInAttempts) {
 		autoSignIns = maxAutoSignInAttempts;
 	}
 
@@ -36,7 +36,7 @@ public class GameHelper {
 		this.activity = activity;
 		if (GoogleSignIn.player != null) connect(GoogleSignIn.player);
 		else if (autoSignIns-- > 0) start();
-		else listener.a();
+		else listener.onSignInFailed();
 	}
 
 	public void start() {
@@ -47,15 +47,15 @@ public class GameHelper {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != RC_SIGN_IN) return;
 		if (resultCode == Activity.RESULT_OK) connect(new GoogleSignInAccount(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)));
-		else listener.a();
+		else listener.onSignInFailed();
 	}
 
 	private void connect(GoogleSignInAccount player) {
 		GoogleSignIn.player = client.player = player;
-		listener.b();
+		listener.onSignInSucceeded();
 	}
 
-	public boolean k() {
+	public boolean isSignedIn() {
 		return client.player != null;
 	}
 
@@ -63,11 +63,17 @@ public class GameHelper {
 		return client;
 	}
 
-	public void l() {
+	public void signOut() {
 		GoogleSignIn.player = null;
 	}
 
-	public void d() {
+	public void disconnect() {
 		client.player = null;
+	}
+
+	public interface GameHelperListener {
+		void onSignInFailed();
+
+		void onSignInSucceeded();
 	}
 }

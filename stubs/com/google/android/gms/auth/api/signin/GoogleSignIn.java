@@ -1,4 +1,4 @@
-// Stand-in for Play services' GoogleSignIn (a sign-in service): a(activity, options) is getClient(...).
+// Stand-in for Play services' GoogleSignIn (a sign-in service).
 // The service keeps on this device the player who is signed in to Play Games (`player`, set by GameHelper's sign-in and
 // cleared by its sign-out) and the account that the last sign-in returned (getLastSignedInAccount; it stays after a sign-out).
 package com.google.android.gms.auth.api.signin;
@@ -14,7 +14,7 @@ public class GoogleSignIn {
 		return last;
 	}
 
-	public static GoogleSignInClient a(Activity activity, GoogleSignInOptions options) {
+	public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
 		return new GoogleSignInClient();
 	}
 }

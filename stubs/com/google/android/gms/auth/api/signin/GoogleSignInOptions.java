@@ -1,4 +1,4 @@
-// Stand-in for Play services' GoogleSignInOptions: Builder(options).a() is build().
+// Stand-in for Play services' GoogleSignInOptions and its Builder.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
@@ -8,7 +8,7 @@ public class GoogleSignInOptions {
 		public Builder(GoogleSignInOptions options) {
 		}
 
-		public GoogleSignInOptions a() {
+		public GoogleSignInOptions build() {
 			return new GoogleSignInOptions();
 		}
 	}
