@@ -259,17 +259,17 @@ public class NotificationHelper
         }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(activity);
-            mBuilder.c(notificationParams.title);
-            mBuilder.b(message);
-            mBuilder.a(pendingIntent);
-            mBuilder.a(true);
-            mBuilder.c(false);
-            mBuilder.a(System.currentTimeMillis());
+            mBuilder.setContentTitle(notificationParams.title);
+            mBuilder.setContentText(message);
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setOngoing(false);
+            mBuilder.setWhen(System.currentTimeMillis());
             mBuilder.setSound(Uri.parse(StringDecoder.decode("") + activity.getPackageName() + StringDecoder.decode("") +AdPlugIn.notifyAudio));
 
             String url = notificationParams.url;
             if (url != null && url.trim().length() > 0) {
-                mBuilder.d(notificationParams.url);
+                mBuilder.setSubText(notificationParams.url);
             }
 
             Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), notificationParams.count);
@@ -277,10 +277,10 @@ public class NotificationHelper
                 Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
                 return;
             }
-            mBuilder.c(notificationParams.count);
+            mBuilder.setSmallIcon(notificationParams.count);
             mBuilder.setLargeIcon(icon);
 
-            notification = mBuilder.a();
+            notification = mBuilder.build();
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             Notification.Builder mBuilder = new Notification.Builder(activity);
