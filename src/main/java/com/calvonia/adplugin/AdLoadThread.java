@@ -33,7 +33,7 @@ class AdLoadThread extends Thread {
                         }
 
                         if(this.manager.admobInterstitial != null) {
-                            if(!this.manager.admobInterstitial.c() && !this.manager.admobInterstitial.d()) {
+                            if(!this.manager.admobInterstitial.isLoaded() && !this.manager.admobInterstitial.isLoading()) {
                                 this.manager.admobInterstitial.loadAd(new AdRequest.Builder().build());
                             }
                         } else if(this.manager.admobUnitId != null && !this.manager.admobUnitId.isEmpty()) {

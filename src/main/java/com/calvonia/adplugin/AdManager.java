@@ -994,7 +994,7 @@ public class AdManager {
     activity.runOnUiThread(new InterstitialStateUpdater(this, unit));
 
     if(!ready) {
-      if (null != admobInterstitial) ready = admobInterstitial.c();
+      if (null != admobInterstitial) ready = admobInterstitial.isLoaded();
     }
     return ready;
   }
@@ -1094,24 +1094,24 @@ public class AdManager {
 
   public int getAdMobInterstitialState() {
     if (null == admobFullScreen) return 0;
-    return admobFullScreen.c() ? 1 : 0;
+    return admobFullScreen.isLoaded() ? 1 : 0;
   }
 
   public void showAdMobInterstitial() {
     if (null == admobFullScreen) return;
     admobLoaded = false;
-    admobFullScreen.e();
+    admobFullScreen.show();
   }
 
   public void initAdMob(String AdMobBannerId, String interstitialId) {
 
-    MobileAds.a(activity, AdMobBannerId);
+    MobileAds.initialize(activity, AdMobBannerId);
     admobFullScreen = new InterstitialAd(activity);
-    admobFullScreen.a(interstitialId);
-    admobFullScreen.a(new AdEventListener(this));
+    admobFullScreen.setAdUnitId(interstitialId);
+    admobFullScreen.setAdListener(new AdEventListener(this));
     AdRequest interstitialRequest = new AdRequest.Builder()
-            .a();
-    admobFullScreen.a(interstitialRequest);
+            .build();
+    admobFullScreen.loadAd(interstitialRequest);
   }
 
   int sessionCount=0;
@@ -1433,8 +1433,8 @@ public class AdManager {
 
     if (null != admobUnitId && !admobUnitId.isEmpty()) {
       admobInterstitial = new InterstitialAd(activity);
-      admobInterstitial.a(admobUnitId);
-      admobInterstitial.a(new FcAdListener(this));
+      admobInterstitial.setAdUnitId(admobUnitId);
+      admobInterstitial.setAdListener(new FcAdListener(this));
     }
 
     new AdLoadThread(this).start();

@@ -28,7 +28,7 @@ class InterstitialShower implements Runnable {
                     if (manager.admobInterstitial != null) {
                         manager.showLoadingView();
                         manager.admobLoaded = false;
-                        manager.admobInterstitial.e();
+                        manager.admobInterstitial.show();
                     }
                 }
             }

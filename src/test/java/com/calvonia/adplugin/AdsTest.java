@@ -91,7 +91,7 @@ public class AdsTest {
 		ads.setInterstitialInterval(0);
 		ads.setAdMobUnitId("admob");
 		AdPlugIn.setInterstitialUnits(new String[] {"interstitial"});
-		waitFor(() -> ads.admobInterstitial != null && ads.admobInterstitial.c() && ads.isAnyInterstitialUnitReady());
+		waitFor(() -> ads.admobInterstitial != null && ads.admobInterstitial.isLoaded() && ads.isAnyInterstitialUnitReady());
 		AdPlugIn.showInterstitial();
 		idle();
 		AdPlugIn.showInterstitial(); // the unit has played; AdMob's stands in

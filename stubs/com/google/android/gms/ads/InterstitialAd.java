@@ -1,7 +1,5 @@
-// Stand-in for AdMob's InterstitialAd (play-services-ads 19; an ad service), under its plain names and the
-// shrunk ones this project calls: a(String) setAdUnitId, a(AdListener) setAdListener, a(AdRequest) loadAd,
-// c() isLoaded, d() isLoading, e() show. A load fills the ad unless its unit id is empty; the listener
-// hears loaded (or failed), opened and closed on the main looper.
+// Stand-in for AdMob's InterstitialAd (play-services-ads 19; an ad service). A load fills the ad unless its
+// unit id is empty; the listener hears loaded (or failed), opened and closed on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,16 +20,8 @@ public class InterstitialAd {
 		this.adUnitId = adUnitId;
 	}
 
-	public void a(String adUnitId) {
-		setAdUnitId(adUnitId);
-	}
-
 	public void setAdListener(AdListener listener) {
 		this.listener = listener;
-	}
-
-	public void a(AdListener listener) {
-		setAdListener(listener);
 	}
 
 	public void loadAd(AdRequest request) {
@@ -47,19 +37,15 @@ public class InterstitialAd {
 		});
 	}
 
-	public void a(AdRequest request) {
-		loadAd(request);
-	}
-
-	public boolean c() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public boolean d() {
+	public boolean isLoading() {
 		return loading;
 	}
 
-	public void e() {
+	public void show() {
 		if (!loaded) return;
 		loaded = false;
 		MAIN.post(listener::onAdOpened);

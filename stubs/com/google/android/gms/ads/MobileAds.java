@@ -1,9 +1,9 @@
-// Stand-in for AdMob's MobileAds (an ad service): a(context, appId) is initialize(); the stand-in needs no set-up.
+// Stand-in for AdMob's MobileAds (an ad service); the stand-in needs no set-up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
-	public static void a(Context context, String applicationId) {
+	public static void initialize(Context context, String applicationId) {
 	}
 }
