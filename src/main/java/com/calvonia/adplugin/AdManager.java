@@ -2390,11 +2390,11 @@ public class AdManager {
       return;
     }
     this.appId = appId;
-    com.amazon.device.ads.g_2.a(appKey, currentActivity.getApplicationContext());
-    com.amazon.device.ads.g_2.a(debugMode.booleanValue());
-    com.amazon.device.ads.g_2.b(debugMode.booleanValue());
-    com.amazon.device.ads.g_2.c(true);
-    com.amazon.device.ads.g_2.a(com.amazon.device.ads.N.MOPUB);
+    com.amazon.device.ads.AdRegistration.getInstance(appKey, currentActivity.getApplicationContext());
+    com.amazon.device.ads.AdRegistration.enableLogging(debugMode.booleanValue());
+    com.amazon.device.ads.AdRegistration.enableTesting(debugMode.booleanValue());
+    com.amazon.device.ads.AdRegistration.useGeoLocation(true);
+    com.amazon.device.ads.AdRegistration.setMRAIDPolicy(com.amazon.device.ads.MRAIDPolicy.MOPUB);
     initSdk();
   }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bigpanda.bbball.StringDecoder;
 
-class AmazonAdListener implements com.amazon.device.ads.i_2 {
+class AmazonAdListener implements com.amazon.device.ads.DTBAdCallback {
 
 	final BannerLoadRunnable owner;
 	
@@ -13,15 +13,15 @@ class AmazonAdListener implements com.amazon.device.ads.i_2 {
 	}
 
     @Override
-    public void a(final com.amazon.device.ads.f_2 response) {
-        Log.d(StringDecoder.decode(""), StringDecoder.decode("") + response.b());
+    public void onSuccess(final com.amazon.device.ads.DTBAdResponse response) {
+        Log.d(StringDecoder.decode(""), StringDecoder.decode("") + response.getMoPubKeywords());
         owner.owner.sessionCount = 2;
     }
 
     @Override
-    public void a(final com.amazon.device.ads.m error) {
-        Log.d(StringDecoder.decode(""), StringDecoder.decode("") + error.e());
-        owner.owner.reportTgaEventUtc(StringDecoder.decode(""), error.e(), StringDecoder.decode(""));
+    public void onFailure(final com.amazon.device.ads.AdError error) {
+        Log.d(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
+        owner.owner.reportTgaEventUtc(StringDecoder.decode(""), error.getMessage(), StringDecoder.decode(""));
         owner.owner.sessionCount = 1;
     }
 	

@@ -11,9 +11,9 @@ implements Runnable
     @Override
     public void run()
     {
-        com.amazon.device.ads.l request = new com.amazon.device.ads.l();
-        request.a(new com.amazon.device.ads.n(320, 50, this.owner.appId));
-        request.a(new AmazonAdListener(this));
+        com.amazon.device.ads.DTBAdRequest request = new com.amazon.device.ads.DTBAdRequest();
+        request.setSizes(new com.amazon.device.ads.DTBAdSize(320, 50, this.owner.appId));
+        request.loadAd(new AmazonAdListener(this));
     }
 
     final AdManager owner;

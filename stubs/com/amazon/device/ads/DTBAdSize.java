@@ -1,12 +1,12 @@
 // Stand-in for Amazon APS's DTBAdSize (an ad service): a slot's width, height and id.
 package com.amazon.device.ads;
 
-public class n {
+public class DTBAdSize {
 	final int width;
 	final int height;
 	final String slotId;
 
-	public n(int width, int height, String slotId) {
+	public DTBAdSize(int width, int height, String slotId) {
 		this.width = width;
 		this.height = height;
 		this.slotId = slotId;
