@@ -19,7 +19,7 @@ public class FirebaseAnalytics {
 		return instance;
 	}
 
-	public void a(boolean enabled) {
+	public void setAnalyticsCollectionEnabled(boolean enabled) {
 		collectionEnabled = enabled;
 	}
 

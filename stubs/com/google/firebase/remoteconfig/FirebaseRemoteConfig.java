@@ -10,18 +10,27 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
 	public static final Map<String, Object> serverValues = new HashMap<>();
 
-	final Map<String, Object> defaults = new HashMap<>();
-	final Map<String, Object> fetched = new HashMap<>();
-	final Map<String, Object> active = new HashMap<>();
+	private static FirebaseRemoteConfig instance;
 
-	public static FirebaseRemoteConfig getInstance() {
-		return a_2.f();
+	private final Map<String, Object> defaults = new HashMap<>();
+	private final Map<String, Object> fetched = new HashMap<>();
+	private final Map<String, Object> active = new HashMap<>();
+
+	public static synchronized FirebaseRemoteConfig getInstance() {
+		if (instance == null) instance = new FirebaseRemoteConfig();
+		return instance;
 	}
 
 	public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
 		fetched.clear();
 		fetched.putAll(serverValues);
 		return Task.forResult(null);
+	}
+
+	public synchronized boolean activateFetched() {
+		active.clear();
+		active.putAll(fetched);
+		return true;
 	}
 
 	public synchronized void setDefaults(Map<String, Object> values) {

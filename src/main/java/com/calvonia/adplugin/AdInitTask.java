@@ -22,7 +22,7 @@ class AdInitTask implements Runnable {
 		    if (AdPlugIn.isFirebaseAvailable()) {
 			    try {
 			    	FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AdPlugIn.mainActivity.getApplicationContext());
-		            mFirebaseAnalytics.a(true);
+		            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 					FirebaseApp.initializeApp(AdPlugIn.mainActivity.getApplicationContext());
 					if(AdPlugIn.configDefaults.isEmpty()){
 						AdPlugIn.initConfigDefaults();

@@ -3,7 +3,7 @@ package com.calvonia.adplugin;
 import android.os.Handler;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 class RemoteConfigListener implements OnSuccessListener
 {
@@ -20,8 +20,8 @@ class RemoteConfigListener implements OnSuccessListener
 
 		handler.postDelayed(new DelayedInitTask(this), 100L);
 
-		a_2 config = a_2.f();
-		config.b();
+		FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+		config.activateFetched();
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class WfApp extends Application {
         if (shouldInitFirebase) {
             try {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.google.firebase.d_2.a(this);
+                    com.google.firebase.FirebaseApp.initializeApp(this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
