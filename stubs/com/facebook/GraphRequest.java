@@ -1,6 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequest (a sign-in service's API): it answers a path from `graph`,
 // the objects the Graph API holds, which a run fills; an unknown path fails with error 100.
-// b_2 is the shrunk name of its callback.
 package com.facebook;
 
 import android.os.Handler;
@@ -34,9 +33,5 @@ public class GraphRequest {
 
 	public interface Callback {
 		void onCompleted(GraphResponse response);
-	}
-
-	public interface b_2 {
-		void a(N response);
 	}
 }

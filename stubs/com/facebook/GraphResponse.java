@@ -1,14 +1,13 @@
-// Stand-in for the Facebook SDK's GraphResponse: the object a Graph request read, or its error;
-// b() is the shrunk name of the raw response text.
+// Stand-in for the Facebook SDK's GraphResponse: the object a Graph request read, or its error.
 package com.facebook;
 
 import org.json.JSONObject;
 
-public class GraphResponse extends N {
+public class GraphResponse {
 	private final JSONObject object;
 	private final FacebookRequestError error;
 
-	GraphResponse(JSONObject object, FacebookRequestError error) {
+	public GraphResponse(JSONObject object, FacebookRequestError error) {
 		this.object = object;
 		this.error = error;
 	}
@@ -19,9 +18,5 @@ public class GraphResponse extends N {
 
 	public JSONObject getJSONObject() {
 		return object;
-	}
-
-	public String b() {
-		return String.valueOf(object);
 	}
 }

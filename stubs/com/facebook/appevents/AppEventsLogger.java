@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.GraphRequest;
-import com.facebook.N;
+import com.facebook.GraphResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,8 +25,8 @@ public class AppEventsLogger {
 	}
 
 	// The update is a Graph request; its answer goes to the callback on the main looper.
-	public static void updateUserProperties(Bundle properties, GraphRequest.b_2 callback) {
+	public static void updateUserProperties(Bundle properties, GraphRequest.Callback callback) {
 		received.add("updateUserProperties " + properties);
-		new Handler(Looper.getMainLooper()).post(() -> callback.a(new N()));
+		new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(new GraphResponse(null, null)));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's ImageDownloader under its shrunk names: b(request) downloads, a(request) cancels.
+// Stand-in for the Facebook SDK's ImageDownloader: downloadAsync(request) downloads, cancelRequest(request) cancels.
 // It fetches nothing: the picture is drawn here, a plain square of the requested size in a colour of the picture's own.
 package com.facebook.internal;
 
@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ImageDownloader {
-	public static void b(ImageRequest request) {
+	public static void downloadAsync(ImageRequest request) {
 		int width = Integer.parseInt(request.uri.getQueryParameter("width"));
 		int height = Integer.parseInt(request.uri.getQueryParameter("height"));
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -17,7 +17,7 @@ public class ImageDownloader {
 		});
 	}
 
-	public static void a(ImageRequest request) {
+	public static void cancelRequest(ImageRequest request) {
 		request.cancelled = true;
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ImageResponse under its shrunk getters: a() the bitmap, b() the error,
-// c() the request, d() whether it came from a cached redirect.
+// Stand-in for the Facebook SDK's ImageResponse: the bitmap drawn for a request, never an error nor a cached redirect.
 package com.facebook.internal;
 
 import android.graphics.Bitmap;
@@ -13,19 +12,19 @@ public class ImageResponse {
 		this.bitmap = bitmap;
 	}
 
-	public Bitmap a() {
+	public Bitmap getBitmap() {
 		return bitmap;
 	}
 
-	public Exception b() {
+	public Exception getError() {
 		return null;
 	}
 
-	public ImageRequest c() {
+	public ImageRequest getRequest() {
 		return request;
 	}
 
-	public boolean d() {
+	public boolean isCachedRedirect() {
 		return false;
 	}
 }

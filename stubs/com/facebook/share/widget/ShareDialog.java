@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's ShareDialog (a sign-in service's dialog): a share completes at once,
-// and the registered callback hears its result (share.d_2.a_2) on the main looper.
+// and the registered callback hears its result (Sharer.Result) on the main looper.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -8,20 +8,20 @@ import android.os.Looper;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.share.d_2;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
-	private FacebookCallback<d_2.a_2> callback;
+	private FacebookCallback<Sharer.Result> callback;
 
 	public ShareDialog(Activity activity) {
 	}
 
-	public void registerCallback(CallbackManager callbackManager, FacebookCallback<d_2.a_2> callback) {
+	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
 		this.callback = callback;
 	}
 
 	public void show(ShareLinkContent content) {
-		new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(new d_2.a_2()));
+		new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(new Sharer.Result()));
 	}
 }

@@ -989,7 +989,7 @@ public class AdPlugIn {
 
 	// The invite: the widget dialog's result reaches the host as onInviteMessage.
 	public static void facebookInvite(String url) {
-		com.facebook.share.widget.d_2 dialog = new com.facebook.share.widget.d_2(mainActivity);
+		com.facebook.share.widget.AppInviteDialog dialog = new com.facebook.share.widget.AppInviteDialog(mainActivity);
 		dialog.registerCallback(callbackManager, new WidgetShareCallback());
 		dialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build());
 	}

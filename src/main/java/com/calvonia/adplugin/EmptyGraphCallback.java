@@ -2,10 +2,10 @@ package com.calvonia.adplugin;
 
 import com.facebook.GraphRequest;
 
-final class EmptyGraphCallback implements GraphRequest.b_2
+final class EmptyGraphCallback implements GraphRequest.Callback
 {
 	@Override
-	public void a(com.facebook.N response)
+	public void onCompleted(com.facebook.GraphResponse response)
 	{
 	}
 }

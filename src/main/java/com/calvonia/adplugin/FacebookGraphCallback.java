@@ -9,7 +9,7 @@ final class FacebookGraphCallback implements GraphRequest.Callback {
     @Override
     public void onCompleted(com.facebook.GraphResponse response) {
         if (response.getError() == null) {
-            AdPlugIn.onFacebookGraphResult(response.b().toString());
+            AdPlugIn.onFacebookGraphResult(response.getJSONObject().toString());
         } else {
             AdPlugIn.onFacebookGraphFailed();
         }

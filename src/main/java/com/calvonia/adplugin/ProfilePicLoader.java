@@ -35,22 +35,22 @@ public class ProfilePicLoader {
 		builder.setCallback(new ProfileImageCallback(this));	
 		ImageRequest originPendingRequest = builder.build();
 		if(null != pendingRequest) {
-			ImageDownloader.a(pendingRequest);
+			ImageDownloader.cancelRequest(pendingRequest);
 		}
 		pendingRequest = originPendingRequest;
-		ImageDownloader.b(pendingRequest);
+		ImageDownloader.downloadAsync(pendingRequest);
 	}
 	
 	void onImageResult(ImageResponse response) {
-		ImageRequest originPendingRequest = response.c();
+		ImageRequest originPendingRequest = response.getRequest();
 		if(originPendingRequest != pendingRequest) {
 			return;
 		}
 		
 		pendingRequest = null;
 		
-		Bitmap bitmap = response.a();
-		Exception exception = response.b();
+		Bitmap bitmap = response.getBitmap();
+		Exception exception = response.getError();
 		
 		if(null != exception) {
 			Log.e(logTag, StringDecoder.decode("") + exception);
@@ -70,7 +70,7 @@ public class ProfilePicLoader {
 				out.close();
 				notifyImageSaved(path);
 				
-				if(response.d()) {
+				if(response.isCachedRedirect()) {
 					// reload
 					loadImage(fileName, false);
 				}

@@ -6,10 +6,10 @@ import com.facebook.FacebookException;
 final class ShareSuccessCallback implements FacebookCallback {
     @Override
     public void onSuccess(Object o) {
-        handleSuccess((com.facebook.share.d_2.a_2) o);
+        handleSuccess((com.facebook.share.Sharer.Result) o);
     }
 
-    public void handleSuccess(com.facebook.share.d_2.a_2 result) {
+    public void handleSuccess(com.facebook.share.Sharer.Result result) {
         AdPlugIn.onShareSuccess();
     }
 

@@ -6,10 +6,10 @@ import com.facebook.FacebookException;
 final class WidgetShareCallback implements FacebookCallback {
     @Override
     public void onSuccess(Object o) {
-        handleSuccess((com.facebook.share.widget.d_2.b_2) o);
+        handleSuccess((com.facebook.share.widget.AppInviteDialog.Result) o);
     }
 
-    public void handleSuccess(com.facebook.share.widget.d_2.b_2 result) {
+    public void handleSuccess(com.facebook.share.widget.AppInviteDialog.Result result) {
         AdPlugIn.onWidgetShareSuccess();
     }
 
