@@ -993,7 +993,7 @@ public class AdManager {
     activity.runOnUiThread(new InterstitialStateUpdater(this, unit));
 
     if(!ready) {
-      if (null != admobInterstitial) ready = admobInterstitial.c();
+      if (null != admobInterstitial) ready = admobInterstitial.isLoaded();
     }
     return ready;
   }
@@ -1093,24 +1093,24 @@ public class AdManager {
 
   public int getAdMobInterstitialState() {
     if (null == admobFullScreen) return 0;
-    return admobFullScreen.c() ? 1 : 0;
+    return admobFullScreen.isLoaded() ? 1 : 0;
   }
 
   public void showAdMobInterstitial() {
     if (null == admobFullScreen) return;
     showingRewarded = false;
-    admobFullScreen.e();
+    admobFullScreen.show();
   }
 
   public void initAdMob(String AdMobBannerId, String interstitialId) {
 
-    MobileAds.a(activity, AdMobBannerId);
+    MobileAds.initialize(activity, AdMobBannerId);
     admobFullScreen = new InterstitialAd(activity);
-    admobFullScreen.a(interstitialId);
-    admobFullScreen.a(new AdEventListener(this));
+    admobFullScreen.setAdUnitId(interstitialId);
+    admobFullScreen.setAdListener(new AdEventListener(this));
     AdRequest interstitialRequest = new AdRequest.Builder()
-            .a();
-    admobFullScreen.a(interstitialRequest);
+            .build();
+    admobFullScreen.loadAd(interstitialRequest);
   }
 
   int amazonBidResult=0;
@@ -1432,8 +1432,8 @@ public class AdManager {
 
     if (null != admobUnitId && !admobUnitId.isEmpty()) {
       admobInterstitial = new InterstitialAd(activity);
-      admobInterstitial.a(admobUnitId);
-      admobInterstitial.a(new FcAdListener(this));
+      admobInterstitial.setAdUnitId(admobUnitId);
+      admobInterstitial.setAdListener(new FcAdListener(this));
     }
 
     new InterstitialLoadThread(this).start();
@@ -2389,11 +2389,11 @@ public class AdManager {
       return;
     }
     this.appId = appId;
-    com.amazon.device.ads.g_2.a(appKey, currentActivity.getApplicationContext());
-    com.amazon.device.ads.g_2.a(debugMode.booleanValue());
-    com.amazon.device.ads.g_2.b(debugMode.booleanValue());
-    com.amazon.device.ads.g_2.c(true);
-    com.amazon.device.ads.g_2.a(com.amazon.device.ads.N.MOPUB);
+    com.amazon.device.ads.AdRegistration.getInstance(appKey, currentActivity.getApplicationContext());
+    com.amazon.device.ads.AdRegistration.enableLogging(debugMode.booleanValue());
+    com.amazon.device.ads.AdRegistration.enableTesting(debugMode.booleanValue());
+    com.amazon.device.ads.AdRegistration.useGeoLocation(true);
+    com.amazon.device.ads.AdRegistration.setMRAIDPolicy(com.amazon.device.ads.MRAIDPolicy.MOPUB);
     requestAmazonBid();
   }
 

@@ -202,7 +202,7 @@ public class AdPlugIn {
 	}
 
 	static boolean isFirebaseAvailable() {
-		return GoogleApiAvailability.a().c(context) == 0;
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
 	}
 
 	static int isFacebookAlreadyLogin() {
@@ -989,7 +989,7 @@ public class AdPlugIn {
 
 	// The invite: the widget dialog's result reaches the host as onInviteMessage.
 	public static void facebookInvite(String url) {
-		com.facebook.share.widget.d_2 dialog = new com.facebook.share.widget.d_2(mainActivity);
+		com.facebook.share.widget.AppInviteDialog dialog = new com.facebook.share.widget.AppInviteDialog(mainActivity);
 		dialog.registerCallback(callbackManager, new WidgetShareCallback());
 		dialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build());
 	}
