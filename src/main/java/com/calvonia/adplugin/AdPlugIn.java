@@ -476,31 +476,31 @@ public class AdPlugIn {
 
 	// The host's ad calls, each handed to AdManager on the UI thread.
 	public static void loadBanners(String[] units) {
-		mainActivity.runOnUiThread(new StringArrayTask(units));
+		mainActivity.runOnUiThread(new LoadBannersRunnable(units));
 	}
 
 	public static void loadBanners(String[] units, int alignBottom, int initVisible) {
-		mainActivity.runOnUiThread(new DelayedInvokeTask(units, alignBottom, initVisible));
+		mainActivity.runOnUiThread(new LoadBannersWithLayoutRunnable(units, alignBottom, initVisible));
 	}
 
 	public static void setInterstitialUnits(String[] units) {
-		mainActivity.runOnUiThread(new ConfigStringsRunnable(units));
+		mainActivity.runOnUiThread(new SetInterstitialUnitsRunnable(units));
 	}
 
 	public static void setInterstitialUnits(String units) {
-		mainActivity.runOnUiThread(new ConfigSplitTask(units));
+		mainActivity.runOnUiThread(new SetJoinedInterstitialUnitsRunnable(units));
 	}
 
 	public static void loadInterstitials(String[] units) {
-		mainActivity.runOnUiThread(new ManagerArrayCallRunnable(units));
+		mainActivity.runOnUiThread(new LoadInterstitialsRunnable(units));
 	}
 
 	public static void setRewardedUnits(String[] units) {
-		mainActivity.runOnUiThread(new LoadConfigRunnable(units));
+		mainActivity.runOnUiThread(new SetRewardedUnitsRunnable(units));
 	}
 
 	public static void setRewardedUnits(String units) {
-		mainActivity.runOnUiThread(new LoadStringRunnable(units));
+		mainActivity.runOnUiThread(new SetJoinedRewardedUnitsRunnable(units));
 	}
 
 	public static void loadRewardedUnits(String[] placements, String[] units) {
@@ -508,15 +508,15 @@ public class AdPlugIn {
 	}
 
 	public static void initRewardedVideos(String[] units) {
-		mainActivity.runOnUiThread(new SendStringsRunnable(units));
+		mainActivity.runOnUiThread(new InitRewardedVideosRunnable(units));
 	}
 
 	public static void initAdMob(String appId, String interstitialUnit) {
-		mainActivity.runOnUiThread(new ConfigSetTask(appId, interstitialUnit));
+		mainActivity.runOnUiThread(new InitAdMobRunnable(appId, interstitialUnit));
 	}
 
 	public static void showAdMobInterstitial() {
-		mainActivity.runOnUiThread(new BackgroundTaskRunner());
+		mainActivity.runOnUiThread(new ShowAdMobInterstitialRunnable());
 	}
 
 	public static void loadNativeAd(String unit, int maxWidth, int maxHeight, float aspectRatio) {
@@ -524,19 +524,19 @@ public class AdPlugIn {
 	}
 
 	public static void showNativeAd() {
-		mainActivity.runOnUiThread(new SessionRunnable());
+		mainActivity.runOnUiThread(new ShowNativeAdRunnable());
 	}
 
 	public static void hideNativeAd() {
-		mainActivity.runOnUiThread(new CleanupRunnable());
+		mainActivity.runOnUiThread(new HideNativeAdRunnable());
 	}
 
 	public static void hideNativeAdIfExpired() {
-		mainActivity.runOnUiThread(new AdStartTask());
+		mainActivity.runOnUiThread(new HideNativeAdIfExpiredRunnable());
 	}
 
 	public static void hideNativeAdAfter(int seconds) {
-		mainActivity.runOnUiThread(new PendingCallRunnable(seconds));
+		mainActivity.runOnUiThread(new HideNativeAdAfterRunnable(seconds));
 	}
 
 	public static void reportAdEvent(String adType, String detail) {
@@ -544,7 +544,7 @@ public class AdPlugIn {
 	}
 
 	public static void reportAdEventUtc(String adType, String detail) {
-		mainActivity.runOnUiThread(new AdManagerCallRunnable(adType, detail));
+		mainActivity.runOnUiThread(new ReportAdEventUtcRunnable(adType, detail));
 	}
 
 	// The AdSession commands, which the host may also call.

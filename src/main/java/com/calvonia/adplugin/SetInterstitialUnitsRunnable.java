@@ -2,11 +2,11 @@ package com.calvonia.adplugin;
 
 import com.bigpanda.bbball.StringDecoder;
 
-final class ConfigStringsRunnable implements Runnable
+final class SetInterstitialUnitsRunnable implements Runnable
 {
     final String[] strings;
     
-    ConfigStringsRunnable(String[] strings)
+    SetInterstitialUnitsRunnable(String[] strings)
     {
         this.strings = strings;
     }

@@ -1,6 +1,6 @@
 package com.calvonia.adplugin;
 
-final class BackgroundTaskRunner implements Runnable {
+final class ShowAdMobInterstitialRunnable implements Runnable {
 		
 	@Override
 	public void run() {

@@ -1,6 +1,6 @@
 package com.calvonia.adplugin;
 
-final class CleanupRunnable implements Runnable {
+final class HideNativeAdRunnable implements Runnable {
     @Override
     public void run() {
         try {

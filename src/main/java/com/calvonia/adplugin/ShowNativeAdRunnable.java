@@ -1,6 +1,6 @@
 package com.calvonia.adplugin;
 
-final class SessionRunnable implements Runnable {
+final class ShowNativeAdRunnable implements Runnable {
     @Override
     public void run() {
         try {

@@ -1,8 +1,8 @@
 package com.calvonia.adplugin;
 
-final class AdStartTask implements Runnable {
+final class HideNativeAdIfExpiredRunnable implements Runnable {
 
-    AdStartTask() { }
+    HideNativeAdIfExpiredRunnable() { }
 
     @Override
     public void run() {

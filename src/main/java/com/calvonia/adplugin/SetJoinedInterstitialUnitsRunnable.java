@@ -2,11 +2,11 @@ package com.calvonia.adplugin;
 
 import com.bigpanda.bbball.StringDecoder;
 
-final class ConfigSplitTask implements Runnable
+final class SetJoinedInterstitialUnitsRunnable implements Runnable
 {
 	final String config;
 
-	ConfigSplitTask(String config)
+	SetJoinedInterstitialUnitsRunnable(String config)
 	{
 		this.config = config;
 	}

@@ -1,10 +1,10 @@
 package com.calvonia.adplugin;
 
-final class SendStringsRunnable implements Runnable
+final class InitRewardedVideosRunnable implements Runnable
 {
     final String[] strings;
     
-    SendStringsRunnable(String[] strings)
+    InitRewardedVideosRunnable(String[] strings)
     {
         this.strings = strings;
     }

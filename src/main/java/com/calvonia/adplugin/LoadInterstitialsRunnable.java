@@ -1,9 +1,9 @@
 package com.calvonia.adplugin;
 
-final class ManagerArrayCallRunnable implements Runnable {
+final class LoadInterstitialsRunnable implements Runnable {
     final String[] values;
 
-    ManagerArrayCallRunnable(String[] values) {
+    LoadInterstitialsRunnable(String[] values) {
         this.values = values;
     }
 

@@ -2,26 +2,24 @@ package com.calvonia.adplugin;
 
 import com.bigpanda.bbball.StringDecoder;
 
-final class LoadStringRunnable implements Runnable {
+final class SetRewardedUnitsRunnable implements Runnable {
     @Override
     public void run() {
         try {
             if (AdPlugIn.overrideAdUnits.isEmpty()) {
-                String[] parts2 = text.split(StringDecoder.decode(""));
-                AdManager.getInstance().setRewardedUnits(parts2);
+                AdManager.getInstance().setRewardedUnits(parts);
             } else {
                 String[] parts2 = AdPlugIn.overrideAdUnits.split(StringDecoder.decode(""));
                 AdManager.getInstance().setRewardedUnits(parts2);
             }
-
         } catch (Exception err) {
             err.printStackTrace();
         }
     }
 
-    final String text;
+    final String[] parts;
 
-    LoadStringRunnable(String text) {
-        this.text = text;
+    SetRewardedUnitsRunnable(String[] parts) {
+        this.parts = parts;
     }
 }

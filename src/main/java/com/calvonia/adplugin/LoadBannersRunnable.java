@@ -1,10 +1,10 @@
 package com.calvonia.adplugin;
 
-final class StringArrayTask implements Runnable {
+final class LoadBannersRunnable implements Runnable {
 
     final String[] args;
 
-    StringArrayTask(String[] args) {
+    LoadBannersRunnable(String[] args) {
         this.args = args;
     }
 

@@ -2,24 +2,26 @@ package com.calvonia.adplugin;
 
 import com.bigpanda.bbball.StringDecoder;
 
-final class LoadConfigRunnable implements Runnable {
+final class SetJoinedRewardedUnitsRunnable implements Runnable {
     @Override
     public void run() {
         try {
             if (AdPlugIn.overrideAdUnits.isEmpty()) {
-                AdManager.getInstance().setRewardedUnits(parts);
+                String[] parts2 = text.split(StringDecoder.decode(""));
+                AdManager.getInstance().setRewardedUnits(parts2);
             } else {
                 String[] parts2 = AdPlugIn.overrideAdUnits.split(StringDecoder.decode(""));
                 AdManager.getInstance().setRewardedUnits(parts2);
             }
+
         } catch (Exception err) {
             err.printStackTrace();
         }
     }
 
-    final String[] parts;
+    final String text;
 
-    LoadConfigRunnable(String[] parts) {
-        this.parts = parts;
+    SetJoinedRewardedUnitsRunnable(String text) {
+        this.text = text;
     }
 }
