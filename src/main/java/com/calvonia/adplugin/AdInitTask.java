@@ -53,12 +53,12 @@ class AdInitTask implements Runnable {
 						AccessToken accessToken = AccessToken.getCurrentAccessToken();
 	                    if (accessToken != null) {
 	                        AuthCredential credential = FacebookAuthProvider.getCredential(accessToken.getToken());
-	                        AdPlugIn.firebaseAuth.signInWithCredential(credential).a(new AnonymousSignInListener(this));
+	                        AdPlugIn.firebaseAuth.signInWithCredential(credential).a(new InitFacebookSignInListener(this));
 	                    } else {
 	                        AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new AnonymousFallbackListener(this));
 	                    }
 	                } else {
-	                	AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new AnonymousSignInListener2(this));
+	                	AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new InitAnonymousSignInListener(this));
 	                }
 				} else {
 					AdPlugIn.firebaseLoggedIn = true;

@@ -679,7 +679,7 @@ public class AdPlugIn {
 
 	public static void handleSignIn(String uid, String token) {
 		if (!signedIn) {
-			firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(new SignInRetryListener3(uid, token));
+			firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(new CustomTokenSignInListener(uid, token));
 		} else {
 			signInResult(true, "");
 		}
@@ -770,7 +770,7 @@ public class AdPlugIn {
 	// signedIn: the caller has just signed in (the chain passes true).
 	public static void uploadEvent(String name, String category, String value, boolean signedIn) {
 		if (!signedIn && !isSignedIn) {
-			signIn().addOnCompleteListener(new SignInRetryListener2(name, category, value));
+			signIn().addOnCompleteListener(new UploadEventSignInListener(name, category, value));
 		} else {
 			FirebaseDatabase.getInstance().getReference(name).child(category).setValue(value).addOnFailureListener(new NoOpFailureListener());
 		}
@@ -778,10 +778,10 @@ public class AdPlugIn {
 
 	public static void uploadValue(String value) {
 		if (!isSignedIn) {
-			signIn().addOnCompleteListener(new AnonymousSignInListener4(value));
+			signIn().addOnCompleteListener(new UploadValueSignInListener(value));
 		} else {
 			FirebaseDatabase.getInstance().getReference(getFirebaseRankID()).setValue(value)
-					.addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new NoOpFailureListener2());
+					.addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new UploadValueFailureListener());
 		}
 	}
 
@@ -851,7 +851,7 @@ public class AdPlugIn {
 		} else {
 			Task<StorageMetadata> metadata = cloudFile(prefix, localPath).getMetadata();
 			metadata.addOnSuccessListener(new MetadataListener()).addOnFailureListener(new LoginFailureListener());
-			metadata.addOnSuccessListener(new StorageMetadataSuccessListener2(prefix, localPath, tag, force))
+			metadata.addOnSuccessListener(new DownloadIfNewerListener(prefix, localPath, tag, force))
 					.addOnFailureListener(new StorageFailureListener(prefix, localPath, tag, force));
 		}
 	}
@@ -859,7 +859,7 @@ public class AdPlugIn {
 	// Downloads a save file into localDir: a cached copy only when the cloud's is newer, a missing one always.
 	public static void performSignIn(String prefix, String fileName, String localDir, boolean isCached) {
 		if (!signInSucceeded) {
-			signIn().addOnCompleteListener(isCached ? new SignInFallbackListener2(prefix, fileName, localDir)
+			signIn().addOnCompleteListener(isCached ? new CachedDownloadSignInListener(prefix, fileName, localDir)
 					: new SignInResultListener(prefix, fileName, localDir));
 		} else {
 			cloudFile(prefix, fileName).getMetadata().addOnSuccessListener(new MetadataSuccessListener(prefix, fileName, localDir, isCached));
@@ -902,7 +902,7 @@ public class AdPlugIn {
 	// Cloud data: the documents of a Firestore collection, and the signed-in user's own one in it.
 	public static void onAuthSucceeded(String collection) {
 		if (!authSucceeded) {
-			signIn().addOnCompleteListener(new AuthCompleteListener2(collection));
+			signIn().addOnCompleteListener(new CloudDataSignInListener(collection));
 		} else {
 			firstDocumentData = secondDocumentData = null;
 			CollectionReference documents = FirebaseFirestore.getInstance().collection(collection);

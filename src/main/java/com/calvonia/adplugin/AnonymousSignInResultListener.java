@@ -6,9 +6,9 @@ import com.google.firebase.auth.AuthResult;
 
 class AnonymousSignInResultListener implements OnCompleteListener<AuthResult>
 {
-	final AnonymousSignInListener owner;
+	final InitFacebookSignInListener owner;
 
-	AnonymousSignInResultListener(AnonymousSignInListener listener)
+	AnonymousSignInResultListener(InitFacebookSignInListener listener)
 	{
 		this.owner = listener;
 	}

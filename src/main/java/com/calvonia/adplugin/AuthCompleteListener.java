@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
 class AuthCompleteListener implements OnCompleteListener<AuthResult> {
-    final SignInCompleteListener2 helper;
+    final AnonymousRetryListener helper;
 
-    AuthCompleteListener(SignInCompleteListener2 helper) {
+    AuthCompleteListener(AnonymousRetryListener helper) {
         this.helper = helper;
     }
 

@@ -16,9 +16,9 @@ class AuthRetryListener implements OnCompleteListener<AuthResult> {
         }
     }
 
-    final SignInRetryListener2 retryHolder;
+    final UploadEventSignInListener retryHolder;
 
-    AuthRetryListener(SignInRetryListener2 retryHolder) {
+    AuthRetryListener(UploadEventSignInListener retryHolder) {
         this.retryHolder = retryHolder;
     }
 }

@@ -6,9 +6,9 @@ import com.google.firebase.auth.AuthResult;
 
 class SignInRetryResultListener implements OnCompleteListener<AuthResult> {
 
-    final SignInRetryListener3 source;
+    final CustomTokenSignInListener source;
 
-    SignInRetryResultListener(SignInRetryListener3 source) {
+    SignInRetryResultListener(CustomTokenSignInListener source) {
         this.source = source;
     }
 

@@ -20,7 +20,7 @@ implements OnCompleteListener<AuthResult>
         AdPlugIn.signedIn = task.e();
         if (!AdPlugIn.signedIn)
         {
-            OnCompleteListener<AuthResult> fallback = new SignInFallbackListener3(this);
+            OnCompleteListener<AuthResult> fallback = new FacebookSignInFallbackListener(this);
             AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(fallback);
         } else
         {

@@ -4,11 +4,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-class AnonymousSignInListener implements OnCompleteListener<AuthResult>
+class InitFacebookSignInListener implements OnCompleteListener<AuthResult>
 {
 	final AdInitTask owner;
 
-	AnonymousSignInListener(AdInitTask task)
+	InitFacebookSignInListener(AdInitTask task)
 	{
 		this.owner = task;
 	}

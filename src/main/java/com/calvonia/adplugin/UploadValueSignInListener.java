@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-final class TokenSignInListener3 implements OnCompleteListener<AuthResult> {
+final class UploadValueSignInListener implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
         AdPlugIn.isSignedIn = task.e();
@@ -12,13 +12,15 @@ final class TokenSignInListener3 implements OnCompleteListener<AuthResult> {
         if (AdPlugIn.isSignedIn) {
             AdPlugIn.uploadValue(value);
         } else {
-            AdPlugIn.onSignInFailed();
+            // retry with an anonymous sign-in
+            AdPlugIn.firebaseAuth.signInAnonymously()
+                    .addOnCompleteListener(new UploadValueFallbackListener(this));
         }
     }
 
     final String value;
 
-    TokenSignInListener3(String value) {
+    UploadValueSignInListener(String value) {
         this.value = value;
     }
 }

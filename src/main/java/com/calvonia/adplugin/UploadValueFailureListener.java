@@ -2,7 +2,7 @@ package com.calvonia.adplugin;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-final class NoOpFailureListener2
+final class UploadValueFailureListener
 implements OnFailureListener
 {
     @Override

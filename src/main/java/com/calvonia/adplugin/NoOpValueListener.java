@@ -4,7 +4,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-final class EmptyValueListener2 implements ValueEventListener {
+final class NoOpValueListener implements ValueEventListener {
 	@Override
 	public void onDataChange(DataSnapshot dataSnapshot) {
 	}

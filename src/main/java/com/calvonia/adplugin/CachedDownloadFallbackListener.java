@@ -4,10 +4,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-class AnonymousSignInListener3 implements OnCompleteListener<AuthResult> {
-    final SignInFallbackListener2 fallback;
+class CachedDownloadFallbackListener implements OnCompleteListener<AuthResult> {
+    final CachedDownloadSignInListener fallback;
 
-    AnonymousSignInListener3(SignInFallbackListener2 fallback) {
+    CachedDownloadFallbackListener(CachedDownloadSignInListener fallback) {
         this.fallback = fallback;
     }
 

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-final class SignInCompleteListener2 implements OnCompleteListener<AuthResult>{
+final class AnonymousRetryListener implements OnCompleteListener<AuthResult>{
 
 	@Override
 	public void onComplete(Task<AuthResult> task) {

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-class SignInFallbackListener4 implements OnCompleteListener<AuthResult> {
+class UploadValueFallbackListener implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
         AdPlugIn.isSignedIn = task.e();
@@ -16,9 +16,9 @@ class SignInFallbackListener4 implements OnCompleteListener<AuthResult> {
         }
     }
 
-    final AnonymousSignInListener4 parent;
+    final UploadValueSignInListener parent;
 
-    SignInFallbackListener4(AnonymousSignInListener4 parent) {
+    UploadValueFallbackListener(UploadValueSignInListener parent) {
         this.parent = parent;
     }
 }

@@ -4,10 +4,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-class AnonymousSignInListener2 implements OnCompleteListener<AuthResult> {
+class InitAnonymousSignInListener implements OnCompleteListener<AuthResult> {
 	final AdInitTask owner;
 		
-	AnonymousSignInListener2(AdInitTask t) {
+	InitAnonymousSignInListener(AdInitTask t) {
 		owner = t;
 	}
 	@Override

@@ -4,12 +4,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-final class SignInRetryListener3 implements OnCompleteListener<AuthResult> {
+final class CustomTokenFallbackListener implements OnCompleteListener<AuthResult> {
 
     final String userId;
     final String token;
 
-    SignInRetryListener3(String uid, String tk) {
+    CustomTokenFallbackListener(String uid, String tk) {
         this.userId = uid;
         this.token = tk;
     }
@@ -20,7 +20,7 @@ final class SignInRetryListener3 implements OnCompleteListener<AuthResult> {
         if (AdPlugIn.signedIn) {
             AdPlugIn.handleSignIn(this.userId, this.token);
         } else {
-            AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new SignInRetryResultListener(this));
+            AdPlugIn.handleSignInFailure();
         }
     }
 

@@ -4,10 +4,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-final class TokenSignInListener2 implements OnCompleteListener<AuthResult> {
+final class FirebaseTokenLoginListener implements OnCompleteListener<AuthResult> {
 	final String token;
 		
-	TokenSignInListener2(String t) {
+	FirebaseTokenLoginListener(String t) {
 		token = t;
 	}
 	@Override

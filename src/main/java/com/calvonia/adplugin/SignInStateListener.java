@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-final class SignInResultHandler2
+final class SignInStateListener
 implements OnCompleteListener<AuthResult>
 {
     @Override

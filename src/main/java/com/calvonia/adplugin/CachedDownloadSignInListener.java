@@ -4,12 +4,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-final class SignInFallbackListener2 implements OnCompleteListener<AuthResult> {
+final class CachedDownloadSignInListener implements OnCompleteListener<AuthResult> {
     final String userId;
     final String userName;
     final String userToken;
 
-    SignInFallbackListener2(String userId, String userName, String userToken) {
+    CachedDownloadSignInListener(String userId, String userName, String userToken) {
         this.userId = userId;
         this.userName = userName;
         this.userToken = userToken;
@@ -22,7 +22,7 @@ final class SignInFallbackListener2 implements OnCompleteListener<AuthResult> {
             AdPlugIn.performSignIn(userId, userName, userToken, true);
         } else {
             AdPlugIn.firebaseAuth.signInAnonymously()
-                    .addOnCompleteListener(new AnonymousSignInListener3(this));
+                    .addOnCompleteListener(new CachedDownloadFallbackListener(this));
         }
     }
 }

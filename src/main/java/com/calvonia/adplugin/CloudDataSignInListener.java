@@ -4,11 +4,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-final class AuthCompleteListener2 implements OnCompleteListener<AuthResult> {
+final class CloudDataSignInListener implements OnCompleteListener<AuthResult> {
 
     final String authTarget;
 
-    AuthCompleteListener2(final String authTarget) {
+    CloudDataSignInListener(final String authTarget) {
         this.authTarget = authTarget;
     }
 

@@ -6,14 +6,14 @@ import com.bigpanda.bbball.StringDecoder;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.StorageMetadata;
 
-final class StorageMetadataSuccessListener2 implements OnSuccessListener<StorageMetadata> {
+final class DownloadIfNewerListener implements OnSuccessListener<StorageMetadata> {
 
         final String fileKey;
         final String localPath;
         final String tag;
         final boolean forceDownload;
 
-        StorageMetadataSuccessListener2(String fileKey, String localPath, String tag, boolean forceDownload) {
+        DownloadIfNewerListener(String fileKey, String localPath, String tag, boolean forceDownload) {
             this.fileKey = fileKey;
             this.localPath = localPath;
             this.tag = tag;

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-final class AnonymousSignInListener4 implements OnCompleteListener<AuthResult> {
+final class UploadValueAfterSignInListener implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
         AdPlugIn.isSignedIn = task.e();
@@ -12,15 +12,13 @@ final class AnonymousSignInListener4 implements OnCompleteListener<AuthResult> {
         if (AdPlugIn.isSignedIn) {
             AdPlugIn.uploadValue(value);
         } else {
-            // retry with an anonymous sign-in
-            AdPlugIn.firebaseAuth.signInAnonymously()
-                    .addOnCompleteListener(new SignInFallbackListener4(this));
+            AdPlugIn.onSignInFailed();
         }
     }
 
     final String value;
 
-    AnonymousSignInListener4(String value) {
+    UploadValueAfterSignInListener(String value) {
         this.value = value;
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-final class SignInRetryListener2 implements OnCompleteListener<AuthResult> {
+final class UploadEventSignInListener implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
         AdPlugIn.isSignedIn = task.e();
@@ -22,7 +22,7 @@ final class SignInRetryListener2 implements OnCompleteListener<AuthResult> {
     final String eventCategory;
     final String eventValue;
 
-    SignInRetryListener2(String eventName, String category, String value) {
+    UploadEventSignInListener(String eventName, String category, String value) {
         this.eventName = eventName;
         this.eventCategory = category;
         this.eventValue = value;

@@ -4,10 +4,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-class SignInFallbackListener3
+class FacebookSignInFallbackListener
 implements OnCompleteListener<AuthResult>
 {
-    SignInFallbackListener3(SignInWithFallbackListener listener)
+    FacebookSignInFallbackListener(SignInWithFallbackListener listener)
     {
         this.parent = listener;
     }
