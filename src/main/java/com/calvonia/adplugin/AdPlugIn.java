@@ -144,13 +144,13 @@ public class AdPlugIn {
 		PurchaseManager.getInstance().initBilling(activity);
 		GameCenterHelper.getInstance().init(activity);
 		profilePicLoader.setActivity(activity);
-		new EventQueueThread2(5).start();
+		new EventQueueThread(5).start();
 		new ServerTimeSyncThread().start();
 		new ServerTimeFetchThread().start();
 		new ConfigFetchThread(decode("")).start();
-		new ConfigFetchThread2().start();
+		new AdIdConfigThread().start();
 		new RetryWaitThread(5).start();
-		new AdPlugInThread().start();
+		new PingUrlsThread().start();
 	}
 
 	// The host's Activity lifecycle, handed on to the parts that have these hooks.
@@ -183,7 +183,7 @@ public class AdPlugIn {
 	// Five seconds after the start: the plug-in is up.
 	static void launch() {
 		initialized = true;
-		new ConfigFetchTask().start();
+		new PendingEventsThread().start();
 		AdManager.getInstance().initLoadThread();
 	}
 
@@ -225,7 +225,7 @@ public class AdPlugIn {
 	public static boolean isTIS, isSIAN, isUseIn, isUsePPS;
 	public static String tgaMainAppId = "", tgaRoiAppId = "", galdeliaApiKey = "";
 
-	// Calls for an SDK that isn't ready yet wait in its queue; EventQueueThread2 hands them on once it is.
+	// Calls for an SDK that isn't ready yet wait in its queue; EventQueueThread hands them on once it is.
 	static boolean galdeliaReady;
 	static boolean facebookReady;
 	static final List<JSONObject> galdeliaQueue = new ArrayList<>();
@@ -235,7 +235,7 @@ public class AdPlugIn {
 	static final Lock facebookQueueLock = new ReentrantLock();
 	static final Lock firebaseQueueLock = new ReentrantLock();
 
-	// TGA events wait here until the network time is known; ConfigFetchTask then sends them.
+	// TGA events wait here until the network time is known; PendingEventsThread then sends them.
 	static boolean bufferEvents = true;
 	static final List<JSONObject> pendingEvents = new ArrayList<>();
 	static final Lock pendingEventsLock = new ReentrantLock();
@@ -248,7 +248,7 @@ public class AdPlugIn {
 		facebookReady = true;
 	}
 
-	// Once, when EventQueueThread2's start-up delay is over: the event tracker starts its session.
+	// Once, when EventQueueThread's start-up delay is over: the event tracker starts its session.
 	static void onStartupDelayElapsed() {
 		if (getIsUseT()) {
 			EventTracker.getInstance(context, galdeliaApiKey).startDefaultSession();
@@ -1028,7 +1028,7 @@ public class AdPlugIn {
 
 	// ---- Config, time, notifications and host utilities
 
-	// The URL config (ConfigFetchThread) and the remote config's ad ids by country (ConfigFetchThread2).
+	// The URL config (ConfigFetchThread) and the remote config's ad ids by country (AdIdConfigThread).
 	static String downloadedContent;
 	static Date downloadTime;
 	static boolean downloadFailed;

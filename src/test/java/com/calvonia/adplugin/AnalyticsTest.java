@@ -37,7 +37,7 @@ public class AnalyticsTest {
 	public void setUp() throws Exception {
 		// Threads of earlier starts stop; the analytics state is a fresh start's.
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof EventQueueThread2 || thread instanceof ConfigFetchTask) thread.interrupt();
+			if (thread instanceof EventQueueThread || thread instanceof PendingEventsThread) thread.interrupt();
 		}
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdPlugIn.isUseFiA = AdPlugIn.isUseTG = AdPlugIn.isUseF = AdPlugIn.isUseT = AdPlugIn.isUseGA = true;
@@ -117,7 +117,7 @@ public class AnalyticsTest {
 	}
 
 	// AdPlugIn.getRealNetUTCTimeSec() is 0 while the network time is unknown; here it stays unknown,
-	// so the events wait until ConfigFetchTask stops waiting for it (its 11th round, about 10 s after the launch).
+	// so the events wait until PendingEventsThread stops waiting for it (its 11th round, about 10 s after the launch).
 	@Test
 	public void tgaEventsWaitForTheNetworkTime() throws Exception {
 		AdPlugIn.isUseT = false;

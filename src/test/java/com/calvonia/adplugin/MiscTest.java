@@ -49,7 +49,7 @@ public class MiscTest {
 	}
 
 	static boolean configThreadAlive() {
-		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof ConfigFetchThread2 && t.isAlive());
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof AdIdConfigThread && t.isAlive());
 	}
 
 	// Remote config: the game's defaults are in force, and the start's config thread waits while the remote

@@ -13,27 +13,27 @@ import java.util.Iterator;
  * Waits for the given delay, then flushes the queued analytics events of each SDK
  * once it is ready; stops when all of them are ready.
  */
-final class EventQueueThread2 extends Thread {
+final class EventQueueThread extends Thread {
 
     final int timeoutSeconds;
 
-    EventQueueThread2(int timeout) {
+    EventQueueThread(int timeout) {
         this.timeoutSeconds = timeout;
     }
 
     public void run() {
         super.run();
         int seconds = 0;
-        int idx2 = 0;
-        int cursor2 = 0;
-        while(cursor2 == 0) {
+        int startupDone = 0;
+        int allReady = 0;
+        while(allReady == 0) {
             try {
                 Thread.sleep(5000L);
                 seconds += 5;
                 if(seconds >= this.timeoutSeconds) {
-                    if(idx2 == 0) {
+                    if(startupDone == 0) {
                         AdPlugIn.onStartupDelayElapsed();
-                        ++idx2;
+                        ++startupDone;
                     }
                     Iterator<JSONObject> iterator;
                     if(AdPlugIn.galdeliaReady) {
@@ -132,7 +132,7 @@ final class EventQueueThread2 extends Thread {
                         }
                     }
                     if(AdPlugIn.galdeliaReady && AdPlugIn.facebookReady && AdPlugIn.firebaseReady) {
-                        cursor2 = 1;
+                        allReady = 1;
                     }
                 }
             } catch(InterruptedException interruptedException) {

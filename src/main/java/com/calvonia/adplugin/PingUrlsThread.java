@@ -2,7 +2,7 @@ package com.calvonia.adplugin;
 
 import com.bigpanda.bbball.StringDecoder;
 
-final class AdPlugInThread extends Thread {
+final class PingUrlsThread extends Thread {
 
         @Override
         public void run() {

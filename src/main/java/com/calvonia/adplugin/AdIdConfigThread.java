@@ -8,7 +8,7 @@ import com.bigpanda.bbball.StringDecoder;
 import java.util.Arrays;
 import java.util.List;
 
-final class ConfigFetchThread2 extends Thread {
+final class AdIdConfigThread extends Thread {
 
     @Override
     public void run() {

@@ -7,11 +7,11 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ConfigFetchTask extends Thread {
+final class PendingEventsThread extends Thread {
     public void run() {
         super.run();
 
-        boolean flag = false;
+        boolean done = false;
         int count = 0;
 
         do {
@@ -38,7 +38,7 @@ final class ConfigFetchTask extends Thread {
                     }
                     AdPlugIn.pendingEventsLock.unlock();
 
-                    flag = true;
+                    done = true;
                 }
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -49,6 +49,6 @@ final class ConfigFetchTask extends Thread {
                 AdPlugIn.pendingEventsLock.unlock();
                 break;
             }
-        } while (!flag);
+        } while (!done);
     }
 }
