@@ -133,7 +133,7 @@ public class GameCenterHelper {
             this.activity.startActivityForResult(Games.Achievements.getAchievementsIntent(
                     this.signInHelper.getApiClient()), 9002);
         } else {
-            this.activity.runOnUiThread(new RunnableDispatch(this));
+            this.activity.runOnUiThread(new SignInHelperStartRunnable(this));
         }
     }
 
@@ -234,8 +234,8 @@ public class GameCenterHelper {
             Games.a(activity, acct)
                     .a(leaderboardId, 2, 0,
                             25, false)
-                    .a(activity, new GamesSignInErrorListener(this))
-                    .a(activity, new GamesSignInCancelListener(this))
+                    .a(activity, new TopScoresFailureListener(this))
+                    .a(activity, new TopScoresCanceledListener(this))
                     .a(activity, new LeaderboardScoresListener(this, leaderboardId));
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,7 +263,7 @@ public class GameCenterHelper {
                             25, false)
                     .a(activity, new ResultFailureListener(this))
                     .a(activity, new ResultCanceledListener(this))
-                    .a(activity, new LeaderboardScoresListener2(this, leaderboardId));
+                    .a(activity, new PlayerCenteredScoresListener(this, leaderboardId));
         } catch (Exception e) {
             e.printStackTrace();
             sendScoresToCallback(0, "");
@@ -275,7 +275,7 @@ public class GameCenterHelper {
      * Posts the not-signed-in handler to the UI thread.
      */
     public void showSignInRequired() {
-        this.activity.runOnUiThread(new RunnableDispatch(this));
+        this.activity.runOnUiThread(new SignInHelperStartRunnable(this));
     }
 
     /**

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.bigpanda.bbball.StringDecoder;
 
-class GamesSignInErrorListener implements com.google.android.gms.tasks.OnFailureListener {
+class TopScoresFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     final GameCenterHelper helper;
 
-    GamesSignInErrorListener(GameCenterHelper helper) {
+    TopScoresFailureListener(GameCenterHelper helper) {
         this.helper = helper;
     }
 

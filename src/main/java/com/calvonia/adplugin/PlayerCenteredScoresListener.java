@@ -12,11 +12,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LeaderboardScoresListener2 implements OnSuccessListener {
+class PlayerCenteredScoresListener implements OnSuccessListener {
     final GameCenterHelper callback;
     final String label;
 
-    LeaderboardScoresListener2(GameCenterHelper callback, String label) {
+    PlayerCenteredScoresListener(GameCenterHelper callback, String label) {
         this.callback = callback;
         this.label = label;
     }

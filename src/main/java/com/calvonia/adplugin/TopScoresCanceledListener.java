@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.bigpanda.bbball.StringDecoder;
 
-class GamesSignInCancelListener implements com.google.android.gms.tasks.OnCanceledListener {
+class TopScoresCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
     final GameCenterHelper helper;
 
-    GamesSignInCancelListener(GameCenterHelper helper) {
+    TopScoresCanceledListener(GameCenterHelper helper) {
         this.helper = helper;
     }
 

@@ -1,9 +1,9 @@
 package com.calvonia.adplugin;
 
-class RunnableDispatch implements Runnable {
+class SignInHelperStartRunnable implements Runnable {
     final GameCenterHelper callback;
 
-    RunnableDispatch(GameCenterHelper callback) {
+    SignInHelperStartRunnable(GameCenterHelper callback) {
         this.callback = callback;
     }
 
