@@ -850,7 +850,7 @@ public class AdPlugIn {
 			signIn().addOnCompleteListener(new AuthLoginCompleteListener(prefix, localPath, tag));
 		} else {
 			Task<StorageMetadata> metadata = cloudFile(prefix, localPath).getMetadata();
-			metadata.addOnSuccessListener(new MetadataListener()).addOnFailureListener(new LoginFailureListener());
+			metadata.addOnSuccessListener(new MetadataListener()).addOnFailureListener(new StorageStateFailureListener());
 			metadata.addOnSuccessListener(new DownloadIfNewerListener(prefix, localPath, tag, force))
 					.addOnFailureListener(new StorageFailureListener(prefix, localPath, tag, force));
 		}

@@ -88,7 +88,7 @@ final class StorageUploadThread extends Thread {
         	}
         	final UploadTask uploadTask = userDataRef.putFile(backupFile, metadataBuilder.build());
         	uploadTask.addOnSuccessListener(new UploadSuccessListener(this));
-        	uploadTask.addOnFailureListener(new AuthFailureListener(this));
+        	uploadTask.addOnFailureListener(new UploadFailureListener(this));
         }
         catch (Exception e) {
 			e.printStackTrace();

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import com.bigpanda.bbball.StringDecoder;
 
-final class LoginFailureListener implements OnFailureListener {
+final class StorageStateFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         String msg = e.getMessage();

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.bigpanda.bbball.StringDecoder;
 import com.google.android.gms.tasks.OnFailureListener;
 
-class AuthFailureListener implements OnFailureListener {
+class UploadFailureListener implements OnFailureListener {
     final StorageUploadThread helper;
 
-    AuthFailureListener(StorageUploadThread helper) {
+    UploadFailureListener(StorageUploadThread helper) {
         this.helper = helper;
     }
 
