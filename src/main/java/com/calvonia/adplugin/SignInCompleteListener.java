@@ -1,21 +1,21 @@
 package com.calvonia.adplugin;
 
 final class SignInCompleteListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult> {
-    final String username;
-    final String password;
-    final String token;
+    final String metadataJson;
+    final String filePath;
+    final String prefix;
 
-    SignInCompleteListener(String username, String password, String token) {
-        this.username = username;
-        this.password = password;
-        this.token = token;
+    SignInCompleteListener(String metadataJson, String filePath, String prefix) {
+        this.metadataJson = metadataJson;
+        this.filePath = filePath;
+        this.prefix = prefix;
     }
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
         AdPlugIn.firebaseSignedIn = task.e();
         if (AdPlugIn.firebaseSignedIn) {
-            AdPlugIn.performCloudRequestWithFlag(this.username, this.password, this.token, false);
+            AdPlugIn.performCloudRequestWithFlag(this.metadataJson, this.filePath, this.prefix, false);
         } else {
             AdPlugIn.firebaseAuth.signInAnonymously().a(new SignInFallbackListener(this));
         }

@@ -11,7 +11,7 @@ class SignInFallbackListener implements com.google.android.gms.tasks.OnCompleteL
     public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
         AdPlugIn.firebaseSignedIn = task.e();
         if (AdPlugIn.firebaseSignedIn) {
-            AdPlugIn.performCloudRequestWithFlag(this.source.username, this.source.password, this.source.token, false);
+            AdPlugIn.performCloudRequestWithFlag(this.source.metadataJson, this.source.filePath, this.source.prefix, false);
         } else {
             AdPlugIn.notifyCloudFailure();
         }

@@ -1,21 +1,21 @@
 package com.calvonia.adplugin;
 
 final class SignInResultHandler implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult> {
-    final String username;
-    final String password;
-    final String token;
+    final String keysJson;
+    final String filePath;
+    final String prefix;
 
-    SignInResultHandler(String username, String password, String token) {
-        this.username = username;
-        this.password = password;
-        this.token = token;
+    SignInResultHandler(String keysJson, String filePath, String prefix) {
+        this.keysJson = keysJson;
+        this.filePath = filePath;
+        this.prefix = prefix;
     }
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
         AdPlugIn.firebaseSignedIn = task.e();
         if (AdPlugIn.firebaseSignedIn) {
-            AdPlugIn.performCloudRequest(this.username, this.password, this.token);
+            AdPlugIn.performCloudRequest(this.keysJson, this.filePath, this.prefix);
         } else {
             AdPlugIn.notifyCloudFailure();
         }
