@@ -35,16 +35,16 @@ public class JbNotS extends JobService {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static void scheduleChargingJob(Context c_ntext)
+	public static void scheduleChargingJob(Context context)
 	{
-	    if (c_ntext == null)
+	    if (context == null)
 	        return;
 	
 		if (android.os.Build.VERSION.SDK_INT >=  android.os.Build.VERSION_CODES.LOLLIPOP) {		
 	        try {
-	    		JobScheduler tm = (JobScheduler) c_ntext.getSystemService(StringDecoder.decode(""));
+	    		JobScheduler tm = (JobScheduler) context.getSystemService(StringDecoder.decode(""));
 	            JobInfo.Builder builder = new JobInfo.Builder(111,
-	                    new ComponentName(c_ntext, JbNotS.class));
+	                    new ComponentName(context, JbNotS.class));
 	            builder.setRequiresCharging(true);
 	            builder.setRequiresDeviceIdle(true);
 			    //1 hour

@@ -359,8 +359,8 @@ public class NotificationHelper
 
             info.put(StringDecoder.decode(""), actClass);
 
-            SharedPreferences notificationPréférences = activity.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = notificationPréférences.edit();
+            SharedPreferences notificationPreferences = activity.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = notificationPreferences.edit();
             String infoKey = StringDecoder.decode("")
                     + (notifyId);
             editor.putString(infoKey, info.toString());
