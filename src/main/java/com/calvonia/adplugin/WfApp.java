@@ -74,7 +74,7 @@ public class WfApp extends Application {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         long startTime = System.currentTimeMillis();
-        long timeoutDuration = Build.VERSION.SDK_INT < 12 ? 20000L : 10000L;
+        long timeoutDuration = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1 ? 20000L : 10000L;
         // Poll until the stored version matches or the timeout passes
         while (isVersionChanged(context)) {
             try {
@@ -93,7 +93,7 @@ public class WfApp extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
-        if (!isMarkedProcess() && Build.VERSION.SDK_INT < 21) {
+        if (!isMarkedProcess() && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (isVersionChanged(base)) {
                 waitForLoadRes(base);
             }
@@ -104,12 +104,12 @@ public class WfApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        android.content.SharedPreferences prefs = getSharedPreferences(StringDecoder.decode(""), 0);
+        android.content.SharedPreferences prefs = getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
         long launchCount = prefs.getLong(StringDecoder.decode(""), 0L);
         boolean shouldInitFirebase = launchCount >= 2;
         if (shouldInitFirebase) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     com.google.firebase.d_2.a(this);
                 }
             } catch (Exception e) {
