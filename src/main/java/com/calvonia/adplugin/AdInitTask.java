@@ -33,7 +33,6 @@ class AdInitTask implements Runnable {
 					    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 					    remoteConfig.fetch(0).a(new RemoteConfigListener(this)).a(new InitFailureListener(this));				
 					}  
-			    	boolean open = AdPlugIn.firebaseOpen;
 			    } catch (Exception e) {
 			    	AdPlugIn.firebaseEnabled = false;
 			    	AdPlugIn.remoteConfigState = 0;

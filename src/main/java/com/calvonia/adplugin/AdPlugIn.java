@@ -105,7 +105,6 @@ public class AdPlugIn {
 	public static boolean userDataEnabled;
 	public static boolean secondaryAppEnabled;
 	public static boolean useFacebookCredential;
-	static boolean firebaseOpen;
 
 	// Remote config: -1 while it is fetched, 0 when it failed, 1 when it is in use.
 	static int remoteConfigState = -1;
