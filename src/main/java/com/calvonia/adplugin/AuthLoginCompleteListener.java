@@ -6,15 +6,15 @@ import com.google.firebase.auth.AuthResult;
 
 final class AuthLoginCompleteListener implements OnCompleteListener<AuthResult>
 {
-    final String primary;
-    final String secondary;
-    final String tertiary;
+    final String prefix;
+    final String localPath;
+    final String tag;
     
-    AuthLoginCompleteListener(String primary, String secondary, String tertiary)
+    AuthLoginCompleteListener(String prefix, String localPath, String tag)
     {    
-        this.primary = primary;
-        this.secondary = secondary;
-        this.tertiary = tertiary;
+        this.prefix = prefix;
+        this.localPath = localPath;
+        this.tag = tag;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class AuthLoginCompleteListener implements OnCompleteListener<AuthResult>
         
         if(AdPlugIn.firebaseSignedIn)
         {
-            AdPlugIn.handleSignedIn(this.primary, this.secondary, this.tertiary, false);
+            AdPlugIn.handleSignedIn(this.prefix, this.localPath, this.tag, false);
         }
         else
         {

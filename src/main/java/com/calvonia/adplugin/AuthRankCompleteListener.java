@@ -8,9 +8,9 @@ class AuthRankCompleteListener implements OnCompleteListener<AuthResult>
 {
     final AuthSignInCompleteListener parent;
     
-    AuthRankCompleteListener(AuthSignInCompleteListener flag)
+    AuthRankCompleteListener(AuthSignInCompleteListener parent)
     {
-        this.parent = flag;
+        this.parent = parent;
     }
 
     @Override
@@ -20,7 +20,7 @@ class AuthRankCompleteListener implements OnCompleteListener<AuthResult>
         
         if(AdPlugIn.firebaseSignedIn)
         {
-            AdPlugIn.uploadRank(this.parent.account, AdPlugIn.getFirebaseRankID(), this.parent.rankIndex);
+            AdPlugIn.uploadRank(this.parent.board, AdPlugIn.getFirebaseRankID(), this.parent.score);
         }
     }
 }

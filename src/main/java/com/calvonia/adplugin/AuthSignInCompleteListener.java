@@ -6,13 +6,13 @@ import com.google.firebase.auth.AuthResult;
 
 final class AuthSignInCompleteListener implements OnCompleteListener<AuthResult>
 {
-    final String account;
-    final int rankIndex;
+    final String board;
+    final int score;
     
-    AuthSignInCompleteListener(String account, int rankIndex)
+    AuthSignInCompleteListener(String board, int score)
     {    
-        this.account = account;
-        this.rankIndex = rankIndex;
+        this.board = board;
+        this.score = score;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class AuthSignInCompleteListener implements OnCompleteListener<AuthResult>
         
         if(AdPlugIn.firebaseSignedIn)
         {
-            AdPlugIn.uploadRank(this.account, AdPlugIn.getFirebaseRankID(), this.rankIndex);        
+            AdPlugIn.uploadRank(this.board, AdPlugIn.getFirebaseRankID(), this.score);        
         }
         else
         {

@@ -6,17 +6,17 @@ import com.google.firebase.auth.AuthResult;
 
 final class CloudDataSignInListener implements OnCompleteListener<AuthResult> {
 
-    final String authTarget;
+    final String collection;
 
-    CloudDataSignInListener(final String authTarget) {
-        this.authTarget = authTarget;
+    CloudDataSignInListener(final String collection) {
+        this.collection = collection;
     }
 
     @Override
     public void onComplete(Task<AuthResult> task) {
         AdPlugIn.authSucceeded = task.isSuccessful();
         if (AdPlugIn.authSucceeded) {
-            AdPlugIn.onAuthSucceeded(authTarget);
+            AdPlugIn.onAuthSucceeded(collection);
         } else {
             AdPlugIn.onAuthFailed();
         }
