@@ -33,7 +33,6 @@ class AdInitTask implements Runnable {
 					    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 					    remoteConfig.fetch(0).addOnSuccessListener(new RemoteConfigListener(this)).addOnFailureListener(new InitFailureListener(this));				
 					}  
-			    	boolean open = AdPlugIn.firebaseOpen;
 			    } catch (Exception e) {
 			    	AdPlugIn.firebaseEnabled = false;
 			    	AdPlugIn.remoteConfigState = 0;
@@ -53,12 +52,12 @@ class AdInitTask implements Runnable {
 						AccessToken accessToken = AccessToken.getCurrentAccessToken();
 	                    if (accessToken != null) {
 	                        AuthCredential credential = FacebookAuthProvider.getCredential(accessToken.getToken());
-	                        AdPlugIn.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new AnonymousSignInListener(this));
+	                        AdPlugIn.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new InitFacebookSignInListener(this));
 	                    } else {
 	                        AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new AnonymousFallbackListener(this));
 	                    }
 	                } else {
-	                	AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new AnonymousSignInListener2(this));
+	                	AdPlugIn.firebaseAuth.signInAnonymously().addOnCompleteListener(new InitAnonymousSignInListener(this));
 	                }
 				} else {
 					AdPlugIn.firebaseLoggedIn = true;

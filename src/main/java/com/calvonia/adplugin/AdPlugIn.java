@@ -105,7 +105,6 @@ public class AdPlugIn {
 	public static boolean userDataEnabled;
 	public static boolean secondaryAppEnabled;
 	public static boolean useFacebookCredential;
-	static boolean firebaseOpen;
 
 	// Remote config: -1 while it is fetched, 0 when it failed, 1 when it is in use.
 	static int remoteConfigState = -1;
@@ -144,13 +143,13 @@ public class AdPlugIn {
 		PurchaseManager.getInstance().initBilling(activity);
 		GameCenterHelper.getInstance().init(activity);
 		profilePicLoader.setActivity(activity);
-		new EventQueueThread2(5).start();
+		new EventQueueThread(5).start();
 		new ServerTimeSyncThread().start();
 		new ServerTimeFetchThread().start();
 		new ConfigFetchThread(decode("")).start();
-		new ConfigFetchThread2().start();
+		new AdIdConfigThread().start();
 		new RetryWaitThread(5).start();
-		new AdPlugInThread().start();
+		new PingUrlsThread().start();
 	}
 
 	// The host's Activity lifecycle, handed on to the parts that have these hooks.
@@ -183,7 +182,7 @@ public class AdPlugIn {
 	// Five seconds after the start: the plug-in is up.
 	static void launch() {
 		initialized = true;
-		new ConfigFetchTask().start();
+		new PendingEventsThread().start();
 		AdManager.getInstance().initLoadThread();
 	}
 
@@ -225,7 +224,7 @@ public class AdPlugIn {
 	public static boolean isTIS, isSIAN, isUseIn, isUsePPS;
 	public static String tgaMainAppId = "", tgaRoiAppId = "", galdeliaApiKey = "";
 
-	// Calls for an SDK that isn't ready yet wait in its queue; EventQueueThread2 hands them on once it is.
+	// Calls for an SDK that isn't ready yet wait in its queue; EventQueueThread hands them on once it is.
 	static boolean galdeliaReady;
 	static boolean facebookReady;
 	static final List<JSONObject> galdeliaQueue = new ArrayList<>();
@@ -235,7 +234,7 @@ public class AdPlugIn {
 	static final Lock facebookQueueLock = new ReentrantLock();
 	static final Lock firebaseQueueLock = new ReentrantLock();
 
-	// TGA events wait here until the network time is known; ConfigFetchTask then sends them.
+	// TGA events wait here until the network time is known; PendingEventsThread then sends them.
 	static boolean bufferEvents = true;
 	static final List<JSONObject> pendingEvents = new ArrayList<>();
 	static final Lock pendingEventsLock = new ReentrantLock();
@@ -248,7 +247,7 @@ public class AdPlugIn {
 		facebookReady = true;
 	}
 
-	// Once, when EventQueueThread2's start-up delay is over: the event tracker starts its session.
+	// Once, when EventQueueThread's start-up delay is over: the event tracker starts its session.
 	static void onStartupDelayElapsed() {
 		if (getIsUseT()) {
 			EventTracker.getInstance(context, galdeliaApiKey).startDefaultSession();
@@ -476,31 +475,31 @@ public class AdPlugIn {
 
 	// The host's ad calls, each handed to AdManager on the UI thread.
 	public static void loadBanners(String[] units) {
-		mainActivity.runOnUiThread(new StringArrayTask(units));
+		mainActivity.runOnUiThread(new LoadBannersRunnable(units));
 	}
 
 	public static void loadBanners(String[] units, int alignBottom, int initVisible) {
-		mainActivity.runOnUiThread(new DelayedInvokeTask(units, alignBottom, initVisible));
+		mainActivity.runOnUiThread(new LoadBannersWithLayoutRunnable(units, alignBottom, initVisible));
 	}
 
 	public static void setInterstitialUnits(String[] units) {
-		mainActivity.runOnUiThread(new ConfigStringsRunnable(units));
+		mainActivity.runOnUiThread(new SetInterstitialUnitsRunnable(units));
 	}
 
 	public static void setInterstitialUnits(String units) {
-		mainActivity.runOnUiThread(new ConfigSplitTask(units));
+		mainActivity.runOnUiThread(new SetJoinedInterstitialUnitsRunnable(units));
 	}
 
 	public static void loadInterstitials(String[] units) {
-		mainActivity.runOnUiThread(new ManagerArrayCallRunnable(units));
+		mainActivity.runOnUiThread(new LoadInterstitialsRunnable(units));
 	}
 
 	public static void setRewardedUnits(String[] units) {
-		mainActivity.runOnUiThread(new LoadConfigRunnable(units));
+		mainActivity.runOnUiThread(new SetRewardedUnitsRunnable(units));
 	}
 
 	public static void setRewardedUnits(String units) {
-		mainActivity.runOnUiThread(new LoadStringRunnable(units));
+		mainActivity.runOnUiThread(new SetJoinedRewardedUnitsRunnable(units));
 	}
 
 	public static void loadRewardedUnits(String[] placements, String[] units) {
@@ -508,15 +507,15 @@ public class AdPlugIn {
 	}
 
 	public static void initRewardedVideos(String[] units) {
-		mainActivity.runOnUiThread(new SendStringsRunnable(units));
+		mainActivity.runOnUiThread(new InitRewardedVideosRunnable(units));
 	}
 
 	public static void initAdMob(String appId, String interstitialUnit) {
-		mainActivity.runOnUiThread(new ConfigSetTask(appId, interstitialUnit));
+		mainActivity.runOnUiThread(new InitAdMobRunnable(appId, interstitialUnit));
 	}
 
 	public static void showAdMobInterstitial() {
-		mainActivity.runOnUiThread(new BackgroundTaskRunner());
+		mainActivity.runOnUiThread(new ShowAdMobInterstitialRunnable());
 	}
 
 	public static void loadNativeAd(String unit, int maxWidth, int maxHeight, float aspectRatio) {
@@ -524,19 +523,19 @@ public class AdPlugIn {
 	}
 
 	public static void showNativeAd() {
-		mainActivity.runOnUiThread(new SessionRunnable());
+		mainActivity.runOnUiThread(new ShowNativeAdRunnable());
 	}
 
 	public static void hideNativeAd() {
-		mainActivity.runOnUiThread(new CleanupRunnable());
+		mainActivity.runOnUiThread(new HideNativeAdRunnable());
 	}
 
 	public static void hideNativeAdIfExpired() {
-		mainActivity.runOnUiThread(new AdStartTask());
+		mainActivity.runOnUiThread(new HideNativeAdIfExpiredRunnable());
 	}
 
 	public static void hideNativeAdAfter(int seconds) {
-		mainActivity.runOnUiThread(new PendingCallRunnable(seconds));
+		mainActivity.runOnUiThread(new HideNativeAdAfterRunnable(seconds));
 	}
 
 	public static void reportAdEvent(String adType, String detail) {
@@ -544,7 +543,7 @@ public class AdPlugIn {
 	}
 
 	public static void reportAdEventUtc(String adType, String detail) {
-		mainActivity.runOnUiThread(new AdManagerCallRunnable(adType, detail));
+		mainActivity.runOnUiThread(new ReportAdEventUtcRunnable(adType, detail));
 	}
 
 	// The AdSession commands, which the host may also call.
@@ -679,7 +678,7 @@ public class AdPlugIn {
 
 	public static void handleSignIn(String uid, String token) {
 		if (!signedIn) {
-			firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(new SignInRetryListener3(uid, token));
+			firebaseAuth.signInWithCustomToken(token).addOnCompleteListener(new CustomTokenSignInListener(uid, token));
 		} else {
 			signInResult(true, "");
 		}
@@ -770,7 +769,7 @@ public class AdPlugIn {
 	// signedIn: the caller has just signed in (the chain passes true).
 	public static void uploadEvent(String name, String category, String value, boolean signedIn) {
 		if (!signedIn && !isSignedIn) {
-			signIn().addOnCompleteListener(new SignInRetryListener2(name, category, value));
+			signIn().addOnCompleteListener(new UploadEventSignInListener(name, category, value));
 		} else {
 			FirebaseDatabase.getInstance().getReference(name).child(category).setValue(value).addOnFailureListener(new NoOpFailureListener());
 		}
@@ -778,10 +777,10 @@ public class AdPlugIn {
 
 	public static void uploadValue(String value) {
 		if (!isSignedIn) {
-			signIn().addOnCompleteListener(new AnonymousSignInListener4(value));
+			signIn().addOnCompleteListener(new UploadValueSignInListener(value));
 		} else {
 			FirebaseDatabase.getInstance().getReference(getFirebaseRankID()).setValue(value)
-					.addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new NoOpFailureListener2());
+					.addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new UploadValueFailureListener());
 		}
 	}
 
@@ -850,8 +849,8 @@ public class AdPlugIn {
 			signIn().addOnCompleteListener(new AuthLoginCompleteListener(prefix, localPath, tag));
 		} else {
 			Task<StorageMetadata> metadata = cloudFile(prefix, localPath).getMetadata();
-			metadata.addOnSuccessListener(new MetadataListener()).addOnFailureListener(new LoginFailureListener());
-			metadata.addOnSuccessListener(new StorageMetadataSuccessListener2(prefix, localPath, tag, force))
+			metadata.addOnSuccessListener(new MetadataListener()).addOnFailureListener(new StorageStateFailureListener());
+			metadata.addOnSuccessListener(new DownloadIfNewerListener(prefix, localPath, tag, force))
 					.addOnFailureListener(new StorageFailureListener(prefix, localPath, tag, force));
 		}
 	}
@@ -859,7 +858,7 @@ public class AdPlugIn {
 	// Downloads a save file into localDir: a cached copy only when the cloud's is newer, a missing one always.
 	public static void performSignIn(String prefix, String fileName, String localDir, boolean isCached) {
 		if (!signInSucceeded) {
-			signIn().addOnCompleteListener(isCached ? new SignInFallbackListener2(prefix, fileName, localDir)
+			signIn().addOnCompleteListener(isCached ? new CachedDownloadSignInListener(prefix, fileName, localDir)
 					: new SignInResultListener(prefix, fileName, localDir));
 		} else {
 			cloudFile(prefix, fileName).getMetadata().addOnSuccessListener(new MetadataSuccessListener(prefix, fileName, localDir, isCached));
@@ -902,7 +901,7 @@ public class AdPlugIn {
 	// Cloud data: the documents of a Firestore collection, and the signed-in user's own one in it.
 	public static void onAuthSucceeded(String collection) {
 		if (!authSucceeded) {
-			signIn().addOnCompleteListener(new AuthCompleteListener2(collection));
+			signIn().addOnCompleteListener(new CloudDataSignInListener(collection));
 		} else {
 			firstDocumentData = secondDocumentData = null;
 			CollectionReference documents = FirebaseFirestore.getInstance().collection(collection);
@@ -1028,7 +1027,7 @@ public class AdPlugIn {
 
 	// ---- Config, time, notifications and host utilities
 
-	// The URL config (ConfigFetchThread) and the remote config's ad ids by country (ConfigFetchThread2).
+	// The URL config (ConfigFetchThread) and the remote config's ad ids by country (AdIdConfigThread).
 	static String downloadedContent;
 	static Date downloadTime;
 	static boolean downloadFailed;

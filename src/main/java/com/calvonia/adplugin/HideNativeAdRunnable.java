@@ -1,0 +1,12 @@
+package com.calvonia.adplugin;
+
+final class HideNativeAdRunnable implements Runnable {
+    @Override
+    public void run() {
+        try {
+            AdManager.getInstance().onStopHook();
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+    }
+}
