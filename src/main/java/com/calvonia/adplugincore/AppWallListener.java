@@ -6,11 +6,11 @@ import com.calvonia.appwall.AppWall;
 // whether it is ready, so it keeps nothing of them.
 class AppWallListener implements AppWall.AppWallListener
 {
-	final AppWallManager outer;
+	final AppWallManager appWallManager;
 
 	AppWallListener(AppWallManager appWallManager)
 	{
-		this.outer = appWallManager;
+		this.appWallManager = appWallManager;
 	}
 
 	@Override

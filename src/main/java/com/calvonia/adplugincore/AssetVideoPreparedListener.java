@@ -5,17 +5,17 @@ import android.media.MediaPlayer;
 // The player is prepared: the video can be shown.
 class AssetVideoPreparedListener implements MediaPlayer.OnPreparedListener
 {
-	final VideoManager outer;
+	final VideoManager videoManager;
 
 	AssetVideoPreparedListener(VideoManager videoManager)
 	{
-		this.outer = videoManager;
+		this.videoManager = videoManager;
 	}
 
 	@Override
 	public void onPrepared(MediaPlayer mp)
 	{
-		this.outer.prepared = true;
-		this.outer.state = 2;
+		this.videoManager.prepared = true;
+		this.videoManager.state = 2;
 	}
 }

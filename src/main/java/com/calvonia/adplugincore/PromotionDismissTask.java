@@ -3,11 +3,11 @@ package com.calvonia.adplugincore;
 // Shows what isAdReady found ready: the prepared video, else the pending promotion.
 class PromotionDismissTask implements Runnable
 {
-	final PromotionManager outer;
+	final PromotionManager promotionManager;
 
 	PromotionDismissTask(PromotionManager promotionManager)
 	{
-		this.outer = promotionManager;
+		this.promotionManager = promotionManager;
 	}
 
 	@Override
@@ -15,7 +15,7 @@ class PromotionDismissTask implements Runnable
 	{
 		if (2 == VideoManager.getInstance().state)
 			VideoManager.getInstance().showVideo();
-		else if (this.outer.pendingPromotion != null)
-			this.outer.pendingPromotion.show();
+		else if (this.promotionManager.pendingPromotion != null)
+			this.promotionManager.pendingPromotion.show();
 	}
 }

@@ -8,14 +8,14 @@ import com.calvonia.promotion.PromotionActivity;
 class PromotionLaunchTask
   implements Runnable
 {
-  final PromotionManager outer;
+  final PromotionManager promotionManager;
   final String url;
   final String name;
   final int type;
 
   PromotionLaunchTask(PromotionManager promotionManager, String url, String name, int type)
   {
-    this.outer = promotionManager;
+    this.promotionManager = promotionManager;
     this.url = url;
     this.name = name;
     this.type = type;
@@ -24,14 +24,14 @@ class PromotionLaunchTask
   @Override
   public void run()
   {
-    Intent intent = new Intent(this.outer.activity.getApplicationContext(), PromotionActivity.class);
+    Intent intent = new Intent(this.promotionManager.activity.getApplicationContext(), PromotionActivity.class);
     intent.putExtra(StringDecoder.decode(""), this.url);
     intent.putExtra(StringDecoder.decode(""), this.name);
     intent.putExtra(StringDecoder.decode(""), 0);
     intent.putExtra(StringDecoder.decode(""), this.type);
-    this.outer.activity.startActivity(intent);
-    int resourceId = ResourceIds.getResourceId(this.outer.activity.getApplicationContext().getPackageName(), StringDecoder.decode(""), StringDecoder.decode(""));
-    this.outer.activity.overridePendingTransition(resourceId, 0);
+    this.promotionManager.activity.startActivity(intent);
+    int resourceId = ResourceIds.getResourceId(this.promotionManager.activity.getApplicationContext().getPackageName(), StringDecoder.decode(""), StringDecoder.decode(""));
+    this.promotionManager.activity.overridePendingTransition(resourceId, 0);
 
     if (AdPlugin.session != null) {
       AdPlugin.session.markLaunched();

@@ -3,17 +3,17 @@ package com.calvonia.adplugincore;
 // showPromotion: the promotion is shown on the UI thread as soon as it is loaded.
 class PromotionLoadListener implements com.calvonia.promotion.PromotionManager.PromotionListener
 {
-	final PromotionManager outer;
+	final PromotionManager promotionManager;
 
 	PromotionLoadListener(PromotionManager promotionManager)
 	{
-		this.outer = promotionManager;
+		this.promotionManager = promotionManager;
 	}
 
 	@Override
 	public void onReady(final com.calvonia.promotion.PromotionManager manager)
 	{
-		this.outer.activity.runOnUiThread(new Runnable()
+		this.promotionManager.activity.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{

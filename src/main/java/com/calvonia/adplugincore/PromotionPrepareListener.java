@@ -3,17 +3,17 @@ package com.calvonia.adplugincore;
 // prepare: the loaded promotion waits in pendingPromotion until the host asks for it.
 class PromotionPrepareListener implements com.calvonia.promotion.PromotionManager.PromotionListener
 {
-	final PromotionManager outer;
+	final PromotionManager promotionManager;
 
 	PromotionPrepareListener(PromotionManager promotionManager)
 	{
-		this.outer = promotionManager;
+		this.promotionManager = promotionManager;
 	}
 
 	@Override
 	public void onReady(com.calvonia.promotion.PromotionManager manager)
 	{
-		this.outer.pendingPromotion = manager;
+		this.promotionManager.pendingPromotion = manager;
 	}
 
 	@Override
