@@ -78,6 +78,6 @@ public class PromotionManager
    public void dismiss() {
      if ((0 != this.state) && (2 != this.state)) return;
      this.state = 2;
-     this.activity.runOnUiThread(new PromotionDismissTask(this));
+     this.activity.runOnUiThread(new PromotionShowTask(this));
    }
 }

@@ -1,11 +1,11 @@
 package com.calvonia.adplugincore;
 
 // Shows what isAdReady found ready: the prepared video, else the pending promotion.
-class PromotionDismissTask implements Runnable
+class PromotionShowTask implements Runnable
 {
 	final PromotionManager promotionManager;
 
-	PromotionDismissTask(PromotionManager promotionManager)
+	PromotionShowTask(PromotionManager promotionManager)
 	{
 		this.promotionManager = promotionManager;
 	}
