@@ -9,14 +9,14 @@ class PromotionLaunchTask
   implements Runnable
 {
   final PromotionManager promotionManager;
-  final String url;
+  final String imagePath;
   final String name;
   final int type;
 
-  PromotionLaunchTask(PromotionManager promotionManager, String url, String name, int type)
+  PromotionLaunchTask(PromotionManager promotionManager, String imagePath, String name, int type)
   {
     this.promotionManager = promotionManager;
-    this.url = url;
+    this.imagePath = imagePath;
     this.name = name;
     this.type = type;
   }
@@ -25,7 +25,7 @@ class PromotionLaunchTask
   public void run()
   {
     Intent intent = new Intent(this.promotionManager.activity.getApplicationContext(), PromotionActivity.class);
-    intent.putExtra(StringDecoder.decode(""), this.url);
+    intent.putExtra(StringDecoder.decode(""), this.imagePath);
     intent.putExtra(StringDecoder.decode(""), this.name);
     intent.putExtra(StringDecoder.decode(""), 0);
     intent.putExtra(StringDecoder.decode(""), this.type);

@@ -27,8 +27,8 @@ public class PromotionManager
      PromotionFiles.loadFirstCache(activity.getApplicationContext());
    }
 
-   public void launchPromotion(String url, String app, int t) {
-     this.activity.runOnUiThread(new PromotionLaunchTask(this, url, app, t));
+   public void launchPromotion(String imagePath, String app, int type) {
+     this.activity.runOnUiThread(new PromotionLaunchTask(this, imagePath, app, type));
    }
 
    public void showPromotion(String app, int type) {
