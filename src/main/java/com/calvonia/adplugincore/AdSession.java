@@ -20,7 +20,7 @@ public interface AdSession {
 	void markLaunched();
 	void trackLaunch(String app);
 	void markVideo();
-	void trackVideo(String url);
+	void trackVideo(String app);
 	void onPromotionShown();
 	void reportPromotion(String app);
 }

@@ -19,7 +19,7 @@ public class VideoManager
 	public MediaPlayer player = null;
 	public boolean prepared = false;
 	Activity activity;
-	private String videoUrl;
+	private String app;
 
 	public static VideoManager getInstance() {
 		if (instance == null) {
@@ -53,9 +53,9 @@ public class VideoManager
 		}
 	}
 
-	public void prepareStreamVideo(Activity activity, String cacheFile, String videoUrl, int width, int height) {
+	public void prepareStreamVideo(Activity activity, String app, String videoUrl, int width, int height) {
 		this.activity = activity;
-		this.videoUrl = cacheFile;
+		this.app = app;
 		this.width = width;
 		this.height = height;
 
@@ -79,28 +79,28 @@ public class VideoManager
 	public void startVideo() {
 		Intent intent = new Intent(this.activity.getApplicationContext(), VideoActivity.class);
 		intent.putExtra(StringDecoder.decode(""), false);
-		intent.putExtra(StringDecoder.decode(""), this.videoUrl);
+		intent.putExtra(StringDecoder.decode(""), this.app);
 		intent.putExtra(StringDecoder.decode(""), this.width);
 		intent.putExtra(StringDecoder.decode(""), this.height);
 		this.activity.startActivity(intent);
 
 		if (AdPlugin.session != null) {
 			AdPlugin.session.markVideo();
-			AdPlugin.session.trackVideo(this.videoUrl);
+			AdPlugin.session.trackVideo(this.app);
 		}
 	}
 
-	public void prepareAssetVideoWithName(Activity activity, String video, String name, int width, int height)
+	public void prepareAssetVideoWithName(Activity activity, String app, String video, int width, int height)
 	{
 		this.activity = activity;
-		this.videoUrl = video;
+		this.app = app;
 		this.width = width;
 		this.height = height;
 
 		this.player = new MediaPlayer();
 		this.player.setLooping(true);
 		try {
-			AssetFileDescriptor afd = activity.getAssets().openFd(name);
+			AssetFileDescriptor afd = activity.getAssets().openFd(video);
 			this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			afd.close();
 			this.player.setOnPreparedListener(new NamedAssetVideoPreparedListener(this));
@@ -131,14 +131,14 @@ public class VideoManager
 		if (this.prepared) {
 			Intent intent = new Intent(this.activity.getApplicationContext(), VideoActivity.class);
 			intent.putExtra(StringDecoder.decode(""), false);
-			intent.putExtra(StringDecoder.decode(""), this.videoUrl);
+			intent.putExtra(StringDecoder.decode(""), this.app);
 			intent.putExtra(StringDecoder.decode(""), this.width);
 			intent.putExtra(StringDecoder.decode(""), this.height);
 			this.activity.startActivity(intent);
 
 			if (AdPlugin.session != null) {
 				AdPlugin.session.markVideo();
-				AdPlugin.session.trackVideo(this.videoUrl);
+				AdPlugin.session.trackVideo(this.app);
 			}
 		}
 	}
