@@ -245,7 +245,7 @@ public class HostExample {
 		});
 		PromotionConfig config = new PromotionConfig();
 		PromotionConfig.PromotionItem item = config.new PromotionItem();
-		item.setFileName("com.example.other");
+		item.setPackageName("com.example.other");
 		item.setUrl(base + "icon.png");
 		config.addItem(item);
 		wall.onLoaded(config);

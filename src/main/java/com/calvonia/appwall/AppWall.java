@@ -97,19 +97,19 @@ public class AppWall implements ConfigFetcher.ConfigFetchListener, FileDownloade
 		items.clear();
 		for (PromotionItem item : config.getItems())
 		{
-			if (PromotionFiles.isPackageInstalled(activity, item.getFileName()))
+			if (PromotionFiles.isPackageInstalled(activity, item.getPackageName()))
 			{
 				continue;
 			}
 			items.add(item);
-			CachedFile cache = PromotionFiles.secondCache.get(item.getFileName());
+			CachedFile cache = PromotionFiles.secondCache.get(item.getPackageName());
 			if (cache != null && cache.version >= item.getVersion())
 			{
 				icons.put(item.getUrl(), new File(activity.getFilesDir(), cache.fileName).getAbsolutePath());
 				continue;
 			}
 			downloads++;
-			new FileDownloader(activity, item.getUrl(), this).startWithCallback(listener, 1 == item.getDownloadMode(), item.getFileName(), item.getVersion());
+			new FileDownloader(activity, item.getUrl(), this).startWithCallback(listener, 1 == item.getDownloadMode(), item.getPackageName(), item.getVersion());
 		}
 		loaded = true;
 	}
@@ -138,7 +138,7 @@ public class AppWall implements ConfigFetcher.ConfigFetchListener, FileDownloade
 		for (final PromotionItem item : items)
 		{
 			Button button = new Button(wall);
-			button.setText(item.getFileName());
+			button.setText(item.getPackageName());
 			String icon = icons.get(item.getUrl());
 			if (icon != null)
 			{
@@ -148,7 +148,7 @@ public class AppWall implements ConfigFetcher.ConfigFetchListener, FileDownloade
 			{
 				public void onClick(View v)
 				{
-					PromotionFiles.launchStoreUri(wall, item.getFileName());
+					PromotionFiles.launchStoreUri(wall, item.getPackageName());
 				}
 			});
 			list.addView(button);

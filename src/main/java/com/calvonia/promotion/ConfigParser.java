@@ -48,7 +48,7 @@ public class ConfigParser
 					{
 						assert(item != null);
 						config.addItem(item);
-						Log.d(StringDecoder.decode(""), item.getKey() + StringDecoder.decode("") + item.getMaxShows() + StringDecoder.decode("") + item.getUrl() + StringDecoder.decode("") + item.getFileName());
+						Log.d(StringDecoder.decode(""), item.getKey() + StringDecoder.decode("") + item.getMaxShows() + StringDecoder.decode("") + item.getUrl() + StringDecoder.decode("") + item.getPackageName());
 						item = null;
 					}
 					else if (parser.getName().equals(StringDecoder.decode("")))
@@ -96,7 +96,7 @@ public class ConfigParser
 					else if (parser.getName().equals(StringDecoder.decode("")))
 					{
 						assert(item != null && text != null);
-						item.setFileName(text);
+						item.setPackageName(text);
 						text = null;
 					}
 					else if (parser.getName().equals(StringDecoder.decode("")))

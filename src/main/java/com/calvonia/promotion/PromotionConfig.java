@@ -22,7 +22,7 @@ public class PromotionConfig
 		private int delay;
 		private int adFlag;
 		private String url;
-		private String fileName;
+		private String packageName;
 		private int maxShows;
 		private int shownCount;
 		private int mode;
@@ -79,14 +79,14 @@ public class PromotionConfig
 			this.url = url;
 		}
 
-		public String getFileName()
+		public String getPackageName()
 		{
-			return fileName;
+			return packageName;
 		}
 
-		public void setFileName(String fileName)
+		public void setPackageName(String packageName)
 		{
-			this.fileName = fileName;
+			this.packageName = packageName;
 		}
 
 		public int getType()
@@ -164,7 +164,7 @@ public class PromotionConfig
 			int shown = preferences.getInt(keyPrefix + StringDecoder.decode("") + item.getKey() + StringDecoder.decode(""), 0);
 			item.setShownCount(shown);
 			editor.putString(keyPrefix + StringDecoder.decode("") + item.getKey() + StringDecoder.decode(""), item.getKey());
-			editor.putString(keyPrefix + StringDecoder.decode("") + item.getKey() + StringDecoder.decode(""), item.getFileName());
+			editor.putString(keyPrefix + StringDecoder.decode("") + item.getKey() + StringDecoder.decode(""), item.getPackageName());
 			editor.putInt(keyPrefix + StringDecoder.decode("") + item.getKey() + StringDecoder.decode(""), item.getMaxShows());
 		}
 		editor.commit();

@@ -48,13 +48,13 @@ public class PromotionManager
 		{
 			PromotionItem item = promoConfig.getItems().get(i);
 			if ((item.getShownCount() < item.getMaxShows())
-					&& !PromotionFiles.isPackageInstalled(activity, item.getFileName()))
+					&& !PromotionFiles.isPackageInstalled(activity, item.getPackageName()))
 			{
 				pendingItem = item;
 				break;
 			}
 			else if ((-1 == firstDownloadable)
-					&& !PromotionFiles.isPackageInstalled(activity, item.getFileName()))
+					&& !PromotionFiles.isPackageInstalled(activity, item.getPackageName()))
 			{
 				firstDownloadable = i;
 			}
@@ -73,11 +73,11 @@ public class PromotionManager
 		}
 		if (pendingItem != null)
 		{
-			final CachedFile cache1 = PromotionFiles.firstCache.get(pendingItem.getFileName());
+			final CachedFile cache1 = PromotionFiles.firstCache.get(pendingItem.getPackageName());
 			boolean needDownload = ((cache1 == null) || (pendingItem.getVersion() > cache1.version));
 			if(pendingItem.getAdFlag() != 0)
 			{
-				VideoManager.getInstance().prepareStreamVideo(activity, pendingItem.getFileName(), pendingItem.getLabel(), pendingItem.getType(), pendingItem.getDelay());
+				VideoManager.getInstance().prepareStreamVideo(activity, pendingItem.getPackageName(), pendingItem.getLabel(), pendingItem.getType(), pendingItem.getDelay());
 			}
 			if (needDownload)
 			{
@@ -85,11 +85,11 @@ public class PromotionManager
 				downloader = new FileDownloader(activity, pendingItem.getUrl(), new DownloadAdapter(this));
 				if (1 == pendingItem.getDownloadMode())
 				{
-					downloader.startSilently(true, pendingItem.getFileName(), pendingItem.getVersion());
+					downloader.startSilently(true, pendingItem.getPackageName(), pendingItem.getVersion());
 				}
 				else
 				{
-					downloader.startSilently(false, pendingItem.getFileName(), pendingItem.getVersion());
+					downloader.startSilently(false, pendingItem.getPackageName(), pendingItem.getVersion());
 				}
 			}
 			else
@@ -141,7 +141,7 @@ public class PromotionManager
 
 	         final Intent intent = new Intent(activity.getApplicationContext(), PromotionActivity.class);
 	         intent.putExtra(StringDecoder.decode(""), loadedPath);
-	         intent.putExtra(StringDecoder.decode(""), pendingItem.getFileName());
+	         intent.putExtra(StringDecoder.decode(""), pendingItem.getPackageName());
 	         intent.putExtra(StringDecoder.decode(""), pendingItem.getDownloadMode());
 	         intent.putExtra(StringDecoder.decode(""), 0);
 	         activity.startActivity(intent);
@@ -152,7 +152,7 @@ public class PromotionManager
 			if(AdPlugin.session != null)
 			{
 				AdPlugin.session.onPromotionShown();
-				AdPlugin.session.reportPromotion(pendingItem.getFileName());
+				AdPlugin.session.reportPromotion(pendingItem.getPackageName());
 			}
 		}
 	}

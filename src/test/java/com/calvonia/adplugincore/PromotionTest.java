@@ -93,7 +93,7 @@ public class PromotionTest {
 		PromotionConfig config = new PromotionConfig();
 		for (String app : apps) {
 			PromotionConfig.PromotionItem item = config.new PromotionItem();
-			item.setFileName(app);
+			item.setPackageName(app);
 			item.setUrl(base + app + ".png");
 			item.setMaxShows(1);
 			config.addItem(item);

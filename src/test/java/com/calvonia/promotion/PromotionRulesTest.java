@@ -35,7 +35,7 @@ public class PromotionRulesTest {
 
 	PromotionConfig.PromotionItem item(PromotionConfig config, String app, int version) {
 		PromotionConfig.PromotionItem item = config.new PromotionItem();
-		item.setFileName(app);
+		item.setPackageName(app);
 		item.setMaxShows(1);
 		item.setVersion(version);
 		config.addItem(item);
