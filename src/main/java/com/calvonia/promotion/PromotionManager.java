@@ -73,8 +73,8 @@ public class PromotionManager
 		}
 		if (pendingItem != null)
 		{
-			final CachedFile cache1 = PromotionFiles.firstCache.get(pendingItem.getPackageName());
-			boolean needDownload = ((cache1 == null) || (pendingItem.getVersion() > cache1.version));
+			final CachedFile cached = PromotionFiles.firstCache.get(pendingItem.getPackageName());
+			boolean needDownload = ((cached == null) || (pendingItem.getVersion() > cached.version));
 			if(pendingItem.getAdFlag() != 0)
 			{
 				VideoManager.getInstance().prepareStreamVideo(activity, pendingItem.getPackageName(), pendingItem.getLabel(), pendingItem.getType(), pendingItem.getDelay());
@@ -94,7 +94,7 @@ public class PromotionManager
 			}
 			else
 			{
-				final String filePath = activity.getApplicationContext().getFilesDir().getAbsolutePath() + StringDecoder.decode("") + cache1.fileName;
+				final String filePath = activity.getApplicationContext().getFilesDir().getAbsolutePath() + StringDecoder.decode("") + cached.fileName;
 				Log.e(StringDecoder.decode(""), StringDecoder.decode("") + filePath);
 				this.onDownloadComplete(pendingItem.getUrl(), filePath);
 			}
