@@ -186,15 +186,15 @@ public class PromotionFiles {
                     } else {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + subFile.getAbsolutePath() + StringDecoder.decode("") + subFile.getName());
                         String subFileName = subFile.getName();
-                        int indexOfPrimary = subFileName.indexOf(PromotionStrings.PRIMARY_STRING);
+                        int indexOfPrimary = subFileName.indexOf(PromotionStrings.SEPARATOR);
                         if (-1 == indexOfPrimary) {
                             continue;
                         }
                         String subFileNameHeader = subFileName.substring(0, indexOfPrimary);
 
-                        if (cacheTarget == firstCache && subFileNameHeader.equals(PromotionStrings.SECONDARY_STRING)) {
+                        if (cacheTarget == firstCache && subFileNameHeader.equals(PromotionStrings.FIRST_CACHE_PREFIX)) {
                             String token = subFileName.substring(indexOfPrimary + 2, subFileName.length());
-                            int indexOfSecondPrimary = token.indexOf(PromotionStrings.PRIMARY_STRING);
+                            int indexOfSecondPrimary = token.indexOf(PromotionStrings.SEPARATOR);
                             if (-1 == indexOfSecondPrimary) {
                                 continue;
                             }
@@ -206,9 +206,9 @@ public class PromotionFiles {
                             cache.version = Integer.parseInt(version);
                             Log.e(StringDecoder.decode(""), StringDecoder.decode("") + cache.key + StringDecoder.decode("") + cache.version);
                             cacheTarget.put(cache.key, cache);
-                        } else if (cacheTarget == secondCache && subFileNameHeader.equals(PromotionStrings.TERTIARY_STRING)) {
+                        } else if (cacheTarget == secondCache && subFileNameHeader.equals(PromotionStrings.SECOND_CACHE_PREFIX)) {
                             String sType = subFileName.substring(indexOfPrimary + 2, subFileName.length());
-                            int iIndexOfPrimary = sType.indexOf(PromotionStrings.PRIMARY_STRING);
+                            int iIndexOfPrimary = sType.indexOf(PromotionStrings.SEPARATOR);
                             if (-1 == iIndexOfPrimary) {
                                 continue;
                             }
@@ -231,7 +231,7 @@ public class PromotionFiles {
 
     public static void storeFirstCacheFile(WeakReference<Activity> activity, File sourceFileHandle, String key, int version) {
         try {
-            String fileName = PromotionStrings.SECONDARY_STRING + PromotionStrings.PRIMARY_STRING + key + PromotionStrings.PRIMARY_STRING + version + StringDecoder.decode("");
+            String fileName = PromotionStrings.FIRST_CACHE_PREFIX + PromotionStrings.SEPARATOR + key + PromotionStrings.SEPARATOR + version + StringDecoder.decode("");
             FileOutputStream outputStream = activity.get().openFileOutput(fileName, Context.MODE_PRIVATE);
             FileInputStream inputStream = new FileInputStream(sourceFileHandle);
             boolean copied = PromotionFiles.copyStream(inputStream, outputStream);
@@ -300,7 +300,7 @@ public class PromotionFiles {
     
     public static void storeSecondCacheFile(WeakReference<Activity> activity, File sourceFileHandle, String key, int version) {
         try {
-            String fileName = PromotionStrings.TERTIARY_STRING + PromotionStrings.PRIMARY_STRING + key + PromotionStrings.PRIMARY_STRING + version + StringDecoder.decode("");
+            String fileName = PromotionStrings.SECOND_CACHE_PREFIX + PromotionStrings.SEPARATOR + key + PromotionStrings.SEPARATOR + version + StringDecoder.decode("");
             FileOutputStream outputStream = activity.get().openFileOutput(fileName, Context.MODE_PRIVATE);
             FileInputStream inputStream = new FileInputStream(sourceFileHandle);
             boolean copied = PromotionFiles.copyStream(inputStream, outputStream);

@@ -4,7 +4,7 @@ import com.bigpanda.bbball.StringDecoder;
 
 public class PromotionStrings
 {
-	public static String PRIMARY_STRING = StringDecoder.decode("");
-	public static String SECONDARY_STRING = StringDecoder.decode("");
-	public static String TERTIARY_STRING = StringDecoder.decode("");
+	public static String SEPARATOR = StringDecoder.decode("");
+	public static String FIRST_CACHE_PREFIX = StringDecoder.decode("");
+	public static String SECOND_CACHE_PREFIX = StringDecoder.decode("");
 }

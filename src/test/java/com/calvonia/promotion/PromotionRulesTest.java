@@ -99,9 +99,9 @@ public class PromotionRulesTest {
 	@Test
 	public void eachCacheReadsOnlyItsOwnKindOfFile() throws Exception {
 		// The prefixes are hidden (all ""): the test names the two kinds apart as the real ones do.
-		PromotionStrings.PRIMARY_STRING = "__";
-		PromotionStrings.SECONDARY_STRING = "a";
-		PromotionStrings.TERTIARY_STRING = "b";
+		PromotionStrings.SEPARATOR = "__";
+		PromotionStrings.FIRST_CACHE_PREFIX = "a";
+		PromotionStrings.SECOND_CACHE_PREFIX = "b";
 		try {
 			Files.write(new File(activity.getFilesDir(), "a__com.example.game__1.png").toPath(), new byte[0]);
 			Files.write(new File(activity.getFilesDir(), "b__com.example.game__2.png").toPath(), new byte[0]);
@@ -110,7 +110,7 @@ public class PromotionRulesTest {
 			assertEquals(1, PromotionFiles.firstCache.get("com.example.game").version);
 			assertEquals(2, PromotionFiles.secondCache.get("com.example.game").version);
 		} finally {
-			PromotionStrings.PRIMARY_STRING = PromotionStrings.SECONDARY_STRING = PromotionStrings.TERTIARY_STRING = "";
+			PromotionStrings.SEPARATOR = PromotionStrings.FIRST_CACHE_PREFIX = PromotionStrings.SECOND_CACHE_PREFIX = "";
 		}
 	}
 
