@@ -186,38 +186,38 @@ public class PromotionFiles {
                     } else {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + subFile.getAbsolutePath() + StringDecoder.decode("") + subFile.getName());
                         String subFileName = subFile.getName();
-                        int indexOfPrimary = subFileName.indexOf(PromotionStrings.SEPARATOR);
-                        if (-1 == indexOfPrimary) {
+                        int indexOfSeparator = subFileName.indexOf(PromotionStrings.SEPARATOR);
+                        if (-1 == indexOfSeparator) {
                             continue;
                         }
-                        String subFileNameHeader = subFileName.substring(0, indexOfPrimary);
+                        String subFileNameHeader = subFileName.substring(0, indexOfSeparator);
 
                         if (cacheTarget == firstCache && subFileNameHeader.equals(PromotionStrings.FIRST_CACHE_PREFIX)) {
-                            String token = subFileName.substring(indexOfPrimary + 2, subFileName.length());
-                            int indexOfSecondPrimary = token.indexOf(PromotionStrings.SEPARATOR);
-                            if (-1 == indexOfSecondPrimary) {
+                            String token = subFileName.substring(indexOfSeparator + 2, subFileName.length());
+                            int indexOfSecondSeparator = token.indexOf(PromotionStrings.SEPARATOR);
+                            if (-1 == indexOfSecondSeparator) {
                                 continue;
                             }
-                            String encryption = token.substring(0, indexOfSecondPrimary);
-                            String version = token.substring(indexOfSecondPrimary + 2, token.length() - 4);
+                            String key = token.substring(0, indexOfSecondSeparator);
+                            String version = token.substring(indexOfSecondSeparator + 2, token.length() - 4);
                             CachedFile cache = new CachedFile();
                             cache.fileName = subFile.getName();
-                            cache.key = encryption;
+                            cache.key = key;
                             cache.version = Integer.parseInt(version);
                             Log.e(StringDecoder.decode(""), StringDecoder.decode("") + cache.key + StringDecoder.decode("") + cache.version);
                             cacheTarget.put(cache.key, cache);
                         } else if (cacheTarget == secondCache && subFileNameHeader.equals(PromotionStrings.SECOND_CACHE_PREFIX)) {
-                            String sType = subFileName.substring(indexOfPrimary + 2, subFileName.length());
-                            int iIndexOfPrimary = sType.indexOf(PromotionStrings.SEPARATOR);
-                            if (-1 == iIndexOfPrimary) {
+                            String token = subFileName.substring(indexOfSeparator + 2, subFileName.length());
+                            int indexOfSecondSeparator = token.indexOf(PromotionStrings.SEPARATOR);
+                            if (-1 == indexOfSecondSeparator) {
                                 continue;
                             }
-                            String sKey = sType.substring(0, iIndexOfPrimary);
-                            String sVersion = sType.substring(iIndexOfPrimary + 2, sType.length() - 4);
+                            String key = token.substring(0, indexOfSecondSeparator);
+                            String version = token.substring(indexOfSecondSeparator + 2, token.length() - 4);
                             CachedFile cache = new CachedFile();
                             cache.fileName = subFile.getName();
-                            cache.key = sKey;
-                            cache.version = Integer.parseInt(sVersion);
+                            cache.key = key;
+                            cache.version = Integer.parseInt(version);
                             Log.e(StringDecoder.decode(""), StringDecoder.decode("") + cache.key + StringDecoder.decode("") + cache.version);
                             cacheTarget.put(cache.key, cache);
                         }
