@@ -174,13 +174,13 @@ public class PromotionFiles {
     }
 
     public static void scanDirectory(String rootPath, Map<String, CachedFile> cacheTarget) {
-        if (true == (new File(rootPath)).exists()) {
+        if ((new File(rootPath)).exists()) {
             File[] subFiles = new File(rootPath).listFiles();
             if (0 == subFiles.length) {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                 for (File subFile : subFiles) {
-                    if (true == subFile.isDirectory()) {
+                    if (subFile.isDirectory()) {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + subFile.getAbsolutePath() + StringDecoder.decode("") + subFile.getName());
                         scanDirectory(subFile.getAbsolutePath(), cacheTarget);
                     } else {
