@@ -76,14 +76,13 @@ public class PromotionFiles {
         return bitmap;
     }
 
-    public static File getCacheFile(Context context, String filename) {
+    public static File getCacheFile(Context context, String url) {
         File root = context.getCacheDir();
         if(!root.exists())
         {
             root.mkdirs();
         }
-        File result = new File(root, String.valueOf(filename.hashCode()));
-        return result;
+        return new File(root, String.valueOf(url.hashCode()));
     }
 
     public static void launchStore(Activity parent) {
@@ -124,11 +123,11 @@ public class PromotionFiles {
         }
     }
 
-    public static void launchStoreUri(Activity parent, String extra) {
+    public static void launchStoreUri(Activity parent, String app) {
         try {
             Intent marketIntent = new Intent();
             marketIntent.setAction(StringDecoder.decode(""));
-            marketIntent.setData(Uri.parse(StringDecoder.decode("") + extra));
+            marketIntent.setData(Uri.parse(StringDecoder.decode("") + app));
             PackageManager packageManager = parent.getApplicationContext().getPackageManager();
             Intent supportedIntent = new Intent();
             supportedIntent.setAction(StringDecoder.decode(""));
@@ -155,7 +154,7 @@ public class PromotionFiles {
         } catch (ActivityNotFoundException ex) {
             Intent marketIntent = new Intent();
             marketIntent.setAction(StringDecoder.decode(""));
-            marketIntent.setData(Uri.parse(StringDecoder.decode("") + extra));
+            marketIntent.setData(Uri.parse(StringDecoder.decode("") + app));
             marketIntent.setComponent(new ComponentName(StringDecoder.decode(
                     ""), StringDecoder.decode("")));
             parent.startActivity(marketIntent);
