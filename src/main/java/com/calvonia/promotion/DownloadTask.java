@@ -23,8 +23,7 @@ class DownloadTask implements Runnable
 
     public void run()
     {
-        int remoteFileLength = 0;
-        remoteFileLength = owner.downloadFile(owner.url, this.copyToCache, this.fileName, this.version);
+        int remoteFileLength = owner.downloadFile(owner.url, this.copyToCache, this.fileName, this.version);
 
         // If no exception and file length matches, call the onComplete method.
         if (remoteFileLength > 0)
@@ -35,7 +34,7 @@ class DownloadTask implements Runnable
             {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode("") + localFileLength + StringDecoder.decode(""));
             }
-            if (localFileLength == (long) remoteFileLength)
+            if (localFileLength == remoteFileLength)
             {
                 owner.listener.onComplete(owner.url, file.getAbsolutePath());
                 if (this.copyToCache)

@@ -44,7 +44,7 @@ class RetryDownloadTask implements Runnable
             {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode("") + localFileLength + StringDecoder.decode(""));
             }
-            if (localFileLength == (long) remoteFileLength)
+            if (localFileLength == remoteFileLength)
             {
             	owner.callbackRef.get().setImagePath(file.getAbsolutePath());
             	owner.callbackRef.get().setDownloadDone(true);
