@@ -114,9 +114,9 @@ public class PromotionConfig
 			return adFlag;
 		}
 
-		public void setAdFlag(int AdFlag)
+		public void setAdFlag(int adFlag)
 		{
-			this.adFlag = AdFlag;
+			this.adFlag = adFlag;
 		}
 
         public int getMode() {
