@@ -11,19 +11,19 @@ class DownloadTask implements Runnable
     final FileDownloader owner;
     final boolean copyToCache;
     final int version;
-    final String fileName;
+    final String packageName;
 
-    DownloadTask(FileDownloader owner, boolean copyToCache, String fileName, int version)
+    DownloadTask(FileDownloader owner, boolean copyToCache, String packageName, int version)
     {
         this.owner = owner;
         this.copyToCache = copyToCache;
-        this.fileName = fileName;
+        this.packageName = packageName;
         this.version = version;
     }
 
     public void run()
     {
-        int remoteFileLength = owner.downloadFile(owner.url, this.copyToCache, this.fileName, this.version);
+        int remoteFileLength = owner.downloadFile(owner.url, this.copyToCache, this.packageName, this.version);
 
         // If no exception and file length matches, call the onComplete method.
         if (remoteFileLength > 0)
@@ -39,7 +39,7 @@ class DownloadTask implements Runnable
                 owner.listener.onComplete(owner.url, file.getAbsolutePath());
                 if (this.copyToCache)
                 {
-                    PromotionFiles.storeFirstCacheFile(owner.activityRef, file, this.fileName, this.version);
+                    PromotionFiles.storeFirstCacheFile(owner.activityRef, file, this.packageName, this.version);
                 }
                 return;
             }

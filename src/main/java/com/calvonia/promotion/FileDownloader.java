@@ -38,7 +38,7 @@ public class FileDownloader
         executor = Executors.newFixedThreadPool(1);
     }
 
-    int downloadFile(String rawUrl, boolean copyToCache, String fileName, int version)
+    int downloadFile(String rawUrl, boolean copyToCache, String packageName, int version)
     {
         try
         {
@@ -64,16 +64,16 @@ public class FileDownloader
         return 0;
     }
 
-    public void startWithCallback(AppWall.AppWallListener callback, boolean copyToCache, String fileName, int version)
+    public void startWithCallback(AppWall.AppWallListener callback, boolean copyToCache, String packageName, int version)
     {
     	this.callbackRef = new WeakReference<AppWall.AppWallListener>(callback);
-        executor.submit(new RetryDownloadTask(this, copyToCache, fileName, version));
+        executor.submit(new RetryDownloadTask(this, copyToCache, packageName, version));
         executor.shutdown();
     }
 
-    void startSilently(boolean copyToCache, String fileName, int version)
+    void startSilently(boolean copyToCache, String packageName, int version)
     {
-        executor.submit(new DownloadTask(this, copyToCache, fileName, version));
+        executor.submit(new DownloadTask(this, copyToCache, packageName, version));
         executor.shutdown();
     }
 

@@ -11,13 +11,13 @@ class RetryDownloadTask implements Runnable
     final FileDownloader owner;
     final boolean copyToCache;
     final int version;
-    final String fileName;
+    final String packageName;
 
-    RetryDownloadTask(FileDownloader owner, boolean copyToCache, String fileName, int version)
+    RetryDownloadTask(FileDownloader owner, boolean copyToCache, String packageName, int version)
     {
         this.owner = owner;
         this.copyToCache = copyToCache;
-        this.fileName = fileName;
+        this.packageName = packageName;
         this.version = version;
     }
 
@@ -27,7 +27,7 @@ class RetryDownloadTask implements Runnable
         int remoteFileLength = 0;
         while (numTries > 0)
         {
-            remoteFileLength = owner.downloadFile(owner.url, this.copyToCache, this.fileName, this.version);
+            remoteFileLength = owner.downloadFile(owner.url, this.copyToCache, this.packageName, this.version);
             if(remoteFileLength > 0) {
                 break;
             }
@@ -51,7 +51,7 @@ class RetryDownloadTask implements Runnable
             	owner.listener.onComplete(owner.url, file.getAbsolutePath());
                 if (this.copyToCache)
                 {
-                    PromotionFiles.storeSecondCacheFile(owner.activityRef, file, this.fileName, this.version);
+                    PromotionFiles.storeSecondCacheFile(owner.activityRef, file, this.packageName, this.version);
                 }
                 return;
             }
