@@ -72,7 +72,7 @@ public class ConfigParser
 					else if (parser.getName().equals(StringDecoder.decode("")))
 					{
 						assert(item != null && text != null);
-						item.setLabel(text);
+						item.setVideoUrl(text);
 						text = null;
 					}
 					else if (parser.getName().equals(StringDecoder.decode("")))

@@ -17,7 +17,7 @@ public class PromotionConfig
 	public class PromotionItem
 	{
 		private String key;
-		private String label;
+		private String videoUrl;
 		private int type;
 		private int delay;
 		private int adFlag;
@@ -39,14 +39,14 @@ public class PromotionConfig
 			this.key = key;
 		}
 
-		public String getLabel()
+		public String getVideoUrl()
 		{
-			return label;
+			return videoUrl;
 		}
 
-		public void setLabel(String label)
+		public void setVideoUrl(String videoUrl)
 		{
-			this.label = label;
+			this.videoUrl = videoUrl;
 		}
 
 		public int getShownCount()

@@ -77,7 +77,7 @@ public class PromotionManager
 			boolean needDownload = ((cached == null) || (pendingItem.getVersion() > cached.version));
 			if(pendingItem.getAdFlag() != 0)
 			{
-				VideoManager.getInstance().prepareStreamVideo(activity, pendingItem.getPackageName(), pendingItem.getLabel(), pendingItem.getType(), pendingItem.getDelay());
+				VideoManager.getInstance().prepareStreamVideo(activity, pendingItem.getPackageName(), pendingItem.getVideoUrl(), pendingItem.getType(), pendingItem.getDelay());
 			}
 			if (needDownload)
 			{
